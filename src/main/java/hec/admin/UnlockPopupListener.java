@@ -1,0 +1,39 @@
+package hec.admin;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
+
+import rma.swing.event.ReflectListener;
+
+/**
+ * This mouse listener shows the popup menu for unlocking files
+ */
+class UnlockPopupListener extends MouseAdapter {
+	final FileManagerInfoJDialog dialog;
+
+	UnlockPopupListener(FileManagerInfoJDialog di){
+	    dialog = di;
+	}
+    public void mouseClicked(MouseEvent e){
+
+    // The right-button check is kept because the popup trigger may be flagged on press or release
+    // rather than on click, depending on the platform.
+    if(e.isPopupTrigger()|| SwingUtilities.isRightMouseButton(e)){
+        // Built once on first use, then reused from the dialog.
+        if(dialog._popup==null){
+            dialog._popup = new JPopupMenu();
+            JMenuItem item = new JMenuItem("Unlock all files for User");
+            item.addActionListener(new ReflectListener(dialog, "unlockFilesForUser"));
+
+            dialog._popup.add(item);
+        }
+        // The coordinates are applied relative to unlockButton.
+        dialog._popup.show(dialog.unlockButton, e.getX(), e.getY());
+    }
+
+    }
+}

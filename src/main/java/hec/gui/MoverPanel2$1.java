@@ -1,0 +1,24 @@
+package hec.gui;
+
+import java.awt.Component;
+import java.awt.Dimension;
+
+import rma.swing.RmaJTable;
+
+class MoverPanel2$1 extends RmaJTable {
+	final MoverPanel2 panel;
+
+	MoverPanel2$1(MoverPanel2 panel, Component model, Object[] column) {
+		super(model, column);
+		this.panel = panel;
+	}
+
+	/**
+	 * Keeps the preferred viewport height but fixes its width at 350 pixels.
+	 */
+	public Dimension getPreferredScrollableViewportSize() {
+		Dimension dim = super.getPreferredScrollableViewportSize();
+		dim.width = 350;
+		return dim;
+	}
+}

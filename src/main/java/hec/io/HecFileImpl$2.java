@@ -1,0 +1,23 @@
+package hec.io;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+
+class HecFileImpl$2 extends OutputStreamWriter {
+   final HecFileImpl this$0;
+
+   HecFileImpl$2(HecFileImpl impl, OutputStream stream) {
+      super(stream);
+      this.this$0 = impl;
+   }
+
+   /**
+    * Flushes pending characters before the stream is closed.
+    */
+   @Override
+   public void close() throws IOException {
+      this.flush();
+      super.close();
+   }
+}

@@ -1,0 +1,22 @@
+package hec.io;
+
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.Writer;
+
+class HecFileImpl$3 extends BufferedWriter {
+   final HecFileImpl this$0;
+
+   HecFileImpl$3(HecFileImpl impl, Writer writer) {
+      super(writer);
+      this.this$0 = impl;
+   }
+
+   /**
+    * Writes the owner's _lnSeparator instead of the platform line separator.
+    */
+   @Override
+   public void newLine() throws IOException {
+      this.write(this.this$0._lnSeparator);
+   }
+}

@@ -1,0 +1,25 @@
+package hec.script;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Named action that copies through the panel's copy method.
+ */
+class AbstractScriptBuilderPanel$5 extends AbstractAction
+{
+  final AbstractScriptBuilderPanel this$0;
+
+  AbstractScriptBuilderPanel$5(AbstractScriptBuilderPanel panel, String name)
+  {
+    super(name);
+    this$0 = panel;
+  }
+
+  @Override
+  public void actionPerformed(ActionEvent e)
+  {
+    this$0.copy();
+  }
+}

@@ -1,0 +1,10 @@
+package hec.util.b.a.a;
+
+/**
+ * Interface for controllers. A controller contains the input data for
+ * a task as well as any settings that control the behavior of the task.
+ * 
+ */
+public interface Controller {
+
+}

@@ -1,0 +1,12 @@
+package hec.util.dss.engine.io;
+
+import hec.util.b.a.a.Controller;
+import hec.util.b.a.a.ReadData;
+
+/**
+ * Produces ReadData for one controller type, matched by getControllerClass.
+ */
+public interface Reader<T extends Controller> {
+	Class<T> getControllerClass();
+	ReadData read(T controller) throws ReaderException;
+}

@@ -1,0 +1,13 @@
+package hec.util.dss.io.write;
+
+import hec.util.b.a.a.Controller;
+
+import java.nio.file.Path;
+import java.util.List;
+
+public interface DssWriterController extends Controller {
+	/**
+	 * Each listed file is opened and given its containers from the write data.
+	 */
+	public List<Path> getOutputDssFileNames();
+}

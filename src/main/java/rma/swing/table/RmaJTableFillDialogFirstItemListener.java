@@ -1,0 +1,35 @@
+package rma.swing.table;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * First Item Listener for the {@link RmaJTableFillDialog RmaJTableFillDialog}.
+ */
+class RmaJTableFillDialogFirstItemListener implements ItemListener
+{
+  final RmaJTableFillDialog dialog;
+
+  /**
+   * Create the first item listener of the RmaJTableFillDialog dialog.
+   * 
+   * @param dlg the RmaJTableFillDialog object
+   */
+  RmaJTableFillDialogFirstItemListener( RmaJTableFillDialog dlg )
+  {
+    // Set once; each listener drives a single dialog's field.
+    dialog = dlg;
+  }
+
+  /**
+   * Enables the dialog's first fill field while the item is selected
+   * and disables it otherwise.
+   * @param e the item event
+   */
+  @Override
+  public void itemStateChanged(ItemEvent e)
+  {
+    // The state is read from the event, so a DESELECTED event always disables the field.
+    RmaJTableFillDialog.getFirstFillField(dialog).setEnabled(e.getStateChange() == ItemEvent.SELECTED);
+  }
+}
