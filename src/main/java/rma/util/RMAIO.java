@@ -272,7 +272,7 @@ public final class RMAIO
 		return i < 0 ? "" : path.substring(0, i);
 	}
 
-	/** @return the extension of a path's file name, without the dot; "" when it has none */
+	/** @return the extension of a path's file name, with its dot; "" when it has none */
 	public static String getFileExtension(String path)
 	{
 		if (path == null)
@@ -281,7 +281,7 @@ public final class RMAIO
 		}
 		String name = getFileFromPath(path);
 		int i = name.lastIndexOf('.');
-		return i < 0 ? "" : name.substring(i + 1);
+		return i < 0 ? "" : name.substring(i);
 	}
 
 	/** @return the file name of a path without folder and extension */
