@@ -3,7 +3,7 @@ package rma.xml.adapters;
 import javax.xml.bind.annotation.adapters.XmlAdapter;
 
 import rma.util.contour.ColorContourRecord;
-import rma.util.contour.PieChartColorContourRecord;
+import hec.gfx2d.swing.charts.color.PieChartColorContourRecord;
 
 public class XmlColorContourRecordAdapter extends XmlAdapter<XmlColorContourRecordAdapter$ContourRecordValueType, ColorContourRecord>
 {
