@@ -361,7 +361,7 @@ public class NameDescriptionPanel extends JPanel
 		f.getContentPane().setLayout(new BorderLayout());
 		f.getContentPane().add(saverPanel, BorderLayout.CENTER);
 		f.setLocation(500, 500);
-
+		f.pack();
 		f.setVisible(true);
 	}
 }
