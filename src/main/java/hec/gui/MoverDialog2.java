@@ -31,6 +31,8 @@ public class MoverDialog2 extends RmaJDialog {
         JPanel center = new JPanel(new GridLayout(1, 3, 5, 5));
         _availableTable = new MoverDialog2$1(this, center, new Object[] {"Available"});
         _selectedTable = new MoverDialog2$2(this, center, new Object[] {"Selected"});
+        _availableTable.setEditable(false);
+        _selectedTable.setEditable(false);
         JButton add = new JButton("Add >>");
         JButton remove = new JButton("<< Remove");
         add.addActionListener(e -> move(_availableTable, _availableItems, _selectedItems));

@@ -48,6 +48,8 @@ public class MoverPanel2 extends JPanel {
         _availableTable.getSelectionModel().addListSelectionListener(new MoverPanel2SelectionListener(this));
         _selectedTable.getSelectionModel().addListSelectionListener(new TableSelectionListener(this));
         _selectedTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        _availableTable.setEditable(false);
+        _selectedTable.setEditable(false);
         _filterAvailableTxt.getDocument().addDocumentListener(new AvailableFilterListener(this));
         _filterSelectedTxt.getDocument().addDocumentListener(new SelectedFilterListener(this));
         JPanel buttonHolder = new JPanel();

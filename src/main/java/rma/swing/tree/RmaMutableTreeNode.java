@@ -47,6 +47,19 @@ public class RmaMutableTreeNode extends DefaultMutableTreeNode {
         _treeModel.reload(this);
     }
 
+    /**
+     * Called by RmaTreeModel when the text of this node was edited in the tree; the text becomes
+     * the user object. Nodes that keep other values override this.
+     *
+     * @param newValue the edited text
+     */
+    public void valueForPathChanged(String newValue) {
+        setUserObject(newValue);
+        if (_treeModel != null) {
+            _treeModel.nodeChanged(this);
+        }
+    }
+
     public boolean isEditable() {
         return _editable;
     }

@@ -2,6 +2,7 @@ package rma.swing.tree;
 
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * TreeModel for RMA trees.
@@ -52,5 +53,18 @@ public class RmaTreeModel extends DefaultTreeModel {
     protected void fireTreeNodesChanged(Object source, Object[] path, int[] arg2, Object[] arg3) {
         // Delegates unchanged; events are fired exactly as DefaultTreeModel fires them.
         super.fireTreeNodesChanged(source, path, arg2, arg3);
+    }
+
+    /**
+     * Hands an edited value to the RmaMutableTreeNode that was edited, as text.
+     */
+    @Override
+    public void valueForPathChanged(TreePath path, Object newValue) {
+        Object node = path.getLastPathComponent();
+        if (node instanceof RmaMutableTreeNode) {
+            ((RmaMutableTreeNode) node).valueForPathChanged(newValue == null ? null : newValue.toString());
+        } else {
+            super.valueForPathChanged(path, newValue);
+        }
     }
 }
