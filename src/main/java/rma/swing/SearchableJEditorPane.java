@@ -26,6 +26,8 @@ public class SearchableJEditorPane extends JEditorPane implements FindListener
 	private JCheckBox _matchCase;
 	private JCheckBox _wholeWord;
 	private String _lastSearch;
+	private boolean _lastWholeWord;
+	private boolean _lastMatchCase;
 
 	public SearchableJEditorPane()
 	{
@@ -74,15 +76,15 @@ public class SearchableJEditorPane extends JEditorPane implements FindListener
 
 	private void findFromDialog(boolean forward)
 	{
-		_lastSearch = _findText.getText();
+		String text = _findText.getText();
 		boolean found = forward
-				? selectFirstRecord(_lastSearch, true, _wholeWord.isSelected(), _matchCase.isSelected())
-				: selectLastRecord(_lastSearch, _wholeWord.isSelected(), _matchCase.isSelected());
+				? selectFirstRecord(text, true, _wholeWord.isSelected(), _matchCase.isSelected())
+				: selectLastRecord(text, _wholeWord.isSelected(), _matchCase.isSelected());
 		if (!found) Toolkit.getDefaultToolkit().beep();
 	}
 
 	/**
-	 * Finds the next occurrence of the last searched text; opens the find dialog when nothing
+	 * Finds the next occurrence of the last searched text, with the same options; opens the find dialog when nothing
 	 * has been searched yet.
 	 * @return true if an occurrence was selected
 	 */
@@ -93,16 +95,14 @@ public class SearchableJEditorPane extends JEditorPane implements FindListener
 			displayFindDialog();
 			return false;
 		}
-		return selectFirstRecord(_lastSearch, true,
-				_wholeWord != null && _wholeWord.isSelected(),
-				_matchCase != null && _matchCase.isSelected());
+		return selectFirstRecord(_lastSearch, true, _lastWholeWord, _lastMatchCase);
 	}
 
 	@Override
 	public boolean selectFirstRecord(String text, boolean startFromBeginning, boolean wholeWord,
 			boolean matchCase)
 	{
-		_lastSearch = text;
+		remember(text, wholeWord, matchCase);
 		int start = Math.max(getSelectionEnd(), getCaretPosition());
 		int index = find(text, start, true, wholeWord, matchCase);
 		if (index < 0 && startFromBeginning) index = find(text, 0, true, wholeWord, matchCase);
@@ -112,9 +112,16 @@ public class SearchableJEditorPane extends JEditorPane implements FindListener
 	@Override
 	public boolean selectLastRecord(String text, boolean wholeWord, boolean matchCase)
 	{
-		_lastSearch = text;
+		remember(text, wholeWord, matchCase);
 		int start = Math.min(getSelectionStart(), getCaretPosition()) - 1;
 		return select(start < 0 ? -1 : find(text, start, false, wholeWord, matchCase), text);
+	}
+
+	private void remember(String text, boolean wholeWord, boolean matchCase)
+	{
+		_lastSearch = text;
+		_lastWholeWord = wholeWord;
+		_lastMatchCase = matchCase;
 	}
 
 	private boolean select(int index, String text)
