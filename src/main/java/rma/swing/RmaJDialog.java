@@ -22,8 +22,6 @@ import javax.swing.KeyStroke;
  */
 public class RmaJDialog extends JDialog
 {
-	private static TimeZone _timeZone = TimeZone.getDefault();
-
 	private String _okButtonSearchString = "OK";
 	private String _cancelButtonSearchString = "Cancel";
 
@@ -78,16 +76,11 @@ public class RmaJDialog extends JDialog
 	}
 
 	/**
-	 * The time zone that the RMA dialogs show their times in.
+	 * The time zone that the RMA dialogs show their times in: the default one of this machine.
 	 */
 	public static TimeZone getTimeZone()
 	{
-		return _timeZone;
-	}
-
-	public static void setTimeZone(TimeZone timeZone)
-	{
-		_timeZone = timeZone;
+		return TimeZone.getDefault();
 	}
 
 	/**

@@ -1,7 +1,5 @@
 package rma.swing;
 
-import java.awt.LayoutManager;
-
 import javax.swing.JPanel;
 
 import rma.lang.Modifiable;
@@ -19,11 +17,6 @@ public class RmaJPanel extends JPanel implements Modifiable
 	public RmaJPanel()
 	{
 		super();
-	}
-
-	public RmaJPanel(LayoutManager layout)
-	{
-		super(layout);
 	}
 
 	@Override

@@ -66,11 +66,6 @@ public class RmaVcrControls extends JPanel
 		_listeners.add(listener);
 	}
 
-	public void removeVCRControlsListener(VCRControlsListener listener)
-	{
-		_listeners.remove(listener);
-	}
-
 	/**
 	 * Sets the last position of the slider (the first is 0).
 	 */
@@ -93,11 +88,6 @@ public class RmaVcrControls extends JPanel
 		{
 			_settingPosition = false;
 		}
-	}
-
-	public int getCurrentPosition()
-	{
-		return _slider.getValue();
 	}
 
 	/**
