@@ -410,7 +410,10 @@ public class RmaJTable extends JTable implements EditableComponent
 		Component c = super.prepareRenderer(renderer, row, col);
 		if( !isCellSelected(row, col) )
 		{
-			c.setForeground(getRowForeground(row, col));
+			// Only a row colour differing from the table's replaces the colour the renderer chose.
+			Color fg = getRowForeground(row, col);
+			if( fg != null && !fg.equals(getForeground()) )
+				c.setForeground(fg);
 			Color bg = _rowBackgrounds.get(row);
 			if( bg != null )
 				c.setBackground(bg);

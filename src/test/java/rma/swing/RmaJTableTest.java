@@ -127,4 +127,25 @@ class RmaJTableTest
 			dialog.dispose();
 		});
 	}
+
+	@Test
+	void rowColoursOfTheTableOverTheRenderersUnlessSelected() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			RmaJTable table = new RmaJTable(null, new String[] { "A" })
+			{
+				@Override
+				public java.awt.Color getRowForeground(int row)
+				{
+					return row == 1 ? java.awt.Color.RED : super.getRowForeground(row);
+				}
+			};
+			table.setCells(new Vector<>(List.of(new Vector<>(List.of("a")), new Vector<>(List.of("b")))));
+			table.setRowBackground(0, java.awt.Color.GRAY);
+			assertEquals(java.awt.Color.GRAY, table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0).getBackground());
+			assertEquals(java.awt.Color.RED, table.prepareRenderer(table.getCellRenderer(1, 0), 1, 0).getForeground());
+			table.changeSelection(1, 0, false, false);
+			assertEquals(table.getSelectionForeground(), table.prepareRenderer(table.getCellRenderer(1, 0), 1, 0).getForeground());
+		});
+	}
 }
