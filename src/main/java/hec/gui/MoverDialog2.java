@@ -20,8 +20,8 @@ import rma.swing.RmaJTable;
  */
 public class MoverDialog2 extends RmaJDialog {
 
-    private final RmaJTable _availableTable;
-    private final RmaJTable _selectedTable;
+    final RmaJTable _availableTable;
+    final RmaJTable _selectedTable;
     private final Vector<Object> _availableItems = new Vector<>();
     private final Vector<Object> _selectedItems = new Vector<>();
     private boolean _canceled = true;

@@ -20,10 +20,10 @@ public class MoverPanel extends JPanel {
 
     private final DefaultListModel<Object> _availableModel = new DefaultListModel<>();
     private final DefaultListModel<Object> _selectedModel = new DefaultListModel<>();
-    private final JList<Object> _availableList = new JList<>(_availableModel);
-    private final JList<Object> _selectedList = new JList<>(_selectedModel);
-    private final JButton _addButton = new JButton("Add >>");
-    private final JButton _removeButton = new JButton("<< Remove");
+    final JList<Object> _availableList = new JList<>(_availableModel);
+    final JList<Object> _selectedList = new JList<>(_selectedModel);
+    final JButton _addButton = new JButton("Add >>");
+    final JButton _removeButton = new JButton("<< Remove");
 
     public MoverPanel() {
         super(new BorderLayout(5, 5));

@@ -1,0 +1,56 @@
+package rma.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Color;
+import java.awt.Dialog;
+import java.awt.FileDialog;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.util.function.Consumer;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.Test;
+
+class RMAUtilTest
+{
+	/** acts on the first showing dialog of that title once it is up */
+	private static void whenShown(String title, Consumer<Dialog> action)
+	{
+		Timer timer = new Timer(200, null);
+		timer.addActionListener(e -> {
+			for (Window w : Window.getWindows())
+			{
+				if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle()))
+				{
+					timer.stop();
+					action.accept((Dialog) w);
+				}
+			}
+		});
+		timer.start();
+	}
+
+	@Test
+	void colorChooserAndFileDialogsReturnTheChoice()
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		whenShown("Pick", d -> RMAUtil.findButtonFromText(JButton.class, "OK", ((JDialog) d).getContentPane()).doClick());
+		assertEquals(new Color(10, 20, 30), RMAUtil.colorChooser(null, new Color(10, 20, 30), "Pick"));
+
+		String dir = System.getProperty("java.io.tmpdir") + File.separator;
+		whenShown("Open", d -> {
+			((FileDialog) d).setFile("a.dss");
+			d.setVisible(false);
+		});
+		assertEquals(new File(dir + "a.dss"), RMAUtil.fileOpen(null, "Open", dir, null));
+		assertEquals(dir, RMAUtil.CURRENT_DIRECTORY);
+		whenShown("Save", d -> d.setVisible(false));
+		assertEquals(new File(dir + "b.txt"), RMAUtil.fileSave(null, "Save", null, "b.txt"));
+	}
+}
