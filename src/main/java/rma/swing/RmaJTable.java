@@ -74,7 +74,7 @@ public class RmaJTable extends JTable implements EditableComponent
 	}
 
 	/**
-	 * @param parent the component that owns the table's dialogs
+	 * @param parent the component over which the table's dialogs are placed
 	 * @param columnHeaders the column names
 	 */
 	public RmaJTable(Component parent, Object[] columnHeaders)
@@ -592,7 +592,9 @@ public class RmaJTable extends JTable implements EditableComponent
 	 */
 	public void showFillDialog()
 	{
-		new RmaJTableFillDialog(this).setVisible(true);
+		RmaJTableFillDialog dlg = new RmaJTableFillDialog(this);
+		dlg.setLocationRelativeTo(_parent != null ? _parent : this);
+		dlg.setVisible(true);
 	}
 
 	/**
@@ -601,6 +603,7 @@ public class RmaJTable extends JTable implements EditableComponent
 	public void printTable()
 	{
 		PrintPropertiesDlg dlg = new PrintPropertiesDlg(this);
+		dlg.setLocationRelativeTo(_parent != null ? _parent : this);
 		dlg.setVisible(true);
 		if( dlg.isCanceled() )
 			return;
@@ -612,13 +615,5 @@ public class RmaJTable extends JTable implements EditableComponent
 		{
 			JOptionPane.showMessageDialog(this, ex.getMessage(), "Print", JOptionPane.ERROR_MESSAGE);
 		}
-	}
-
-	/**
-	 * @return the component given as the table's parent, or null
-	 */
-	public Component getParentComponent()
-	{
-		return _parent;
 	}
 }

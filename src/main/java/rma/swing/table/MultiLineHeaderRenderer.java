@@ -32,11 +32,6 @@ public class MultiLineHeaderRenderer extends JLabel implements TableCellRenderer
 		return this;
 	}
 
-	public String getSeparatorToken()
-	{
-		return _separatorToken;
-	}
-
 	/**
 	 * @return the lines of a header text
 	 */

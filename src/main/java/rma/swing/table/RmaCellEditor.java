@@ -70,11 +70,6 @@ public class RmaCellEditor extends AbstractCellEditor implements TableCellEditor
 		button.addActionListener(e -> stopCellEditing());
 	}
 
-	public Component getComponent()
-	{
-		return editorComponent;
-	}
-
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row,
 		int column)

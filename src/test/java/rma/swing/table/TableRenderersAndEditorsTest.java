@@ -3,7 +3,6 @@ package rma.swing.table;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -78,7 +77,6 @@ class TableRenderersAndEditorsTest
 		RmaCellEditor editor = new RmaCellEditor(new RmaJIntegerField());
 		RmaJIntegerField field = (RmaJIntegerField)editor.getTableCellEditorComponent(new JTable(), new l(10, 1), false, 0, 0);
 		assertEquals("10", field.getText());
-		assertSame(field, editor.getComponent());
 	}
 
 	@Test
