@@ -1,8 +1,14 @@
 package rma.util.wmf;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.datatransfer.Transferable;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -44,5 +50,18 @@ class WMFTest
 		assertEquals(3, b.getInt(60));
 		assertEquals(0, b.getShort(64));
 		assertEquals(66, out.size());
+	}
+
+	@Test
+	void wmfUtilPutsTheMetafileOnTheClipboard() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		assertEquals(0, WMFUtil.writePlaceableWMFToClipboard(new WMF(), 0, 0, 100, 50, 96));
+		Transferable t = Toolkit.getDefaultToolkit().getSystemClipboard().getContents(null);
+		DataFlavor flavor = t.getTransferDataFlavors()[0];
+		assertEquals(WMF.MIME_TYPE, flavor.getPrimaryType() + "/" + flavor.getSubType());
+		byte[] data = ((InputStream) t.getTransferData(flavor)).readAllBytes();
+		assertEquals(66, data.length);
+		assertEquals(0xD7, data[0] & 0xFF);
 	}
 }
