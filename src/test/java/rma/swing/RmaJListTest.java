@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import rma.swing.list.CheckableListItem;
 import rma.swing.list.RmaListModel;
 
 class RmaJListTest
@@ -29,5 +30,17 @@ class RmaJListTest
 		assertFalse(list.selectWithKeyChar('z'));
 		list.clearPerformed();
 		assertEquals(0, list.getItemCount());
+	}
+
+	@Test
+	void checkBoxListReturnsTheCheckedItemsThemselves()
+	{
+		RmaJCheckBoxList list = new RmaJCheckBoxList();
+		RmaListModel<Object> model = new RmaListModel<>();
+		model.addElement(new CheckableListItem("a.dss", true));
+		model.addElement(new CheckableListItem("b.dss", false));
+		model.addElement(new CheckableListItem("c.dss", true));
+		list.setModel(model);
+		assertEquals(List.of("a.dss", "c.dss"), List.of(list.getCheckedValues()));
 	}
 }
