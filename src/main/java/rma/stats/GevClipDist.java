@@ -15,6 +15,7 @@ public class GevClipDist extends GevDist implements ClipDist {
 	 * The anonymous ClipData calls setProbFromVals every time its clip parameter values are set.
 	 */
 	private ClipData clipData = new ClipData() {
+		public double getCDF(double x) { return superCdf(GevClipDist.this, x); }
 		public void clipParamValsSet() {
 			setProbFromVals();
 			}

@@ -27,6 +27,7 @@ public class Log10NormalB17BClipDist extends Log10NormalB17BDist implements Clip
         // overload. The other constructor builds the same object, so clipData is set after either
         // constructor.
         clipData = new ClipData() {
+                    public double getCDF(double x) { return Log10NormalB17BClipDist.super.getCDF(x); }
                     public void setZero() {
                         setZero(Log10NormalB17BClipDist.ZERO);
                     }
@@ -42,6 +43,7 @@ public class Log10NormalB17BClipDist extends Log10NormalB17BDist implements Clip
     public Log10NormalB17BClipDist(double mLog, double sLog) {
         super(mLog, sLog);
         clipData = new ClipData() {
+                    public double getCDF(double x) { return Log10NormalB17BClipDist.super.getCDF(x); }
                     public void setZero() {
                         setZero(Log10NormalB17BClipDist.ZERO);
                     }

@@ -25,6 +25,7 @@ public class Log10NormalClipDist extends Log10NormalDist implements ClipDist {
         // The anonymous ClipData supplies the no-argument setZero by passing ZERO to its int
         // overload. Both constructors build the same object, so clipData is set after either one.
         clipData = new ClipData() {
+                    public double getCDF(double x) { return Log10NormalClipDist.super.getCDF(x); }
                     public void setZero() {
                         setZero(Log10NormalClipDist.ZERO);
                     }
@@ -40,6 +41,7 @@ public class Log10NormalClipDist extends Log10NormalDist implements ClipDist {
     public Log10NormalClipDist(double mLog, double sLog) {
         super(mLog, sLog);
         clipData = new ClipData() {
+                    public double getCDF(double x) { return Log10NormalClipDist.super.getCDF(x); }
                     public void setZero() {
                         setZero(Log10NormalClipDist.ZERO);
                     }

@@ -15,6 +15,7 @@ public class LogNormalClipDist extends LogNormalDist implements ClipDist {
      * clip probabilities.
      */
     private ClipData clipData = new ClipData(){
+        public double getCDF(double x) { return LogNormalClipDist.super.getCDF(x); }
         /**
          * Returns a default value for the distribution
          * @return a default value for the distribution

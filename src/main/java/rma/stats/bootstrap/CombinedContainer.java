@@ -95,10 +95,12 @@ public class CombinedContainer extends ConfidenceAnalysisContainer implements IC
 	@Override
 	public void UpdateSyncLock(bootstrapOutput bootOut, Lock[] locks) {
 		CombinedBootstrapOutput cbo = (CombinedBootstrapOutput)bootOut; 
+		locks[0].lock();
 		for(int i =0; i< this.thresholds.length; i++){
 			if(this.thresholds[i] > cbo.getValue())
 				this.exceedanceCounts[i]++; 
 		}
+		locks[0].unlock();
 		for(int i = 0; i< this._Histograms.length; i++){
 			// locks[i] guards histogram i only.
 			locks[i].lock();

@@ -77,7 +77,7 @@ class Confidence$SyncSample extends RecursiveAction {
 					// increment the exceedance count if ordinate less than observation 
 					// from the underlying distribution.
 					if (testObservation > Confidence.getIndependentOrdinates(outer)[j])
-						Confidence.getExceedanceCounts(outer)[j]++;
+						synchronized (outer) { Confidence.getExceedanceCounts(outer)[j]++; }
 				}
 				// Incremented only after every ordinate has received this replication's value.
 				Confidence.getIterations(outer).incrementAndGet();

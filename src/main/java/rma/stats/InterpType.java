@@ -1,0 +1,9 @@
+package rma.stats;
+
+/**
+ * Interpolation between the points of an empirical distribution.
+ */
+public enum InterpType
+{
+	LINEAR, SMOOTH
+}
