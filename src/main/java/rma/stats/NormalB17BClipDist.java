@@ -160,8 +160,8 @@ public class NormalB17BClipDist extends NormalB17BDist implements ClipDist {
 		double lowerEndp = getClipData().hasMinClip()? getClipData().getMinProb(): 0.;
 		double upperEndp = getClipData().hasMaxClip()? getClipData().getMaxProb(): 1.;
 
-		//use superclass version explicitly
-		double PDF = super.getPDF( x ) / (upperEndp - lowerEndp);
+		//use the unclipped distribution explicitly (super.getPDF differentiates this clipped getCDF)
+		double PDF = new NormalB17BDist( getMean(), getStdv() ).getPDF( x ) / (upperEndp - lowerEndp);
 		return PDF;
 	}
 

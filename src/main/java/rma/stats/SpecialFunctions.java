@@ -9,7 +9,7 @@ public final class SpecialFunctions
 {
 	private static final double EPS = 1.0e-15;
 	private static final double TINY = 1.0e-300;
-	private static final int MAX_ITER = 100000;
+	private static final int MAX_ITER = 10000000;
 
 	/** Lanczos coefficients, g = 7, n = 9 */
 	private static final double LANCZOS_G = 7.0;
@@ -221,8 +221,7 @@ public final class SpecialFunctions
 		{
 			return 1.0;
 		}
-		double front = Math.exp(logGamma(a + b) - logGamma(a) - logGamma(b) + a * Math.log(x)
-				+ b * Math.log1p(-x));
+		double front = Math.exp(logBetaPrefix(a, b, x));
 		// The continued fraction converges fast for x below (a+1)/(a+b+2); the symmetry
 		// I_x(a,b) = 1 - I_(1-x)(b,a) covers the rest.
 		if (x < (a + 1.0) / (a + b + 2.0))
@@ -230,6 +229,29 @@ public final class SpecialFunctions
 			return front * betaContinuedFraction(a, b, x) / a;
 		}
 		return 1.0 - front * betaContinuedFraction(b, a, 1.0 - x) / b;
+	}
+
+	/**
+	 * @return log(x^a (1-x)^b / B(a,b)); for large a and b through Stirling's series, written
+	 *  around x0 = a/(a+b) so that the large terms cancel exactly
+	 */
+	private static double logBetaPrefix(double a, double b, double x)
+	{
+		if (a < 10.0 || b < 10.0)
+		{
+			return logGamma(a + b) - logGamma(a) - logGamma(b) + a * Math.log(x) + b * Math.log1p(-x);
+		}
+		double d = x * (a + b) - a;
+		return a * Math.log1p(d / a) + b * Math.log1p(-d / b) + 0.5 * Math.log(a * b / (a + b))
+				- 0.5 * Math.log(2.0 * Math.PI) + stirlingCorrection(a + b) - stirlingCorrection(a)
+				- stirlingCorrection(b);
+	}
+
+	/** @return log Gamma(z) - ((z-1/2) log z - z + log(2 pi)/2), for z &gt;= 10 */
+	private static double stirlingCorrection(double z)
+	{
+		double z2 = z * z;
+		return (1.0 / 12.0 - (1.0 / 360.0 - 1.0 / (1260.0 * z2)) / z2) / z;
 	}
 
 	/** Continued fraction of the incomplete beta function (modified Lentz) */
