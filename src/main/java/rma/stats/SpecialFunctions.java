@@ -93,7 +93,7 @@ public final class SpecialFunctions
 			return digamma(1.0 - x) - Math.PI / Math.tan(Math.PI * x);
 		}
 		double result = 0.0;
-		while (x < 6.0)
+		while (x < 10.0)
 		{
 			result -= 1.0 / x;
 			x += 1.0;
@@ -119,7 +119,7 @@ public final class SpecialFunctions
 			return -trigamma(1.0 - x) + Math.PI * Math.PI / (s * s);
 		}
 		double result = 0.0;
-		while (x < 6.0)
+		while (x < 10.0)
 		{
 			result += 1.0 / (x * x);
 			x += 1.0;

@@ -1,0 +1,36 @@
+package rma.stats;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+import hec.c.b;
+import hec.math.StandardNormal;
+
+class Pearson3B17BDistTest
+{
+	@Test
+	void frequencyFactorsMatchTheBulletin17Table()
+	{
+		assertEquals(1.959964, StandardNormal.getDeviate(0.025), 1e-6);
+		assertEquals(0.025, StandardNormal.getDistribution(1.959964), 1e-7);
+		double w = StandardNormal.getDeviate(0.01);
+		// Pearson III K at 1 % exceedance: 3.02256 for skew 1.0, 1.58838 for skew -1.0
+		assertEquals(3.02256, b.getDeviate(w, 1.0), 1e-5);
+		assertEquals(1.58838, b.getDeviate(w, -1.0), 1e-5);
+		assertEquals(w, b.getNormalDeviate(b.getDeviate(w, -1.0), -1.0), 1e-9);
+		assertEquals(w, b.getDeviate(w, 0.0), 0.0);
+	}
+
+	@Test
+	void agreesWithThePearson3DistAndItsConfidenceLimitsBracketIt()
+	{
+		Pearson3B17BDist b17 = new Pearson3B17BDist(3.0, 0.3, -0.4);
+		Pearson3Dist p3 = new Pearson3Dist(3.0, 0.3, -0.4);
+		assertEquals(p3.invCDF(0.99), b17.invCDF(0.99), 1e-8);
+		assertEquals(p3.getCDF(3.5), b17.getCDF(3.5), 1e-10);
+		double upper = b17.getConfidenceLimitInvCDF(0.99, 0.95, 50);
+		double lower = b17.getConfidenceLimitInvCDF(0.99, 0.05, 50);
+		assertEquals(true, lower < b17.invCDF(0.99) && b17.invCDF(0.99) < upper, lower + " " + upper);
+	}
+}
