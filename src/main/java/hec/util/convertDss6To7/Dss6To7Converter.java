@@ -7,8 +7,8 @@ import hec.heclib.dss.HecTimeSeries;
 import hec.io.DataContainer;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
-import hec.util.convertDss6To7.SixToSevenUtil.ProgressHandler;
-import hec.util.convertDss6To7.SixToSevenUtil.Result;
+import hec.util.convertDss6To7.SixToSevenUtil$ProgressHandler;
+import hec.util.convertDss6To7.SixToSevenUtil$Result;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -36,10 +36,10 @@ public class Dss6To7Converter {
 	 */
 	private List<File> inputFiles = Collections.emptyList();
 	private List<File> validFiles = Collections.emptyList();
-	private Map<File, Result<File>> versionResults = Collections.emptyMap();
-	private Map<File, Result<File>> conversionResults = Collections.emptyMap();
+	private Map<File, SixToSevenUtil$Result<File>> versionResults = Collections.emptyMap();
+	private Map<File, SixToSevenUtil$Result<File>> conversionResults = Collections.emptyMap();
 	private Map<File, File> convertedFiles = Collections.emptyMap();
-	private Map<File, Result<File>> comparisonResults = Collections.emptyMap();
+	private Map<File, SixToSevenUtil$Result<File>> comparisonResults = Collections.emptyMap();
 	/**
 	 * These codes are stored in FailedResult and tallied by the report methods. Any code a switch
 	 * does not list is counted as an unknown error.
@@ -121,8 +121,8 @@ public class Dss6To7Converter {
 	 * the original paths. Progress is sent before each file, so with 4 files it reports 0, 25, 50
 	 * and 75.
 	 */
-	public void dssCompare(ProgressHandler progressHandler){
-		Map<File, Result<File>> map = new HashMap<>();
+	public void dssCompare(SixToSevenUtil$ProgressHandler progressHandler){
+		Map<File, SixToSevenUtil$Result<File>> map = new HashMap<>();
 		List<File> keys = new ArrayList<>(this.convertedFiles.keySet());
 		int fileCount = keys.size();
 		for (int i = 0; i < fileCount; i++) {
@@ -374,7 +374,7 @@ public class Dss6To7Converter {
 
 		for (int i = 0; i < keys.size(); i++) {
 			File convertedFile = keys.get(i);
-			Result<File> result = this.comparisonResults.get(convertedFile);
+			SixToSevenUtil$Result<File> result = this.comparisonResults.get(convertedFile);
 			if(result.wasSuccessful()){
 				successful++;
 			}
@@ -477,7 +477,7 @@ public class Dss6To7Converter {
 	/**
 	 * Removes the .dsc file next to each "_v6" DSS 6 file.
 	 */
-	public void deleteDSCFiles( ProgressHandler progressHandler) {
+	public void deleteDSCFiles( SixToSevenUtil$ProgressHandler progressHandler) {
 		List<File> keys = new ArrayList<>(this.convertedFiles.keySet());
 		for (int i = 0; i < keys.size(); i++) {
 			File file = keys.get(i);
@@ -498,7 +498,7 @@ public class Dss6To7Converter {
 	 * themselves accept null. Returns true if any conversion failed for a reason other than
 	 * STATUS_NOT_DSS6.
 	 */
-	public boolean convert(ProgressHandler progressHandler) {
+	public boolean convert(SixToSevenUtil$ProgressHandler progressHandler) {
 		validateInputFiles(progressHandler);
 		progressHandler.setSubtask(progressHandler.getSubtask() + 1);
 		renameDss6Files(progressHandler);
@@ -532,7 +532,7 @@ public class Dss6To7Converter {
 		List<File> convertedFiles = new ArrayList<>(this.versionResults.keySet());
 		for(int i = 0; i < convertedFiles.size(); i++){
 			File f = convertedFiles.get(i);
-			Result<File> result = this.versionResults.get(f);
+			SixToSevenUtil$Result<File> result = this.versionResults.get(f);
 			if(!result.wasSuccessful()){
 				switch (result.getError()){
 					case STATUS_NOT_DSS6:{
@@ -558,7 +558,7 @@ public class Dss6To7Converter {
 		convertedFiles = new ArrayList<>(conversionResults.keySet());
 		for (int i = 0; i < convertedFiles.size(); i++) {
 			File convertedFile = convertedFiles.get(i);
-			Result<File> result = this.conversionResults.get(convertedFile);
+			SixToSevenUtil$Result<File> result = this.conversionResults.get(convertedFile);
 			if(!result.wasSuccessful()){
 				switch (result.getError()){
 					case STATUS_NOT_DSS6:{
@@ -633,7 +633,7 @@ public class Dss6To7Converter {
 		List<File> keys = new ArrayList<>(this.conversionResults.keySet());
 		for (int i = 0; i < keys.size(); i++) {
 			File validFile = keys.get(i);
-			Result<File> v6Result = this.conversionResults.get(validFile);
+			SixToSevenUtil$Result<File> v6Result = this.conversionResults.get(validFile);
 			if(v6Result.wasSuccessful()){
 				successList.put(validFile, v6Result.getResult());
 			}
@@ -651,7 +651,7 @@ public class Dss6To7Converter {
 	 * files whose comparison succeeded are deleted. Progress uses i + 1, so the last file reports
 	 * 100.
 	 */
-	public void deleteSuccessfullyConverted(ProgressHandler progressHandler) {
+	public void deleteSuccessfullyConverted(SixToSevenUtil$ProgressHandler progressHandler) {
 		if(comparisonResults.isEmpty()){
 			List<File> fileList = new ArrayList<>(this.convertedFiles.keySet());
 			int count = fileList.size();
@@ -672,7 +672,7 @@ public class Dss6To7Converter {
 					progressHandler.updateProgress((int)((float)(i + 1)/(float)count * 100.0));
 				}
 				File f = fileList.get(i);
-				Result<File> rFile = comparisonResults.get(f);
+				SixToSevenUtil$Result<File> rFile = comparisonResults.get(f);
 				if(rFile.wasSuccessful()){
 					logInfo(f, "Deleting DSS 6 file after successful comparison.");
 					rFile.getResult().delete();
@@ -682,12 +682,12 @@ public class Dss6To7Converter {
 
 	}
 
-	private void convertFiles(ProgressHandler progressHandler) {
+	private void convertFiles(SixToSevenUtil$ProgressHandler progressHandler) {
 		//Map with key of new file and value of old file
-		Map<File, Result<File>> conversionResults = new HashMap<>();
+		Map<File, SixToSevenUtil$Result<File>> conversionResults = new HashMap<>();
 		// Only files that were renamed successfully are converted. The key becomes the "_v6" file
 		// and the value the original path.
-		for(Map.Entry<File, Result<File>> entry : this.versionResults.entrySet()) {
+		for(Map.Entry<File, SixToSevenUtil$Result<File>> entry : this.versionResults.entrySet()) {
 			if(entry.getValue().wasSuccessful()){
 				conversionResults.put(entry.getValue().getResult(), SuccessfulResult.of(entry.getKey()));
 			}
@@ -750,8 +750,8 @@ public class Dss6To7Converter {
 		return RMAIO.concatPath(f.getParent(), fileNameNoExtension);
 	}
 
-	private void renameDss6Files(ProgressHandler progressHandler) {
-		Map<File, Result<File>> versionResultMap = new HashMap<>();
+	private void renameDss6Files(SixToSevenUtil$ProgressHandler progressHandler) {
+		Map<File, SixToSevenUtil$Result<File>> versionResultMap = new HashMap<>();
 
 		// Pre-fills every valid file so each one has a key even before it is processed.
 		this.validFiles.stream().forEach(f -> versionResultMap.put(f, null));
@@ -815,7 +815,7 @@ public class Dss6To7Converter {
 		this.versionResults = versionResultMap;
 	}
 
-	private void validateInputFiles(ProgressHandler progressHandler){
+	private void validateInputFiles(SixToSevenUtil$ProgressHandler progressHandler){
 		// Works on a copy and walks backward. Removing index i then never shifts an entry not yet
 		// visited, and indices into inputFiles stay aligned with v.
 		List<File> v = new ArrayList<>(inputFiles);

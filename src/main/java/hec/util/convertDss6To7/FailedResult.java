@@ -1,12 +1,12 @@
 package hec.util.convertDss6To7;
 
-import hec.util.convertDss6To7.SixToSevenUtil.Result;
+import hec.util.convertDss6To7.SixToSevenUtil$Result;
 
 /**
  * A failed result carries only an error code. getResult always returns null, so callers check
  * wasSuccessful first.
  */
-class FailedResult<T> implements Result<T> {
+class FailedResult<T> implements SixToSevenUtil$Result<T> {
 	int errorCode;
 
 	private FailedResult(int errorCode){
@@ -31,7 +31,7 @@ class FailedResult<T> implements Result<T> {
 	/**
 	 * The constructor is private, so this is the only way to create one.
 	 */
-	public static <T> Result<T> of(int errorCode){
+	public static <T> SixToSevenUtil$Result<T> of(int errorCode){
 		return new FailedResult<>(errorCode);
 	}
 }

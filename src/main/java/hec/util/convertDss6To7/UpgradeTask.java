@@ -32,7 +32,7 @@ class UpgradeTask implements Runnable
 			// invokeAndWait makes sure the controls are disabled before any work starts. It throws
 			// if called on the Event Dispatch Thread, so run must not be invoked there.
 			SwingUtilities.invokeAndWait( this::disableUi );
-			SixToSevenUtil.ProgressHandler progressHandler = new ProgressBarHandler( UpgradeFrame.getProgressBar( frame ) );
+			SixToSevenUtil$ProgressHandler progressHandler = new ProgressBarHandler( UpgradeFrame.getProgressBar( frame ) );
 			
 			// Base number of subtasks, plus one each for the optional
 			// delete and compare steps.
