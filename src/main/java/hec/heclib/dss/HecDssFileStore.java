@@ -200,7 +200,7 @@ public class HecDssFileStore extends HecDataManager {
 		if(fc.fullName != null && fc.fullName.length() > 0) {
 			setPathname(fc.fullName);
 		}
-		return write(fc.fileArray, fc.dataType, fc.extension, fc.lastModTime, fc.fileName, fc.displayName, fc.actualWidth, fc.actualHeight, fc.preferredWidth, fc.preferredHeight);
+		return write(fc.fileArray, fc.dataType, fc.extension, fc.lastModTime, fc.imageFileName, fc.displayName, fc.actualWidth, fc.actualHeight, fc.preferredWidth, fc.preferredHeight);
 	}
 	
 	/**
@@ -250,7 +250,7 @@ public class HecDssFileStore extends HecDataManager {
 		// Only the first 4 characters of the extension are kept. The appended spaces pad shorter
 		// ones.
 		Heclib.StringHol(extension+"   ", 4, intheader);
-		intheader[1] = (int) lastModTime;
+		intheader[1] = (int) (lastModTime / 1000);
 		intheader[2] = actualWidth;
 		intheader[3] = actualHeight;
 		intheader[4] = preferredWidth;
@@ -381,7 +381,7 @@ public class HecDssFileStore extends HecDataManager {
 		}
 		
 		extension.string = Heclib.holString(intheader, 4);
-		lastModTime[0] = intheader[1];
+		lastModTime[0] = intheader[1] * 1000L;
 		actualWidth[0] = intheader[2];
 		actualHeight[0] = intheader[3];
 		preferredWidth[0] = intheader[4];
