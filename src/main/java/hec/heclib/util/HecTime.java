@@ -262,6 +262,12 @@ public class HecTime implements Serializable, Comparable<HecTime>
 			set((long) value() + minutes);
 	}
 
+	/** Moves this time by the given number of minutes. */
+	public void add(int minutes)
+	{
+		addMinutes(minutes);
+	}
+
 	public void subtractMinutes(int minutes)
 	{
 		addMinutes(-minutes);
