@@ -83,6 +83,7 @@ public int read(HecTimeArray timeArray, HecDoubleArray dataArray)
 		return -1;
 	}
 	valueContainer.array = dssArray.dataArray;
+	valueContainer.length = dssArray.dataArray.length;
 	timeContainer.array = dssArray.timeArray;
 	// The loop runs over the value count, so the time array must hold at least as many entries as
 	// the value array.

@@ -16,14 +16,8 @@ import java.util.regex.Pattern;
  * 4 "20Apr2008", 7 "20 Apr 2008", 8 "2008-04-20", any other "20Apr2008"; a tens digit of 2 gives a
  * two-digit year; a style of 100 or more gives an upper case month ("20APR2008" for 104 and 114).
  */
-public class HecTime implements Serializable, Comparable<HecTime>
+public class HecTime implements Serializable
 {
-	/** The integer value counts minutes. */
-	public static final int MINUTE_INCREMENT = 1;
-	/** The integer value counts hours. */
-	public static final int HOUR_INCREMENT = 60;
-	/** The integer value counts days. */
-	public static final int DAY_INCREMENT = 1440;
 	/** Intervals of this many minutes or more step by calendar months. */
 	public static final int MONTH_INTERVAL = 43200;
 	/** A year interval, stepped as twelve calendar months. */
@@ -56,14 +50,9 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		set(dateAndTime);
 	}
 
-	public HecTime(String date, String time)
-	{
-		set(date, time);
-	}
-
 	/**
 	 * @param value the time as a count of increments since the start of day 0
-	 * @param increment minutes in one unit of value (MINUTE_INCREMENT, HOUR_INCREMENT, DAY_INCREMENT)
+	 * @param increment minutes in one unit of value (1 for minutes, 60 for hours, 1440 for days)
 	 */
 	public HecTime(int value, int increment)
 	{
@@ -317,22 +306,9 @@ public class HecTime implements Serializable, Comparable<HecTime>
 		return compareTo(other) != 0;
 	}
 
-	@Override
-	public int compareTo(HecTime other)
+	private int compareTo(HecTime other)
 	{
 		return Long.compare(seconds(), other.seconds());
-	}
-
-	@Override
-	public boolean equals(Object other)
-	{
-		return other instanceof HecTime && compareTo((HecTime) other) == 0;
-	}
-
-	@Override
-	public int hashCode()
-	{
-		return Long.hashCode(seconds());
 	}
 
 	private long seconds()
