@@ -130,7 +130,7 @@ public class HecTime implements Serializable
 		_secondsSinceMidnight = other._secondsSinceMidnight;
 	}
 
-	public void set(Calendar calendar)
+	private void set(Calendar calendar)
 	{
 		setYearMonthDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
 			calendar.get(Calendar.DAY_OF_MONTH),
