@@ -196,13 +196,13 @@ public class GridCellFile {
                   String t = str.nextToken();
                   String param = paramOrder.get(count);
                   if (param.equalsIgnoreCase(XCOORD)) {
-                    gc.xCoord = RMAIO.parseInt(t,-1);
+                    gc.x = RMAIO.parseInt(t,-1);
                   }
                   else if (param.equalsIgnoreCase(YCOORD)) {
-                    gc.yCoord = RMAIO.parseInt(t,-1);
+                    gc.y = RMAIO.parseInt(t,-1);
                   }
                   else if (param.equalsIgnoreCase(TRAVEL_LENGTH)) {
-                    gc.travelLength = RMAIO.parseDouble(t,-1.0);
+                    gc.travel = RMAIO.parseDouble(t,-1.0);
                   }
                   else if (param.equalsIgnoreCase(AREA)) {
                     gc.area = RMAIO.parseDouble(t,-1.0);

@@ -27,8 +27,7 @@ import javax.crypto.spec.DESKeySpec;
 
 import rma.util.RMAIO;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Description: PasswordFile class handles reading and writing a file of passwords encrypted in base64 using des.
@@ -520,8 +519,7 @@ public class PasswordFile
 
 		byte[] salted = cipherEncrypt(userPass);
 
-		BASE64Encoder encoder = new BASE64Encoder();
-		String encoded = encoder.encode(salted);
+		String encoded = Base64.getEncoder().encodeToString(salted);
 		String rot13Encoded = rot13(encoded);
 
 		buf.append(rot13Encoded);
@@ -724,9 +722,8 @@ public class PasswordFile
 		byte decoded[];
 		try
 		{
-			BASE64Decoder decoder = new BASE64Decoder();
-			decoded = decoder.decodeBuffer(decryptedUserPass);
-		} catch(IOException ioe)
+			decoded = Base64.getMimeDecoder().decode(decryptedUserPass);
+		} catch(IllegalArgumentException ioe)
 		{
 			System.out.println("decryptVersion10: error decrypting "+ioe);
 			return null;

@@ -1,0 +1,35 @@
+package hec.csinterface;
+
+import hec.io.Identifier;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+/**
+ * The server's file manager: opens, creates, copies and deletes files of a
+ * workspace, and reads and writes their bytes for remote files.
+ */
+public interface RmiFileManager extends Remote
+{
+	/**
+	 * @param user who opens the file ("UNLOCKED" for no lock)
+	 * @return the identifier with its file attached, or null when the file isn't there
+	 */
+	Identifier openFile(String user, Identifier id) throws RemoteException;
+
+	/** @return the identifier with its new, empty file attached, or null on failure */
+	Identifier newFile(String user, Identifier id) throws RemoteException;
+
+	boolean copyFile(Identifier source, Identifier destination) throws RemoteException;
+
+	boolean deleteFile(String path) throws RemoteException;
+
+	/** @return up to len bytes from offset off; an empty array at the end of the file */
+	byte[] readBytes(String path, long off, int len) throws RemoteException;
+
+	/** replaces the file's content, or appends to it */
+	boolean writeBytes(String path, byte[] bytes, boolean append) throws RemoteException;
+
+	/** @return the file's length and last modified time */
+	long[] getFileInfo(String path) throws RemoteException;
+}
