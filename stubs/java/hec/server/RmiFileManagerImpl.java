@@ -1,0 +1,123 @@
+/*
+ * STAND-IN for the file manager of the server suite (see README, "Stand-ins").
+ * It serves the files of this machine's file system by their full paths and
+ * can be exported over loopback RMI as it is.
+ */
+package hec.server;
+
+import hec.csinterface.RmiFileManager;
+import hec.io.HecFileImpl;
+import hec.io.Identifier;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.rmi.RemoteException;
+
+public class RmiFileManagerImpl implements RmiFileManager
+{
+	public RmiFileManagerImpl()
+	{
+	}
+
+	/** the identifier, with name and description kept, holding a file served by this manager */
+	private Identifier served(Identifier id)
+	{
+		Identifier out = new Identifier(id.getPath(), new HecFileImpl(id.getPath(), this));
+		out.setName(id._name);
+		out.setDescription(id.getDescription());
+		out._directory = new File(id.getPath()).isDirectory();
+		return out;
+	}
+
+	@Override
+	public Identifier openFile(String user, Identifier id) throws RemoteException
+	{
+		return new File(id.getPath()).exists() ? served(id) : null;
+	}
+
+	@Override
+	public Identifier newFile(String user, Identifier id) throws RemoteException
+	{
+		File f = new File(id.getPath());
+		try
+		{
+			if (f.getAbsoluteFile().getParentFile() != null)
+				f.getAbsoluteFile().getParentFile().mkdirs();
+			f.createNewFile();
+		}
+		catch (IOException e)
+		{
+			System.out.println("RmiFileManagerImpl.newFile: can't create " + f + " " + e);
+			return null;
+		}
+		return served(id);
+	}
+
+	@Override
+	public boolean copyFile(Identifier source, Identifier destination) throws RemoteException
+	{
+		File dest = new File(destination.getPath());
+		try
+		{
+			if (dest.getAbsoluteFile().getParentFile() != null)
+				dest.getAbsoluteFile().getParentFile().mkdirs();
+			Files.copy(new File(source.getPath()).toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			return true;
+		}
+		catch (IOException e)
+		{
+			System.out.println("RmiFileManagerImpl.copyFile: " + e);
+			return false;
+		}
+	}
+
+	@Override
+	public boolean deleteFile(String path) throws RemoteException
+	{
+		return new File(path).delete();
+	}
+
+	@Override
+	public byte[] readBytes(String path, long off, int len) throws RemoteException
+	{
+		try (RandomAccessFile raf = new RandomAccessFile(path, "r"))
+		{
+			byte[] b = new byte[(int) Math.max(0, Math.min(len, raf.length() - off))];
+			raf.seek(off);
+			raf.readFully(b);
+			return b;
+		}
+		catch (IOException e)
+		{
+			throw new RemoteException("can't read " + path, e);
+		}
+	}
+
+	@Override
+	public boolean writeBytes(String path, byte[] bytes, boolean append) throws RemoteException
+	{
+		try (RandomAccessFile raf = new RandomAccessFile(path, "rw"))
+		{
+			if (append)
+				raf.seek(raf.length());
+			else
+				raf.setLength(0);
+			raf.write(bytes);
+			return true;
+		}
+		catch (IOException e)
+		{
+			throw new RemoteException("can't write " + path, e);
+		}
+	}
+
+	@Override
+	public long[] getFileInfo(String path) throws RemoteException
+	{
+		File f = new File(path);
+		return new long[] {f.exists() ? 1 : 0, f.length(), f.lastModified(), f.canWrite() || !f.exists() ? 1 : 0};
+	}
+}
