@@ -33,6 +33,6 @@ public class PasswordFileEntry
 	@Override
 	public String toString()
 	{
-		return "Id=" + _id + " User=" + _userName + " Password=" + _password;
+		return (_id == null ? "" : "Id=" + _id + " ") + "User=" + _userName + " Password=" + _password;
 	}
 }
