@@ -1,0 +1,46 @@
+package hec.lang;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class NamedTypeTest
+{
+	static class Part extends NamedType
+	{
+	}
+
+	static class Whole extends NamedType
+	{
+		public Part child = new Part();
+
+		@Override
+		public boolean useRecursiveModifiedTest()
+		{
+			return true;
+		}
+	}
+
+	@Test
+	void modifiedStateFollowsChildrenAndIsReported()
+	{
+		Whole w = new Whole();
+		assertFalse(w.isModified());
+		List<Object> told = new ArrayList<Object>();
+		w.addModifiableListener((source, modified) -> told.add(modified));
+		w.addObserver((o, arg) -> told.add(arg));
+
+		w.child.setName("pump");
+		assertTrue(w.isModified(), "a modified child makes the whole modified");
+		w.setModified(false);
+		assertFalse(w.child.isModified(), "clearing reaches the children");
+		assertFalse(w.isModified());
+		told.clear();
+		w.setName("station");
+		assertEquals(List.of(true, NamedType.NAME_CHANGED), told);
+		assertFalse(new Whole().isModified());
+	}
+}
