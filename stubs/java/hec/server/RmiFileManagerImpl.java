@@ -81,6 +81,12 @@ public class RmiFileManagerImpl implements RmiFileManager
 	}
 
 	@Override
+	public boolean fileExists(String path) throws RemoteException
+	{
+		return new File(path).exists();
+	}
+
+	@Override
 	public byte[] readBytes(String path, long off, int len) throws RemoteException
 	{
 		try (RandomAccessFile raf = new RandomAccessFile(path, "r"))

@@ -1,13 +1,20 @@
 /*
  * STAND-IN for a workspace of the server suite (see README, "Stand-ins"): a
  * folder of this machine whose files are served by an RmiFileManagerImpl.
- * It can be exported over loopback RMI as it is.
+ * Its workspace file, <folder>/<folder name>.wksp, lists its managers in
+ * ManagerProxy blocks. It can be exported over loopback RMI as it is.
  */
 package hec.server;
 
 import hec.csinterface.RmiFileManager;
 import hec.csinterface.RmiWorkspace;
+import hec.model.ManagerProxyList;
+import hec.model.ModelManager;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.rmi.RemoteException;
 
 public class RmiWorkspaceImpl implements RmiWorkspace
@@ -43,5 +50,32 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	public String getLockedBy() throws RemoteException
 	{
 		return _lockedBy;
+	}
+
+	@Override
+	public RmiWorkspace getChildWorkspace(String name) throws RemoteException
+	{
+		File child = new File(_path, name);
+		return child.isDirectory() ? new RmiWorkspaceImpl(child.getPath(), _lockedBy, _fileManager) : null;
+	}
+
+	@Override
+	public ManagerProxyList getManagers() throws RemoteException
+	{
+		String name = new File(_path).getName();
+		ModelManager manager = new ModelManager(this, name);
+		File wksp = new File(_path, name + ".wksp");
+		if (wksp.isFile())
+		{
+			try (BufferedReader reader = new BufferedReader(new FileReader(wksp)))
+			{
+				manager.read(reader);
+			}
+			catch (IOException e)
+			{
+				throw new RemoteException("can't read " + wksp, e);
+			}
+		}
+		return manager.getProxyList();
 	}
 }

@@ -24,6 +24,8 @@ public interface RmiFileManager extends Remote
 
 	boolean deleteFile(String path) throws RemoteException;
 
+	boolean fileExists(String path) throws RemoteException;
+
 	/** @return up to len bytes from offset off; an empty array at the end of the file */
 	byte[] readBytes(String path, long off, int len) throws RemoteException;
 

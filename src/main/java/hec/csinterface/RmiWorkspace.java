@@ -1,5 +1,7 @@
 package hec.csinterface;
 
+import hec.model.ManagerProxyList;
+
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 
@@ -14,4 +16,10 @@ public interface RmiWorkspace extends Remote
 
 	/** @return the user that holds the workspace's lock */
 	String getLockedBy() throws RemoteException;
+
+	/** @return the workspace in the named sub-folder, or null */
+	RmiWorkspace getChildWorkspace(String name) throws RemoteException;
+
+	/** @return the managers that the workspace file lists */
+	ManagerProxyList getManagers() throws RemoteException;
 }

@@ -167,7 +167,7 @@ public class AsciiSerializer implements AsciiSerializableConstants
 		}
 		line("{", className(v));
 		line("ID", Integer.toString(id));
-		if (v instanceof PairedValues && ASCII_SERIALIZER_VERSION >= 3)
+		if (v instanceof PairedValues)
 		{
 			writeArray(((PairedValues) v).getXValues(), -1);
 			writeArray(((PairedValues) v).getYValues(), -1);

@@ -16,7 +16,6 @@ import java.io.ObjectOutputStream;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
 import java.nio.ByteBuffer;
-import java.nio.file.Files;
 import java.rmi.Naming;
 import java.util.ArrayList;
 import java.util.HashMap;

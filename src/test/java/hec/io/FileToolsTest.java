@@ -89,6 +89,7 @@ class FileToolsTest
 		JavaDocParser p = JavaDocParser.createParser(SearchMessage.class);
 		assertEquals("private String _word</PRE>", p.getFieldSyntax(SearchMessage.class.getDeclaredField("_word")));
 		assertTrue(p.getJavaDocUrl(SearchMessage.class.getDeclaredField("_word")).endsWith("SearchMessage.html#_word"));
+		System.clearProperty("javaDocHome");
 	}
 
 	@Test
