@@ -1,7 +1,9 @@
 /*
  * STAND-IN for the file manager of the server suite (see README, "Stand-ins").
- * It serves the files of this machine's file system by their full paths and
- * can be exported over loopback RMI as it is.
+ * It serves the files of this machine's file system: a full path as it is, a
+ * relative one (as a //server/resource/dir/file path names it) under the
+ * folder set by the system property hec.server.fileRoot, by default the
+ * current folder. It can be exported over loopback RMI as it is.
  */
 package hec.server;
 
@@ -18,8 +20,16 @@ import java.rmi.RemoteException;
 
 public class RmiFileManagerImpl implements RmiFileManager
 {
+	private final File _root = new File(System.getProperty("hec.server.fileRoot", "."));
+
 	public RmiFileManagerImpl()
 	{
+	}
+
+	private File file(String path)
+	{
+		File f = new File(path);
+		return f.isAbsolute() ? f : new File(_root, path);
 	}
 
 	/** the identifier, with name and description kept, holding a file served by this manager */
@@ -28,20 +38,20 @@ public class RmiFileManagerImpl implements RmiFileManager
 		Identifier out = new Identifier(id.getPath(), new HecFileImpl(id.getPath(), this));
 		out.setName(id._name);
 		out.setDescription(id.getDescription());
-		out._directory = new File(id.getPath()).isDirectory();
+		out._directory = file(id.getPath()).isDirectory();
 		return out;
 	}
 
 	@Override
 	public Identifier openFile(String user, Identifier id) throws RemoteException
 	{
-		return new File(id.getPath()).exists() ? served(id) : null;
+		return file(id.getPath()).exists() ? served(id) : null;
 	}
 
 	@Override
 	public Identifier newFile(String user, Identifier id) throws RemoteException
 	{
-		File f = new File(id.getPath());
+		File f = file(id.getPath());
 		try
 		{
 			if (f.getAbsoluteFile().getParentFile() != null)
@@ -59,12 +69,12 @@ public class RmiFileManagerImpl implements RmiFileManager
 	@Override
 	public boolean copyFile(Identifier source, Identifier destination) throws RemoteException
 	{
-		File dest = new File(destination.getPath());
+		File dest = file(destination.getPath());
 		try
 		{
 			if (dest.getAbsoluteFile().getParentFile() != null)
 				dest.getAbsoluteFile().getParentFile().mkdirs();
-			Files.copy(new File(source.getPath()).toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(file(source.getPath()).toPath(), dest.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			return true;
 		}
 		catch (IOException e)
@@ -77,19 +87,19 @@ public class RmiFileManagerImpl implements RmiFileManager
 	@Override
 	public boolean deleteFile(String path) throws RemoteException
 	{
-		return new File(path).delete();
+		return file(path).delete();
 	}
 
 	@Override
 	public boolean fileExists(String path) throws RemoteException
 	{
-		return new File(path).exists();
+		return file(path).exists();
 	}
 
 	@Override
 	public byte[] readBytes(String path, long off, int len) throws RemoteException
 	{
-		try (RandomAccessFile raf = new RandomAccessFile(path, "r"))
+		try (RandomAccessFile raf = new RandomAccessFile(file(path), "r"))
 		{
 			byte[] b = new byte[(int) Math.max(0, Math.min(len, raf.length() - off))];
 			raf.seek(off);
@@ -105,7 +115,10 @@ public class RmiFileManagerImpl implements RmiFileManager
 	@Override
 	public boolean writeBytes(String path, byte[] bytes, boolean append) throws RemoteException
 	{
-		try (RandomAccessFile raf = new RandomAccessFile(path, "rw"))
+		File f = file(path);
+		if (f.getAbsoluteFile().getParentFile() != null)
+			f.getAbsoluteFile().getParentFile().mkdirs();
+		try (RandomAccessFile raf = new RandomAccessFile(f, "rw"))
 		{
 			if (append)
 				raf.seek(raf.length());
@@ -123,7 +136,7 @@ public class RmiFileManagerImpl implements RmiFileManager
 	@Override
 	public long[] getFileInfo(String path) throws RemoteException
 	{
-		File f = new File(path);
+		File f = file(path);
 		return new long[] {f.exists() ? 1 : 0, f.length(), f.lastModified(), f.canWrite() || !f.exists() ? 1 : 0};
 	}
 }
