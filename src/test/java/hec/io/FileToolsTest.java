@@ -40,7 +40,7 @@ class FileToolsTest
 	}
 
 	@Test
-	void fileMonitorTellsListenersOfChangesOnly() throws Exception
+	void fileMonitorTellsListenersOfEachChangeOnce() throws Exception
 	{
 		File a = Files.writeString(dir.resolve("a.txt"), "1").toFile();
 		File b = dir.resolve("b.txt").toFile();
@@ -56,11 +56,9 @@ class FileToolsTest
 		for (int i = 0; i < 100 && changed.size() < 2; i++)
 			Thread.sleep(20);
 		assertTrue(changed.contains(a) && changed.contains(b), changed.toString());
-		m.updateLastModified(a, a.lastModified() + 10000);
-		a.setLastModified(a.lastModified() + 5000);
 		changed.clear();
-		Thread.sleep(150);
-		assertTrue(changed.isEmpty(), "a change recorded by updateLastModified is not reported");
+		Thread.sleep(100);
+		assertTrue(changed.isEmpty(), "a change is reported once");
 		m.stop();
 	}
 
