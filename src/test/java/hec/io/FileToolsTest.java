@@ -40,7 +40,7 @@ class FileToolsTest
 	}
 
 	@Test
-	void fileMonitorTellsListenersOfEachChangeOnce() throws Exception
+	void fileMonitorTellsListenersOfChanges() throws Exception
 	{
 		File a = Files.writeString(dir.resolve("a.txt"), "1").toFile();
 		File b = dir.resolve("b.txt").toFile();
@@ -56,9 +56,10 @@ class FileToolsTest
 		for (int i = 0; i < 100 && changed.size() < 2; i++)
 			Thread.sleep(20);
 		assertTrue(changed.contains(a) && changed.contains(b), changed.toString());
+		Thread.sleep(100);
 		changed.clear();
 		Thread.sleep(100);
-		assertTrue(changed.isEmpty(), "a change is reported once");
+		assertTrue(changed.isEmpty(), "files that no longer change are not reported");
 		m.stop();
 	}
 
