@@ -207,7 +207,7 @@ public class PairedValuesExtTableModel extends RmaTableModel implements
       {
         ParamDouble pdX = new ParamDouble();
         _pv.getXValue(j, pdX);
-        super.setValueAt(pdX, j, 0);
+        vec.add(pdX);
         
         for (i = 0; i < cols; i++)
         {
@@ -215,7 +215,7 @@ public class PairedValuesExtTableModel extends RmaTableModel implements
           {
             ParamDouble pdY = new ParamDouble();
             _pv.getYValue(j, i, pdY);
-            super.setValueAt(pdY, j, i + 1);
+            vec.add(pdY);
           }
           else
           {

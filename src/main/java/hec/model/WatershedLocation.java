@@ -80,9 +80,7 @@ public class WatershedLocation extends NamedType
       color = RmaColor.parseColorString(_colorStr);	  
   }
   public String getColorString(){
-		// Converts the cached color, not _colorStr; before the first getColor or setColor, that
-		// cache is still null.
-		return RmaColor.color2String(color);	
+		return RmaColor.color2String(getColor());	
 	}
   
   public String toString() {

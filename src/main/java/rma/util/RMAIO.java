@@ -137,6 +137,15 @@ public final class RMAIO
 		}
 	}
 
+	/**
+	 * @return the number that the object shows (its toString), or Double.NEGATIVE_INFINITY
+	 * (undefined) for null or an object that shows none
+	 */
+	public static double parseDouble(Object o)
+	{
+		return o == null ? Double.NEGATIVE_INFINITY : parseDouble(o.toString(), Double.NEGATIVE_INFINITY);
+	}
+
 	public static float parseFloat(String s)
 	{
 		return parseFloat(s, 0f);

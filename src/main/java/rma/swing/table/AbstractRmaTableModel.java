@@ -217,6 +217,14 @@ public abstract class AbstractRmaTableModel extends AbstractTableModel implement
 		return _unitSystem;
 	}
 
+	/**
+	 * @param unitSystem the unit system in which the model's values are held
+	 */
+	public void setUnitSystem(int unitSystem)
+	{
+		_unitSystem = unitSystem;
+	}
+
 	@Override
 	public int getGmtOffset()
 	{
