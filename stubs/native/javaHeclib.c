@@ -1,5 +1,5 @@
 /*
- * STAND-IN for the native HEC-DSS library javaHeclib: an empty JNI library, so that
+ * STAND-IN for the native DSS record-store library javaHeclib: an empty JNI library, so that
  * System.loadLibrary("javaHeclib") succeeds. The record calls are done in Java by the stand-in
  * classes of stubs/java/hec/heclib (DssRecordFile, HeclibRecords and the Hec* record classes).
  */

@@ -1,5 +1,5 @@
 /*
- * STAND-IN for the native HEC-DSS record store (library javaHeclib), which cannot be had here.
+ * STAND-IN for the native DSS record store (library javaHeclib), which cannot be had here.
  * It keeps the records of one "DSS" file in a simple format of its own: the text "DSSSTANDIN",
  * the file's version (6 or 7), then the serialized table of records by pathname (pathnames
  * compare without regard to case). Every call reads or rewrites the whole file.
