@@ -325,9 +325,9 @@ public class ColorContourLegendItem extends AbstractLegendItem
 		int pointIndex = s.indexOf(".");
 
 		// Precision from the interval's text: "0.25" gives 3 - 1 = 2, "2.0" gives 2 - 1 = 1, and
-		// "10.0" gives 2 - 2 = 0.
+		// "12.5" gives 2 - 1 = 1.
 		if (pointIndex > - 1)
-			_precision = s.substring(pointIndex).length() - pointIndex;
+			_precision = s.substring(pointIndex).length() - 1;
 		else
 			_precision = 1;
 

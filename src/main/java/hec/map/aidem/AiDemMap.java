@@ -189,6 +189,7 @@ NODATA_value -9999.0
           br.close();
           stream.flush();
           stream.close();
+          return;
         }
       } catch (Exception ex) {
         throw ex;

@@ -1,0 +1,8 @@
+package hec.map;
+
+/**
+ * The window that opened a layer selection panel.
+ */
+public interface JLayerSelectionParent
+{
+}
