@@ -1,5 +1,7 @@
 package hec.model;
 
+import hec.event.DataChangeEvent;
+import hec.event.LockEvent;
 import hec.lang.NamedType;
 
 /**
@@ -85,5 +87,21 @@ public abstract class AbstractDataObject extends NamedType implements DataObject
 	{
 		if (target instanceof DataObject)
 			copyInto((DataObject) target);
+	}
+
+	/** called when another DataStruct that this object refers to changes; none by default */
+	public void DataChanged(DataChangeEvent e)
+	{
+	}
+
+	/** called when another DataStruct that this object refers to is locked; none by default */
+	public void locked(LockEvent e)
+	{
+	}
+
+	/** reads the id information of this object; it is kept with the object, so it is there */
+	public boolean loadId()
+	{
+		return true;
 	}
 }

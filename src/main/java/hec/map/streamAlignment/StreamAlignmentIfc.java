@@ -5,4 +5,5 @@ package hec.map.streamAlignment;
  */
 public interface StreamAlignmentIfc
 {
+	String getName();
 }
