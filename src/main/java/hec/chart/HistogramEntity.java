@@ -1,0 +1,8 @@
+package hec.chart;
+
+/**
+ * A bar of a histogram chart.
+ */
+public class HistogramEntity
+{
+}
