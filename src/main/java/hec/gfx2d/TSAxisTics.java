@@ -55,7 +55,7 @@ public class TSAxisTics extends AxisTics implements Observer {
     protected void buildMenu (Container container) {
         JMenuItem menuItem;
         menuItem = new JMenuItem("Edit Properties");
-        menuItem.addActionListener(new G2dComponent.EditPropertyListener(this));
+        menuItem.addActionListener(new G2dComponent$EditPropertyListener(this));
         container.add(menuItem);
     }
 

@@ -2,6 +2,7 @@ package hec.gfx2d.swing.charts.bar;
 
 import hec.gfx2d.AxisTics;
 import hec.gfx2d.AxisTicsDrawProp;
+import hec.gfx2d.G2dComponent$EditPropertyListener;
 import hec.gfx2d.G2dFont;
 import hec.gfx2d.G2dPanel;
 import hec.gfx2d.G2dResolutionConst;
@@ -40,7 +41,7 @@ public class CategoryAxisTics extends AxisTics
   protected void buildMenu(Container pa)
   {
     JMenuItem jmenuitem = new JMenuItem("Edit Properties");
-    jmenuitem.addActionListener(new EditPropertyListener(this));
+    jmenuitem.addActionListener(new G2dComponent$EditPropertyListener(this));
     pa.add(jmenuitem);
   }
 
