@@ -7,6 +7,9 @@ import hec.geometry.ScreenPoint;
 
 import java.awt.Color;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -104,17 +107,27 @@ public class Viewport extends G2dComponent
 			a.setLength( a.isHorizontal() ? width : height );
 	}
 
+	/**
+	 * Draws glyphs and marker lines into an image of the viewport first, so that paints that
+	 * follow world coordinates (G2dPaint) see the viewport's own pixels as device space.
+	 */
 	@Override
 	public void paintGfx( Graphics g )
 	{
 		Rectangle r = new Rectangle( 0, 0, getWidth(), getHeight() );
-		Graphics cg = g.create();
-		cg.clipRect( r.x, r.y, r.width, r.height );
+		if( r.isEmpty() )
+			return;
+		BufferedImage image = new BufferedImage( r.width, r.height, BufferedImage.TYPE_INT_ARGB );
+		Graphics2D ig = image.createGraphics();
+		ig.setFont( g.getFont() );
+		ig.setRenderingHint( RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON );
 		for( G2dGlyph glyph : _glyphs )
-			glyph.draw( cg );
-		cg.dispose();
+			glyph.draw( ig );
+		ig.setRenderingHint( RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF );
 		for( G2dMarkerLine line : _markerLines )
-			line.drawLine( g, r );
+			line.drawLine( ig, r );
+		ig.dispose();
+		g.drawImage( image, 0, 0, null );
 		g.setColor( Color.gray );
 		g.drawRect( 0, 0, r.width - 1, r.height - 1 );
 	}

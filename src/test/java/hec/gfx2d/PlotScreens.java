@@ -52,6 +52,22 @@ public class PlotScreens
 		} );
 	}
 
+	/** the strings a part draws, as "Drawing string: \"text\"" lines */
+	public static String drawnText( G2dComponent c ) throws Exception
+	{
+		java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+		onEdt( () -> {
+			javax.swing.DebugGraphics.setLogStream( new java.io.PrintStream( log, true ) );
+			BufferedImage img = new BufferedImage( c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_ARGB );
+			javax.swing.DebugGraphics g = new javax.swing.DebugGraphics( img.getGraphics(), c );
+			g.setDebugOptions( javax.swing.DebugGraphics.LOG_OPTION );
+			c.paintGfx( g );
+			javax.swing.DebugGraphics.setLogStream( System.out );
+			return null;
+		} );
+		return log.toString();
+	}
+
 	/** a right-click at a point of the component; the popup trigger comes with the press */
 	public static void rightClick( Component c, int x, int y ) throws Exception
 	{
