@@ -16,6 +16,7 @@ import hec.io.DSSIdentifier;
 import hec.io.PairedDataContainer;
 import hec.io.TextContainer;
 import hec.io.TimeSeriesContainer;
+import hec.server.StandInServer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -23,7 +24,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.Vector;
 
-public class LocalDSSManager implements DSSManager
+public class LocalDSSManager extends StandInServer implements DSSManager
 {
 	public LocalDSSManager()
 	{

@@ -18,7 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.rmi.RemoteException;
 
-public class RmiFileManagerImpl implements RmiFileManager
+public class RmiFileManagerImpl extends StandInServer implements RmiFileManager
 {
 	private final File _root = new File(System.getProperty("hec.server.fileRoot", "."));
 

@@ -7,7 +7,6 @@ import hec.io.TextContainer;
 import hec.io.TimeSeriesContainer;
 
 import java.io.FileNotFoundException;
-import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.util.Vector;
 
@@ -15,7 +14,7 @@ import java.util.Vector;
  * The server of the suite that reads and writes DSS records for its clients. Each call names the
  * file and the record with a DSSIdentifier.
  */
-public interface DSSManager extends Remote
+public interface DSSManager extends ControllableServer
 {
 	/** The pathnames of the file's records that match filter ("*" for any text; "" for all). */
 	String[] getCatalog(String dssFileName, String filter) throws RemoteException;

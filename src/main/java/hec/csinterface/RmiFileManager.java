@@ -2,14 +2,13 @@ package hec.csinterface;
 
 import hec.io.Identifier;
 
-import java.rmi.Remote;
 import java.rmi.RemoteException;
 
 /**
  * The server's file manager: opens, creates, copies and deletes files of a
  * workspace, and reads and writes their bytes for remote files.
  */
-public interface RmiFileManager extends Remote
+public interface RmiFileManager extends ControllableServer
 {
 	/**
 	 * @param user who opens the file ("UNLOCKED" for no lock)

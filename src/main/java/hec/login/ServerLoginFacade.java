@@ -646,7 +646,7 @@ public class ServerLoginFacade {
         Logger logger = Logger.getLogger(ServerSuiteImpl.class.getName());
         String postUrl = "https://" + server.getHost() + ":" + (server.getPort().intValue() - 1) + "/login";
 
-        if (!Files.exists(Paths.get(trustStorePath))) {
+        if (trustStorePath == null || !Files.exists(Paths.get(trustStorePath))) {
             logger.severe("Can not find truststore file\n");
             return null;
         }

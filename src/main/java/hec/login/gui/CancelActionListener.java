@@ -1,0 +1,20 @@
+package hec.login.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * The Cancel button cancels the login.
+ */
+class CancelActionListener implements ActionListener {
+    final AbstractLoginDialog dialog;
+
+    CancelActionListener(AbstractLoginDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        dialog.actionPerformedCancel(e);
+    }
+}

@@ -1,0 +1,32 @@
+package hec.security;
+
+import java.io.Serializable;
+
+/**
+ * What the login server tells a client about the user that signed in.
+ */
+public class UserProfile implements Serializable
+{
+	private static final long serialVersionUID = 1L;
+	private final String _userName;
+	private final int _invalidLoginAttempts;
+
+	/**
+	 * @param invalidLoginAttempts failed logins of this user since the last successful one
+	 */
+	public UserProfile(String userName, int invalidLoginAttempts)
+	{
+		_userName = userName;
+		_invalidLoginAttempts = invalidLoginAttempts;
+	}
+
+	public String getUserName()
+	{
+		return _userName;
+	}
+
+	public int getInvalidLoginAttempts()
+	{
+		return _invalidLoginAttempts;
+	}
+}

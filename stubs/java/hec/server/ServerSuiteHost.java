@@ -1,0 +1,79 @@
+/*
+ * STAND-IN host of the server suite (see README, "Stand-ins"). It starts an RMI registry on
+ * 127.0.0.1 at the port of setting hec.server.port (default 1099) and binds the stand-in login
+ * server, file manager, DSS manager, scheduler and DBI handler under their RemoteServerEnum names;
+ * at the port below it answers the card key exchange. Users come from setting hec.server.users.
+ */
+package hec.server;
+
+import hec.csinterface.LocalDSSManager;
+import hec.login.RemoteServerEnum;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.rmi.NoSuchObjectException;
+import java.rmi.Remote;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.RMIServerSocketFactory;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ServerSuiteHost implements Closeable
+{
+	private final Registry _registry;
+	private final List<Remote> _exported = new ArrayList<Remote>();
+	private final ServerSocket _cacSocket;
+
+	/** Starts the suite on 127.0.0.1 at the port, and the card key exchange at port - 1. */
+	public ServerSuiteHost(int port) throws IOException
+	{
+		if (System.getProperty("java.rmi.server.hostname") == null)
+			System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+		RMIServerSocketFactory loopback = p -> new ServerSocket(p, 0, InetAddress.getLoopbackAddress());
+		_registry = LocateRegistry.createRegistry(port, null, loopback);
+		_exported.add(_registry);
+		bind(RemoteServerEnum.LOGIN_SERVER, new RmiLoginImpl(), loopback);
+		bind(RemoteServerEnum.FILE_MANAGER, new RmiFileManagerImpl(), loopback);
+		bind(RemoteServerEnum.DSS_FILE_MANAGER, new LocalDSSManager(), loopback);
+		bind(RemoteServerEnum.RMI_SCHEDULER, new RMISchedulerImpl(), loopback);
+		bind(RemoteServerEnum.DBI_HANDLER, new DbiHandlerImpl(), loopback);
+		_cacSocket = new ServerSocket(port - 1, 0, InetAddress.getLoopbackAddress());
+		new CacKeyExchange(_cacSocket).start();
+	}
+
+	private void bind(RemoteServerEnum service, Remote server, RMIServerSocketFactory loopback) throws IOException
+	{
+		_registry.rebind(service.getRemoteName(), UnicastRemoteObject.exportObject(server, 0, null, loopback));
+		_exported.add(server);
+	}
+
+	/** Stops the services, the registry and the card key exchange. */
+	@Override
+	public void close() throws IOException
+	{
+		for (Remote remote : _exported)
+		{
+			try
+			{
+				UnicastRemoteObject.unexportObject(remote, true);
+			}
+			catch (NoSuchObjectException e)
+			{
+				// already stopped
+			}
+		}
+		_cacSocket.close();
+	}
+
+	public static void main(String[] args) throws IOException
+	{
+		int port = Integer.getInteger("hec.server.port", 1099);
+		new ServerSuiteHost(port);
+		System.out.println("Server suite stand-in on 127.0.0.1:" + port + " (card key exchange on " + (port - 1)
+			+ "), users from " + System.getProperty("hec.server.users"));
+	}
+}
