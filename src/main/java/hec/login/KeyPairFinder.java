@@ -75,7 +75,9 @@ public class KeyPairFinder {
             }
             // Reflection lets any Certificate subtype that declares getKeyUsage be checked; for
             // X509Certificate it returns the key usage bits, or null when the extension is absent.
-            Method m = c.getClass().getMethod("getKeyUsage");
+            // An X509Certificate's method is taken from the public class, as the JDK's own
+            // implementation class can't be called into.
+            Method m = (c instanceof X509Certificate ? X509Certificate.class : c.getClass()).getMethod("getKeyUsage");
             if (m == null) {
                 getLogger().warning("No getKeyUsage method for " + alias);
             }

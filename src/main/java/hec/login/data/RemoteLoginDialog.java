@@ -81,7 +81,7 @@ public class RemoteLoginDialog extends AbstractLoginDialog {
      */
     @Override
     protected boolean isPasswordFieldDisabled() {
-        if (jComboBoxServer.getSelectedItem() instanceof PlaceholderServerInfo) {
+        if (jComboBoxServer != null && jComboBoxServer.getSelectedItem() instanceof PlaceholderServerInfo) {
             jPasswordField.setText("");
             return true;
         } else {
