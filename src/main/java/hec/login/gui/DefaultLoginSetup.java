@@ -143,10 +143,11 @@ public class DefaultLoginSetup extends RmaJDialog {
     protected void apply() {
         stopEditing();
         List<ServerInfo> servers = _tableModel.getServerInfoList();
-        _delegate.fillForm(servers);
         int row = _table.getSelectedRow();
-        if (row >= 0 && row < servers.size()) {
-            _delegate.setSelectedServer(servers.get(row));
+        ServerInfo selected = row >= 0 && row < servers.size() ? servers.get(row) : null;
+        _delegate.fillForm(servers);
+        if (selected != null) {
+            _delegate.setSelectedServer(selected);
         }
     }
 
