@@ -17,6 +17,13 @@ public abstract class AbstractDataStorage implements DataStorage
 		_dataList = dataList;
 	}
 
+	/** a storage has no storage specific call unless it gives one */
+	@Override
+	public Object callNativeMethod(Object obj)
+	{
+		return null;
+	}
+
 	/** adds the object with addNewObject */
 	@Override
 	public DataObject addNewObject2(Object obj)

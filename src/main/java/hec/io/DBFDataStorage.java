@@ -25,8 +25,8 @@ import codebase.Tag4info;
 import hec.csinterface.RmiDataList;
 import hec.io.dbf.DBFFieldDescriptor;
 import hec.io.dbf.DBaseIVMemoUpdate;
-import hec.io.dbf.annotations.Parameter;
-import hec.io.dbf.annotations.Type;
+import hec.io.dbf.annotation.Parameter;
+import hec.io.dbf.annotation.Type;
 import hec.io.dbf.types.UserType;
 import hec.lang.Const;
 import hec.lang.DeserializeObjectException;
@@ -348,7 +348,7 @@ public class DBFDataStorage extends AbstractDataStorage
     List indexObjs = dbfMap.getIndex();
     for (int i = 0; i < indexObjs.size(); i++) {
       DBFIndexObject indx = (DBFIndexObject)indexObjs.get(i);
-      dbfTags.add(indx.cbTagName, indx.cbExpression, indx.cbFilter, indx.cbUnique, indx.cbDescending);
+      dbfTags.add(indx.name, indx.expression, indx.filter, indx.unique, indx.descending);
       hasTags = true;
     }
 
@@ -684,7 +684,7 @@ public class DBFDataStorage extends AbstractDataStorage
           dBFIndexObject = (DBFIndexObject)dbfMapTags.get(jj);
           found = false;
           for (int z = 0; z < existingTags.size(); z++) {
-            if (dBFIndexObject.cbTagName.equals(existingTags.get(z))) {
+            if (dBFIndexObject.name.equals(existingTags.get(z))) {
               found = true;
               break;
             }

@@ -38,8 +38,7 @@ public class ModifiedTime extends AbstractDBFObject {
       return;
     
     super.copyInto(newObj);
-    // The value flows from newObj into this object, after the superclass state.
-    m_modifiedTime = newObj.m_modifiedTime;
+    newObj.m_modifiedTime = m_modifiedTime;
   }
 
   public Object getFieldObject(Field field) {
