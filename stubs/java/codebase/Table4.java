@@ -66,9 +66,9 @@ class Table4
 			{
 				DBFField f = reader.getField(i);
 				columns.add(new Column4(f.getName().toUpperCase(), f.getType().getCharCode(), f.getLength(), f.getDecimalCount()));
-				if (columns.get(i).isMemo() && memo.exists())
-					reader.setMemoFile(memo);
 			}
+			if (columns.stream().anyMatch(Column4::isMemo) && memo.exists())
+				reader.setMemoFile(memo);
 			DBFRow row;
 			while ((row = reader.nextRow()) != null)
 			{
