@@ -62,7 +62,8 @@ class Table4
 			DBFReader reader = new DBFReader(in, CHARSET, true);
 			reader.setTrimRightSpaces(false);
 			File memo = sibling(path, ".dbt");
-			for (int i = 0; i < reader.getFieldCount(); i++)
+			// with deleted rows shown, field 0 is the reader's own "deleted" flag
+			for (int i = 1; i < reader.getFieldCount(); i++)
 			{
 				DBFField f = reader.getField(i);
 				columns.add(new Column4(f.getName().toUpperCase(), f.getType().getCharCode(), f.getLength(), f.getDecimalCount()));
@@ -74,7 +75,7 @@ class Table4
 			{
 				Object[] values = new Object[columns.size()];
 				for (int i = 0; i < values.length; i++)
-					values[i] = fromReader(columns.get(i), row.getObject(i));
+					values[i] = fromReader(columns.get(i), row.getObject(i + 1));
 				recs.add(new Rec(values, row.isDeleted()));
 			}
 		}

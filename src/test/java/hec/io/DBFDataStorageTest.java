@@ -70,6 +70,7 @@ class DBFDataStorageTest
 		assertEquals(1, again.getObjectCount());
 		assertEquals(300, ((ModifiedTime) again.loadObject(2, MT)).getModifiedTime());
 		assertEquals(3, again.addNewObject(time("third", 5)));
+		assertFalse(new File(dir.toFile(), "shared/modified1.dbf").exists());
 	}
 
 	@Test
