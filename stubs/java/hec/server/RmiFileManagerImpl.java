@@ -10,6 +10,8 @@ package hec.server;
 import hec.csinterface.RmiFileManager;
 import hec.io.HecFileImpl;
 import hec.io.Identifier;
+import hec.io.dbf.DbfFile;
+import hec.io.dbf.DbfIdentifier;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,10 +34,15 @@ public class RmiFileManagerImpl implements RmiFileManager
 		return f.isAbsolute() ? f : new File(_root, path);
 	}
 
-	/** the identifier, with name and description kept, holding a file served by this manager */
+	/** the identifier, with name and description kept, holding a file served by this manager (a DbfFile for a DbfIdentifier) */
 	private Identifier served(Identifier id)
 	{
 		Identifier out = new Identifier(id.getPath(), new HecFileImpl(id.getPath(), this));
+		if (id instanceof DbfIdentifier)
+		{
+			out = new DbfIdentifier(id.getPath());
+			out.setFile(new DbfFile(file(id.getPath()).getPath()));
+		}
 		out.setName(id._name);
 		out.setDescription(id.getDescription());
 		out._directory = file(id.getPath()).isDirectory();
