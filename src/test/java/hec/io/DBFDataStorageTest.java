@@ -48,6 +48,9 @@ class DBFDataStorageTest
 		ModifiedTime byName = (ModifiedTime) s.loadObject("First", MT);
 		assertEquals(1, byName.getId());
 		assertEquals("first", byName.getName());
+		ModifiedTime copy = new ModifiedTime();
+		byName.copyInto(copy);
+		assertEquals(100, copy.getModifiedTime());
 		assertEquals(2, count(s, MT));
 
 		assertTrue(s.top());
@@ -119,6 +122,27 @@ class DBFDataStorageTest
 		assertTrue(s.storeObject(kept));
 		assertEquals(42, ((ModifiedTime) s.loadObject(1, MT)).getModifiedTime());
 		assertTrue(new File(dir.toFile(), "shared/modified1.dbf").exists());
+	}
+
+	@Test
+	void missingIndexTagIsAdded()
+	{
+		String path = dir.resolve("indexed.dbf").toString();
+		DBFDataStorage p = new DBFDataStorage(path, PARENT, null);
+		assertTrue(p.init());
+		p.addNewObject(new SimpleParentDbfObject());
+		p.workspaceClosing();
+
+		DBFDataStorage s = new DBFDataStorage(path, "hec.io.IndexedDbfObject", null);
+		assertTrue(s.init());
+		IndexedDbfObject o = (IndexedDbfObject) s.loadObject(1, "hec.io.IndexedDbfObject");
+		o.code = "X7";
+		assertTrue(s.storeObject(o));
+		assertTrue(s.findObject("TAG_CODE", "X7"));
+		IndexedDbfObject other = new IndexedDbfObject();
+		other.code = "X7";
+		assertEquals(2, s.addNewObject(other));
+		assertNull(s.loadObject(2, "hec.io.IndexedDbfObject"));
 	}
 
 	@Test
