@@ -1093,9 +1093,11 @@ public class TimeWindowDialog extends JDialog {
                 f = "0";
             String minus = "";
     		// A leading minus on the back count flips the prefix sign, since going back is this
-    		// field's positive direction.
-    		if (s.startsWith("-"))
+    		// field's positive direction; the count's own minus is dropped.
+    		if (s.startsWith("-")) {
     			minus = "+";
+    			s = s.substring(1);
+    		}
     		else
     			minus = "-";
     		
