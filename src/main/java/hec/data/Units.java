@@ -62,4 +62,29 @@ public class Units
 			values[i] *= factor;
 		}
 	}
+
+	/** @return true when both units are known and measure the same kind of quantity */
+	public static boolean canConvertBetweenUnits(String fromUnits, String toUnits)
+	{
+		String kind = KIND.get(fromUnits);
+		return kind != null && kind.equals(KIND.get(toUnits));
+	}
+
+	/**
+	 * Converts a value of the parameter from its units in one unit system to those in the other.
+	 *
+	 * @throws UnitsConversionException for an unknown parameter or unit system
+	 */
+	public static double convertUnits(double value, int parameterId, int fromUnitSystem, int toUnitSystem)
+		throws UnitsConversionException
+	{
+		String fromUnits = Parameter.getUnitsStringForSystem(parameterId, fromUnitSystem);
+		String toUnits = Parameter.getUnitsStringForSystem(parameterId, toUnitSystem);
+		if (!canConvertBetweenUnits(fromUnits, toUnits))
+		{
+			throw new UnitsConversionException("Cannot convert parameter " + parameterId + " from unit system "
+				+ fromUnitSystem + " to " + toUnitSystem);
+		}
+		return value * TO_SI.get(fromUnits) / TO_SI.get(toUnits);
+	}
 }
