@@ -198,10 +198,10 @@ public final class RMAIO
 		return s;
 	}
 
-	/** @return the integer as table text */
+	/** @return the integer as table text; Integer.MIN_VALUE, no value, as "" */
 	public static String toTable(int value)
 	{
-		return Integer.toString(value);
+		return value == Integer.MIN_VALUE ? "" : Integer.toString(value);
 	}
 
 	/**
