@@ -225,9 +225,9 @@ public class GIGagesPanel extends GIPanel
 		row.add( gage.getTimezone().toUpperCase() );
 		row.add( gage.usesDaylightSavings() ? "Yes" : "No" );
 		int radius = gage.getRadius();
-		// The radius is held in meters and shown as whole kilometers by integer division (2500 ->
-		// "2"); Integer.MIN_VALUE marks no radius and shows as blank.
-		String radiusStr = radius == Integer.MIN_VALUE ? "" : String.valueOf( radius / 1000 );
+		// The radius is held in meters and shown in kilometers (2500 -> "2.5"); Integer.MIN_VALUE
+		// marks no radius and shows as blank.
+		String radiusStr = radius == Integer.MIN_VALUE ? "" : String.valueOf( radius / 1000.0 );
 		row.add( radiusStr );
 		// The unit always starts as Kilometers to match the value computed above.
 		row.add( "Kilometers" );
@@ -313,8 +313,8 @@ public class GIGagesPanel extends GIPanel
 			{
 				try
 				{
-					// setRadius takes meters
-					gage.setRadius( (int) Units.convertUnits( radius, Parameter.PARAMID_DISTANCE, 1, 2 ) );
+					// Miles convert to kilometers; setRadius takes meters
+					gage.setRadius( (int) (Units.convertUnits( radius, Parameter.PARAMID_DISTANCE, 1, 2 ) * 1000) );
 				} 
 				catch( UnitsConversionException e )
 				{

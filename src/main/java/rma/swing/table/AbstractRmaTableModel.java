@@ -71,7 +71,9 @@ public abstract class AbstractRmaTableModel extends AbstractTableModel implement
 			_disabledColumns.remove(column);
 		else
 			_disabledColumns.add(column);
-		fireTableDataChanged();
+		// rows updated, not data changed, so that the table keeps its selection
+		if( getRowCount() > 0 )
+			fireTableRowsUpdated(0, getRowCount() - 1);
 	}
 
 	@Override
