@@ -50,11 +50,19 @@ public class TimeSeriesContainer extends DataContainer
 		return new DSSPathname(fullName).cPart();
 	}
 
+	/** The number of values held: numberValues, or all of values when that count was not set. */
+	private int valueCount()
+	{
+		if (values == null)
+			return 0;
+		return numberValues > 0 ? Math.min(numberValues, values.length) : values.length;
+	}
+
 	/** The smallest value, or NaN when there are none. */
 	public double minimumValue()
 	{
 		double min = Double.NaN;
-		for (int i = 0; i < numberValues; i++) {
+		for (int i = 0; i < valueCount(); i++) {
 			if (Double.isNaN(min) || values[i] < min)
 				min = values[i];
 		}
@@ -65,7 +73,7 @@ public class TimeSeriesContainer extends DataContainer
 	public double maxmimumValue()
 	{
 		double max = Double.NaN;
-		for (int i = 0; i < numberValues; i++) {
+		for (int i = 0; i < valueCount(); i++) {
 			if (Double.isNaN(max) || values[i] > max)
 				max = values[i];
 		}

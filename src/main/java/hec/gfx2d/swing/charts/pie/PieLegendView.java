@@ -1,6 +1,7 @@
 package hec.gfx2d.swing.charts.pie;
 
 import hec.gfx2d.swing.charts.data.RmaDataId;
+import hec.gfx2d.swing.charts.util.AngleOption;
 import hec.gfx2d.swing.charts.util.LegendSide;
 
 import java.awt.Color;
@@ -181,6 +182,8 @@ public class PieLegendView extends JPanel {
         // Each item starts where the previous slice ended, so its angles match the pie. A hidden
         // slice adds 0.
         double alpha = _controller.getStartAngle();
+        if (_controller.getStartAngleMeasure() == AngleOption.RADIANS)
+            alpha = Math.toDegrees(alpha);
         for(PieLegendItemView item : _legendItems){            
             //get arc angle from chart view
             double beta = 0;

@@ -327,7 +327,7 @@ public class Threshold implements Serializable, PropertyFireable {
 					String.valueOf(r.round(_value * 100)) + "%");
 		} else {
 			double portion = _value / max;
-			newString = str.replaceAll(VALUE_FORMAT, 
+			newString = str.replaceAll(PORTION_FORMAT, 
 					String.valueOf(r.round(portion * 100)) + "%");
 		}
 		
