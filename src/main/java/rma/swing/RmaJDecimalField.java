@@ -56,14 +56,14 @@ public class RmaJDecimalField extends RmaJTextField
 	}
 
 	/**
-	 * @return the value in range, or {@link RMAConst#UNDEF_DOUBLE} when the field holds no number
+	 * @return the number shown (a new range applies when the value is next set, or the field
+	 * loses the focus), or {@link RMAConst#UNDEF_DOUBLE} when the field holds no number
 	 */
 	public double getValue()
 	{
 		try
 		{
-			double value = Double.parseDouble(getText().trim());
-			return Math.max(_minValue, Math.min(_maxValue, value));
+			return Double.parseDouble(getText().trim());
 		}
 		catch (NumberFormatException e)
 		{
