@@ -169,8 +169,6 @@ public class HistogramChart extends ChartPanel {
     public HistogramChart() {
         super((JFreeChart) null);
         setMouseWheelEnabled(true);
-        addMouseListener(this);
-        addMouseMotionListener(this);
         _cp = this;
     }
 
@@ -1384,7 +1382,7 @@ public class HistogramChart extends ChartPanel {
     public static double[] gaussianArray(int n, double mean, double std) {
         double[] array = new double[n];
         for (int i = 0; i < n; i++) {
-            array[i] = std * (_rand.nextGaussian() + mean);
+            array[i] = mean + std * _rand.nextGaussian();
         }
         return array;
     }

@@ -1,0 +1,223 @@
+package hec.chart;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import hec.heclib.util.HecTime;
+import hec.io.TimeSeriesContainer;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.jfree.chart.axis.DateAxis;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.xy.XYDataset;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import rma.stats.AbstractContDist.FittingMethod;
+import rma.stats.ClipData;
+import rma.stats.ContDist;
+import rma.stats.DistributionTypes;
+import rma.stats.EmpiricalClipDist;
+import rma.stats.LogPearson3Dist;
+import rma.stats.bootstrap.CombinedAnalysis;
+import rma.stats.bootstrap.CombinedContainer;
+
+class HistogramChartTest
+{
+	static TimeSeriesContainer flows(int n)
+	{
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = "/AMERICAN/FOLSOM/FLOW//1DAY/OBS/";
+		tsc.values = HistogramChart.gaussianArray(n, 1000, 150);
+		tsc.times = new int[n];
+		HecTime start = new HecTime("01Mar2001 2400");
+		for (int i = 0; i < n; i++)
+			tsc.times[i] = start.value() + i * 1440;
+		tsc.numberValues = n;
+		return tsc;
+	}
+
+	static List<String> seriesNames(XYPlot plot)
+	{
+		List<String> names = new ArrayList<>();
+		for (int i = 0; i < plot.getDatasetCount(); i++)
+		{
+			XYDataset ds = plot.getDataset(i);
+			for (int s = 0; ds != null && s < ds.getSeriesCount(); s++)
+				names.add(ds.getSeriesKey(s).toString());
+		}
+		return names;
+	}
+
+	static int itemCount(XYPlot plot, String name)
+	{
+		for (int i = 0; i < plot.getDatasetCount(); i++)
+		{
+			XYDataset ds = plot.getDataset(i);
+			for (int s = 0; ds != null && s < ds.getSeriesCount(); s++)
+				if (ds.getSeriesKey(s).toString().equals(name))
+					return ds.getItemCount(s);
+		}
+		return -1;
+	}
+
+	@Test
+	void histogramOfSeriesWithFittedDistributions() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		TimeSeriesContainer tsc = flows(400);
+		HistogramChart chart = new HistogramChart(List.of(tsc), HistogramChart.FREQUENCIES,
+				HistogramChart.NUMBER_OF_BINS, "Flow", 0, 0);
+		JFrame frame = new JFrame("histogram");
+		frame.add(chart);
+		frame.setSize(800, 600);
+		frame.setVisible(true);
+		SwingUtilities.invokeAndWait(() -> chart.setNumBins(12));
+		assertEquals(12, chart.getHistogram().getNumBins());
+		assertEquals(1000, chart.getHistogram().mean(), 30, "gaussianArray centres on the mean");
+		assertEquals(150, chart.getHistogram().stdDev(), 30);
+		XYPlot plot = chart.getChart().getXYPlot();
+		assertEquals(12, plot.getDataset(0).getItemCount(0));
+
+		for (DistributionTypes type : DistributionTypes.values())
+		{
+			for (DistributionPlotTypes plotType : DistributionPlotTypes.values())
+			{
+				SwingUtilities.invokeAndWait(() -> chart.plot(type, plotType, FittingMethod.ProductMoments));
+				// PP and QQ plot every sorted value against its plotting position, beside a perfect fit line
+				String name = plotType == DistributionPlotTypes.PP ? "Probability"
+						: plotType == DistributionPlotTypes.QQ ? "Quantile" : type + " Distribution";
+				int expected = name.equals(type + " Distribution") ? 12 : 400;
+				assertEquals(expected, itemCount(chart.getChart().getXYPlot(), name), type + " " + plotType);
+			}
+		}
+
+		// several fits at once, with the bootstrap confidence limits of the log-Pearson III
+		LogPearson3Dist lp3 = new LogPearson3Dist(tsc.values, FittingMethod.ProductMoments);
+		CombinedContainer limits = (CombinedContainer) new CombinedAnalysis(null, false, lp3,
+				FittingMethod.ProductMoments, 400, new double[] {0.05, 0.95}, new double[] {0.1, 0.5, 0.9},
+				0.9, 0.001, 100, 2000).compute();
+		SwingUtilities.invokeAndWait(() -> {
+			chart.setConfidenceLimitOptions(true, 0.05, 0.95);
+			chart.setCombinedContainerForDistribution(lp3, limits);
+			chart.setConfidenceDistribution(lp3);
+			chart.addDistributions(new ArrayList<>(Arrays.asList(DistributionTypes.values())));
+			chart.plotMultiple(DistributionTypes.LOGPEARSONIII, DistributionPlotTypes.CDF,
+					FittingMethod.ProductMoments, "CDF", false);
+		});
+		List<String> names = seriesNames(chart.getChart().getXYPlot());
+		assertTrue(names.containsAll(List.of("LogPearson3 Distribution", "LogNormal Distribution",
+				"Empirical Distribution", "95.0 Percent Confidence Limits", "5.0 Percent Confidence Limits")),
+				names.toString());
+		assertEquals(3, itemCount(chart.getChart().getXYPlot(), "95.0 Percent Confidence Limits"));
+		frame.dispose();
+	}
+
+	@Test
+	void byMonthPlotsTheTimesOnAMonthTimeline() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		TimeSeriesContainer tsc = flows(31);
+		List<Object> times = new ArrayList<>();
+		double[] pdf = new double[31];
+		for (int i = 0; i < 31; i++)
+		{
+			HecTime t = new HecTime();
+			t.set(tsc.times[i]);
+			times.add(t);
+			pdf[i] = i % 7 == 3 ? Double.NEGATIVE_INFINITY : 1 + i % 5;
+		}
+		EmpiricalClipDist clip = new EmpiricalClipDist(tsc.values);
+		HashMap<ContDist, ClipData> map = new HashMap<>();
+		map.put(clip, clip.getClipData());
+		HistogramChart chart = new HistogramChart(List.of(tsc), HistogramChart.FREQUENCIES,
+				HistogramChart.NUMBER_OF_BINS);
+		SwingUtilities.invokeAndWait(() -> {
+			chart.setDistribution(DistributionTypes.EMPIRICAL);
+			chart.plotDataByMonth(tsc, times, true, DistributionPlotTypes.PDF, pdf,
+					new ArrayList<>(List.of(3)), map);
+		});
+		XYPlot plot = chart.getChart().getXYPlot();
+		assertTrue(plot.getDomainAxis() instanceof DateAxis);
+		MonthTimeline timeline = (MonthTimeline) ((DateAxis) plot.getDomainAxis()).getTimeline();
+		assertEquals(31 - 4, plot.getDataset(0).getItemCount(0), "missing days are left out");
+		// a day of March in another year folds onto the first year
+		HecTime march2005 = new HecTime("05Mar2005 1200");
+		HecTime march2001 = new HecTime("05Mar2001 1200");
+		assertEquals(march2001.getJavaDate(0).getTime(), timeline.toTimelineValue(march2005.getJavaDate(0)));
+		assertTrue(timeline.containsDomainValue(march2005.getJavaDate(0)));
+		assertFalse(timeline.containsDomainValue(new HecTime("05Jun2001 1200").getJavaDate(0)));
+	}
+
+	@Test
+	void doubleClickOpensTheHistogramDialogOnce() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		HistogramChart chart = new HistogramChart(List.of(flows(100)), HistogramChart.FREQUENCIES,
+				HistogramChart.NUMBER_OF_BINS);
+		assertEquals(1, Arrays.stream(chart.getMouseListeners()).filter(l -> l == chart).count(),
+				"each click is handled once");
+		SwingUtilities.invokeAndWait(() -> chart.mouseClicked(new MouseEvent(chart, MouseEvent.MOUSE_CLICKED,
+				0, 0, 10, 10, 2, false, MouseEvent.BUTTON1)));
+		HistogramPlotDialog dialog = chart.getHistTool();
+		assertNotNull(dialog);
+		assertTrue(dialog.isVisible());
+		HistogramChart inner = Components.find(dialog);
+		assertEquals(HistogramChart.nBinsDefault, inner.getHistogram().getNumBins());
+		SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
+		SwingUtilities.invokeAndWait(() -> chart.mouseClicked(new MouseEvent(chart, MouseEvent.MOUSE_CLICKED,
+				0, 0, 10, 10, 2, false, MouseEvent.BUTTON1)));
+		assertSame(dialog, chart.getHistTool());
+		assertTrue(dialog.isVisible());
+		long shown = Arrays.stream(Window.getWindows()).filter(w -> w instanceof HistogramPlotDialog && w.isShowing()).count();
+		assertEquals(1, shown);
+		dialog.dispose();
+	}
+
+	@Test
+	void imageIsReadFromAFile(@TempDir Path dir) throws Exception
+	{
+		BufferedImage written = new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB);
+		written.setRGB(2, 1, 0x00ff00);
+		File png = dir.resolve("legend.png").toFile();
+		ImageIO.write(written, "png", png);
+		BufferedImage read = (BufferedImage) new HistogramChart().getImage(png.getPath());
+		assertEquals(3, read.getWidth());
+		assertEquals(0x00ff00, read.getRGB(2, 1) & 0xffffff);
+	}
+
+	static class Components
+	{
+		static HistogramChart find(Container root)
+		{
+			for (Component c : root.getComponents())
+			{
+				if (c instanceof HistogramChart)
+					return (HistogramChart) c;
+				if (c instanceof Container)
+				{
+					HistogramChart found = find((Container) c);
+					if (found != null)
+						return found;
+				}
+			}
+			return null;
+		}
+	}
+}
