@@ -108,11 +108,6 @@ public class Axis extends Observable
 		_length = Math.max( 1, pixels );
 	}
 
-	public int getLength()
-	{
-		return _length;
-	}
-
 	/**
 	 * World value to a pixel along the axis, 0 at the left or top end.
 	 */

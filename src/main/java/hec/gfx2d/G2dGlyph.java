@@ -96,11 +96,6 @@ public class G2dGlyph
 		return _g2dObject;
 	}
 
-	public Viewport getViewport()
-	{
-		return _viewport;
-	}
-
 	/**
 	 * Opens the line properties dialog of a curve; OK and Apply redraw the plot.
 	 */
