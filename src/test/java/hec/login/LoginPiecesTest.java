@@ -1,0 +1,86 @@
+package hec.login;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import hec.client.ClientServerInfo;
+import hec.io.HecAsciiDeserializer;
+import hec.io.HecAsciiSerializer;
+import hec.model.UserLoginInfo;
+import hec.model.UserLoginStatus;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import org.junit.jupiter.api.Test;
+
+import rma.net.HostNameIPChecker;
+
+class LoginPiecesTest
+{
+	@Test
+	void clientServerInfoParsesTheKeptAndRegistryForms()
+	{
+		ClientServerInfo kept = new ClientServerInfo("Main//srv:1099/");
+		assertEquals("Main", kept.getDisplayName());
+		assertEquals("srv", kept.getHost());
+		assertEquals(1099, kept.getPort());
+		assertNull(kept.getServerName());
+		assertEquals("//srv:1099", kept.getUrl());
+
+		ClientServerInfo service = new ClientServerInfo("//srv:1099/FileManager");
+		assertNull(service.getDisplayName());
+		assertEquals("FileManager", service.getServerName());
+		assertEquals("//srv:1099/FileManager", service.getUrl());
+
+		ClientServerInfo plain = new ClientServerInfo("srv:x");
+		assertEquals("srv", plain.getHost());
+		assertNull(plain.getPort());
+		assertEquals("srv:x", plain.toString());
+
+		ClientServerInfo local = new ClientServerInfo("Local");
+		assertEquals("Local", local.getHost());
+		assertNull(local.getPort());
+		assertEquals("Local", local.toString());
+	}
+
+	@Test
+	void loopbackNamesAreOneHost()
+	{
+		assertTrue(HostNameIPChecker.areHostsSame("localhost", "LOCALHOST"));
+		assertTrue(HostNameIPChecker.areHostsSame("localhost", "127.0.0.1"));
+		assertFalse(HostNameIPChecker.areHostsSame("127.0.0.1", "127.0.0.2"));
+		assertFalse(HostNameIPChecker.areHostsSame("localhost", "no-such-host.invalid"));
+	}
+
+	@Test
+	void loginRecords() throws Exception
+	{
+		UserLoginInfo info = new UserLoginInfo("Ann Lee", "alee");
+		info.setApplication("CWMS-Vue");
+		info.setKey(42);
+		info.setLoginTime();
+		StringWriter text = new StringWriter();
+		BufferedWriter w = new BufferedWriter(text);
+		new HecAsciiSerializer(w).serializeObject(info);
+		UserLoginInfo read = new UserLoginInfo();
+		assertTrue(new HecAsciiDeserializer(new BufferedReader(new StringReader(text.toString()))).deserializeObject(read));
+		assertEquals("Ann Lee", read.getUserName());
+		assertEquals("alee", read.getUserId());
+		assertEquals("CWMS-Vue", read.getApplication());
+		assertEquals(42, read.getKey());
+		assertEquals(info.getLoginTime(), read.getLoginTime());
+		read.setServerCallbackService(() -> "//client:5000/");
+		assertEquals("//client:5000/", read.getUrl());
+
+		UserLoginStatus status = new UserLoginStatus();
+		status.userId = "alee-7";
+		assertEquals("", status.getUrl());
+		status.callback = () -> "//client:5000";
+		assertEquals("//client:5000/alee-7", status.getUrl());
+		status.callback = null;
+		assertEquals("//client:5000/alee-7", status.getUrl(), "the base url is kept");
+		assertEquals("alee", status.getLoginName());
+	}
+}
