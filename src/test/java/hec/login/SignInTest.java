@@ -115,6 +115,7 @@ class SignInTest
 		t.join(20000);
 		assertTrue(cancelled.isCanceled());
 		assertEquals(ServerLoginState.LOCAL, ServerLoginFacade.getState());
+		assertTrue(ServerLoginFacade.getRemoteFileOpener() instanceof SimpleFileOpenerImpl);
 
 		// "Local" chosen in the dialog
 		t = login();

@@ -18,7 +18,7 @@ public class LoginSetupTableModel extends AbstractRmaTableModel {
 
     protected List<ServerInfo> _serverInfoList = new ArrayList<ServerInfo>();
     private final Class<? extends ServerInfo> _serverInfoClass;
-    private final Map<Integer, ColumnInfo> _columnInfo = new TreeMap<Integer, ColumnInfo>();
+    private final TreeMap<Integer, ColumnInfo> _columnInfo = new TreeMap<Integer, ColumnInfo>();
     private final Map<Integer, ColumnGetterSetter> _getterSetters = new TreeMap<Integer, ColumnGetterSetter>();
 
     /**
@@ -37,7 +37,7 @@ public class LoginSetupTableModel extends AbstractRmaTableModel {
 
     public void putColumnInfo(int column, ColumnInfo info) {
         _columnInfo.put(column, info);
-        String[] names = new String[_columnInfo.isEmpty() ? 0 : ((TreeMap<Integer, ColumnInfo>) _columnInfo).lastKey() + 1];
+        String[] names = new String[_columnInfo.isEmpty() ? 0 : _columnInfo.lastKey() + 1];
         for (int i = 0; i < names.length; i++) {
             ColumnInfo ci = _columnInfo.get(i);
             names[i] = ci == null ? "" : ci.getHeader();

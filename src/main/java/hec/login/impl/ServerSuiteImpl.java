@@ -95,7 +95,6 @@ public class ServerSuiteImpl implements ServerSuite {
     public void login() {
         clearServices();
         if (serverInfo instanceof PlaceholderServerInfo) {
-            fileOpener = new SimpleFileOpenerImpl();
             setLoginState(ServerLoginState.LOCAL);
             notifyListener();
             return;
@@ -239,9 +238,10 @@ public class ServerSuiteImpl implements ServerSuite {
         return fileManager;
     }
 
+    /** @return the opener of the server's files, or of the local files when the suite is LOCAL */
     @Override
     public FileOpener getRemoteFileOpener() {
-        return fileOpener;
+        return state == ServerLoginState.LOCAL ? new SimpleFileOpenerImpl() : fileOpener;
     }
 
     @Override
