@@ -64,7 +64,10 @@ public class Data4
 		create(path, fields, null);
 	}
 
-	/** creates a table, with a production index (path's .mdx) when tags are given, and opens it */
+	/**
+	 * creates a table, with a production index (path's .mdx) when tags are given, and opens it; without
+	 * tags an index file of that name is left as it is, so a table rebuilt in a new layout keeps its tags
+	 */
 	public void create(String path, Field4info fields, Tag4info tags) throws Error4file, Error4usage, Error4unexpected, Error4message
 	{
 		if (fields == null || fields.columns.isEmpty())
