@@ -20,7 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.axis.DateAxis;
@@ -180,6 +182,14 @@ class HistogramChartTest
 		assertTrue(dialog.isVisible());
 		HistogramChart inner = Components.find(dialog);
 		assertEquals(HistogramChart.nBinsDefault, inner.getHistogram().getNumBins());
+		SwingUtilities.invokeAndWait(() -> {
+			Components.find(dialog, JSpinner.class).setValue(8);
+			for (JCheckBox box : Components.all(dialog, JCheckBox.class))
+				if (box.getText().equals("LogNormal"))
+					box.doClick();
+		});
+		assertEquals(8, inner.getHistogram().getNumBins());
+		assertEquals(8, itemCount(inner.getChart().getXYPlot(), "LogNormal Distribution"));
 		SwingUtilities.invokeAndWait(() -> dialog.setVisible(false));
 		SwingUtilities.invokeAndWait(() -> chart.mouseClicked(new MouseEvent(chart, MouseEvent.MOUSE_CLICKED,
 				0, 0, 10, 10, 2, false, MouseEvent.BUTTON1)));
@@ -204,20 +214,27 @@ class HistogramChartTest
 
 	static class Components
 	{
-		static HistogramChart find(Container root)
+		static <T extends Component> List<T> all(Container root, Class<T> type)
 		{
+			List<T> found = new ArrayList<>();
 			for (Component c : root.getComponents())
 			{
-				if (c instanceof HistogramChart)
-					return (HistogramChart) c;
+				if (type.isInstance(c))
+					found.add(type.cast(c));
 				if (c instanceof Container)
-				{
-					HistogramChart found = find((Container) c);
-					if (found != null)
-						return found;
-				}
+					found.addAll(all((Container) c, type));
 			}
-			return null;
+			return found;
+		}
+
+		static <T extends Component> T find(Container root, Class<T> type)
+		{
+			return all(root, type).get(0);
+		}
+
+		static HistogramChart find(Container root)
+		{
+			return find(root, HistogramChart.class);
 		}
 	}
 }
