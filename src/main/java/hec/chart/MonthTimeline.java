@@ -18,13 +18,15 @@ import org.jfree.chart.axis.Timeline;
  */
 public class MonthTimeline implements Timeline
 {
-	private final HistogramChart _chart;
 	private final int _year;
 	private final Set<Integer> _months = new HashSet<>();
 
+	/**
+	 * @param chart the chart whose date axis this is
+	 * @param times the HecTimes of the values
+	 */
 	public MonthTimeline(HistogramChart chart, List<Object> times)
 	{
-		_chart = chart;
 		Calendar cal = calendar();
 		int year = Integer.MIN_VALUE;
 		for (Object time : times)
