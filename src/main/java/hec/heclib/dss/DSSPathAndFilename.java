@@ -12,7 +12,8 @@ public class DSSPathAndFilename extends DSSPathname
 	{
 		int index = fileAndPath.lastIndexOf(":/");
 		String path = fileAndPath;
-		if (index >= 0 && !fileAndPath.startsWith("/")) {
+		// a file name may start with "/" too; a plain pathname holds no ":/"
+		if (index > 0) {
 			_filename = fileAndPath.substring(0, index);
 			path = fileAndPath.substring(index + 1);
 		}
