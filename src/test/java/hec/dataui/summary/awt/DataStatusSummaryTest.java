@@ -129,12 +129,13 @@ class DataStatusSummaryTest
 		new Thread(() -> s.browseOracle()).start();
 		assertEquals("No database is connected. Sign in to the server first.", closeMessage());
 
-		int port = LoginScreens.PORT + 7;
+		int port = LoginScreens.PORT;
 		ServerSuiteHost host = LoginScreens.startHost(dir, port);
 		try
 		{
 			ClientServerInfo server = new ClientServerInfo("Test//127.0.0.1:" + port + "/");
 			ServerLoginFacade.setLastLoginServerUrls(List.of(server));
+			ServerLoginFacade.setLastLoginServerUrl(server);
 			Thread login = new Thread(() -> ServerLoginFacade.login("alice", server));
 			login.start();
 			RemoteLoginDialog d = showing(RemoteLoginDialog.class);
