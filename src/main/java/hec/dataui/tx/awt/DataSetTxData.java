@@ -1,0 +1,28 @@
+package hec.dataui.tx.awt;
+
+import hec.data.tx.DataSetTx;
+import hec.gfx2d.TimeSeriesDataSetBase;
+
+/**
+ * The plot data of a data set's stored series, named by the data set, or by its description
+ * when asked and it has one.
+ */
+public class DataSetTxData extends TimeSeriesDataSetBase
+{
+    protected final DataSetTx _dataSet;
+    protected final boolean _useDescription;
+
+    public DataSetTxData(DataSetTx dataSet, boolean useDescription)
+    {
+        super(dataSet.getTimeSeries());
+        _dataSet = dataSet;
+        _useDescription = useDescription;
+    }
+
+    @Override
+    public String getName()
+    {
+        String description = _dataSet.getDescription();
+        return _useDescription && !description.isEmpty() ? description : _dataSet.getName();
+    }
+}
