@@ -1,7 +1,10 @@
 package hec.dataui.tx.awt;
 
+import hec.dssmapgui.client.QualityColorBar;
 import hec.gfx2d.TimeSeriesDataSetBase;
 import hec.io.TimeSeriesContainer;
+
+import rma.util.RMAConst;
 
 /**
  * The plot data of a time series being edited: its values with the parameter and unit system
@@ -26,5 +29,18 @@ public class TimeSeriesEditorDataSet extends TimeSeriesDataSetBase
     public String getYUnits()
     {
         return _tsc.units == null || _tsc.units.isEmpty() ? "%S" : _tsc.units;
+    }
+
+    /** missing values (-901 and the like) are left out of the plot */
+    @Override
+    public double[] getYValues(int curve)
+    {
+        double[] y = super.getYValues(curve);
+        for (int i = 0; i < y.length; i++)
+        {
+            if (QualityColorBar.isMissing(y[i]))
+                y[i] = RMAConst.UNDEF_DOUBLE;
+        }
+        return y;
     }
 }

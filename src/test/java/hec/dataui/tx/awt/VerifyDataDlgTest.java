@@ -30,6 +30,8 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import rma.util.RMAConst;
+
 class VerifyDataDlgTest
 {
 	@TempDir
@@ -92,7 +94,9 @@ class VerifyDataDlgTest
 		assertEquals(4, d._dataTable.getRowCount());
 		assertEquals("01JAN2020 0100", d._dataTable.getValueAt(0, 0));
 		assertEquals("", d._dataTable.getValueAt(1, 1));
-		assertEquals("Flow (%S) ", d._plotPnl.getPlotObjects().isEmpty() ? "" : ((VerifyDataDlg$10) d._plotPnl.getPlotObjects().get(0)).getYAxisName());
+		VerifyDataDlg$10 plotted = (VerifyDataDlg$10) d._plotPnl.getPlotObjects().get(0);
+		assertEquals("Flow (%S) ", plotted.getYAxisName());
+		assertEquals(RMAConst.UNDEF_DOUBLE, plotted.getYValues(0)[1]);
 
 		findMenuItem(d, "0 decimals").doClick();
 		assertEquals("30", d._dataTable.getValueAt(2, 1));
