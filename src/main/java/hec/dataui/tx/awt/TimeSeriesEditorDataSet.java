@@ -1,5 +1,6 @@
 package hec.dataui.tx.awt;
 
+import hec.data.Parameter;
 import hec.dssmapgui.client.QualityColorBar;
 import hec.gfx2d.TimeSeriesDataSetBase;
 import hec.io.TimeSeriesContainer;
@@ -25,10 +26,13 @@ public class TimeSeriesEditorDataSet extends TimeSeriesDataSetBase
         _unitSystem = unitSystem;
     }
 
-    /** the units of the values, "%S" when not known */
+    /** the units of the values, else those of the parameter in the unit system, else "%S" */
     public String getYUnits()
     {
-        return _tsc.units == null || _tsc.units.isEmpty() ? "%S" : _tsc.units;
+        if (_tsc.units != null && !_tsc.units.isEmpty())
+            return _tsc.units;
+        String units = Parameter.getUnitsStringForSystem(getYParameterId(), _unitSystem);
+        return units.isEmpty() ? "%S" : units;
     }
 
     /** missing values (-901 and the like) are left out of the plot */
