@@ -16,12 +16,15 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.rmi.RemoteException;
+import java.rmi.server.UnicastRemoteObject;
+import java.util.Vector;
 
 public class RmiWorkspaceImpl implements RmiWorkspace
 {
 	private final String _path;
 	private final String _lockedBy;
 	private final RmiFileManager _fileManager;
+	private final Vector<String> _users = new Vector<>();
 
 	/**
 	 * @param path     the workspace folder
@@ -56,7 +59,12 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	public RmiWorkspace getChildWorkspace(String name) throws RemoteException
 	{
 		File child = new File(_path, name);
-		return child.isDirectory() ? new RmiWorkspaceImpl(child.getPath(), _lockedBy, _fileManager) : null;
+		if (!child.isDirectory())
+			return null;
+		RmiWorkspaceImpl workspace = new RmiWorkspaceImpl(child.getPath(), _lockedBy, _fileManager);
+		if (RmiAppImpl.isExported(this))
+			UnicastRemoteObject.exportObject(workspace, 0);
+		return workspace;
 	}
 
 	@Override
@@ -77,5 +85,34 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 			}
 		}
 		return manager.getProxyList();
+	}
+
+	/** counts the user among those that have the workspace open */
+	public void addUser(String user)
+	{
+		if (user != null && !_users.contains(user))
+			_users.add(user);
+	}
+
+	@Override
+	public Vector getUsers() throws RemoteException
+	{
+		return new Vector<>(_users);
+	}
+
+	/** runs the command (split on blanks) in the workspace folder, its output going to this host's */
+	@Override
+	public boolean exec(String cmd) throws RemoteException
+	{
+		try
+		{
+			Process process = new ProcessBuilder(cmd.trim().split("\\s+")).directory(new File(_path)).inheritIO().start();
+			return process.waitFor() == 0;
+		}
+		catch (IOException | InterruptedException e)
+		{
+			System.out.println("RmiWorkspaceImpl.exec: " + cmd + " " + e);
+			return false;
+		}
 	}
 }

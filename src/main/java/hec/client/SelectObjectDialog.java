@@ -132,7 +132,6 @@ public boolean isCanceled() {
 		m_selectObjectTable.setCellSelectionEnabled(false);
 		m_selectObjectTable.setRowSelectionAllowed(true);
 		m_selectObjectTable.setEditable(false);
-		m_selectObjectTable.setEnabled(false);
 		m_selectObjectTable.setAddRemoveEnabled(false);
 		m_selectObjectTable.setMlHeaderRenderer();
 		m_selectObjectTable.setProcessKeyEvents(false);

@@ -4,6 +4,7 @@ import hec.model.ManagerProxyList;
 
 import java.rmi.Remote;
 import java.rmi.RemoteException;
+import java.util.Vector;
 
 /**
  * A workspace on the server: a folder and the file manager for its files.
@@ -22,4 +23,10 @@ public interface RmiWorkspace extends Remote
 
 	/** @return the managers that the workspace file lists */
 	ManagerProxyList getManagers() throws RemoteException;
+
+	/** @return the names of the users that have the workspace open */
+	Vector getUsers() throws RemoteException;
+
+	/** runs a command on the server in the workspace folder; @return true when it ran and ended with 0 */
+	boolean exec(String cmd) throws RemoteException;
 }

@@ -167,6 +167,7 @@ public class CreateSupplementalModelAltJDialog extends RmaJDialog
 		gridBagConstraints.insets = RmaInsets.insets(5, 5, 0, 0);
 		gridBagConstraints.weightx = 1.0;
 		gridBagConstraints.weighty = 1.0;
+		getContentPane().add(cmdPanel, gridBagConstraints);
 
 		cmdPanel
 			.addCmdPanelListener(new hec.supplemental.client.AltCmdPanelListener(

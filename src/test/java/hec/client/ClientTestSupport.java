@@ -1,0 +1,114 @@
+package hec.client;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the client once, local, on a made start folder: base/ohio (a "supplemental" child
+ * workspace and a study folder) and base/miami; and drives modal windows from the test thread.
+ */
+final class ClientTestSupport
+{
+	static Path start;
+
+	private ClientTestSupport()
+	{
+	}
+
+	static synchronized void startClient() throws Exception
+	{
+		if (start != null)
+			return;
+		start = Files.createTempDirectory("client");
+		Path ohio = Files.createDirectories(start.resolve("base/ohio/supplemental"));
+		Files.writeString(start.resolve("base/ohio/ohio.wksp"),
+			"WorkspaceName=Ohio River\nWorkspaceDescription=the Ohio basin\nUnitSystem=2\nGmtOffset=-5\n");
+		Files.writeString(ohio.resolve("supplemental.wksp"), "");
+		Files.createDirectories(start.resolve("base/miami"));
+		Files.writeString(start.resolve("base/miami/miami.wksp"), "WorkspaceName=Miami\n");
+		System.setProperty("hec.startDir", start.toString());
+		System.setProperty("hec.userPreferences", start.resolve("prefs").toString());
+		System.setProperty("hec.client.properties", start.resolve("client.properties").toString());
+		ClientApp.main(new String[] {"ohio"});
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	/** runs the call on another thread, as a modal window's caller */
+	static <T> Future<T> inBackground(Callable<T> call)
+	{
+		ExecutorService ex = Executors.newSingleThreadExecutor();
+		Future<T> f = ex.submit(call);
+		ex.shutdown();
+		return f;
+	}
+
+	/** @return the showing window of the class, waiting for it */
+	static <T extends Window> T waitForWindow(Class<T> type) throws InterruptedException
+	{
+		for (int i = 0; i < 100; i++)
+		{
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing())
+					return type.cast(w);
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " shown");
+	}
+
+	/** clicks the button with the text in the showing window of the class */
+	static void click(Class<? extends Window> type, String text) throws Exception
+	{
+		Window w = waitForWindow(type);
+		AbstractButton b = find(w, AbstractButton.class, text);
+		SwingUtilities.invokeAndWait(b::doClick);
+	}
+
+	/** @return the first component of the class (with the text, for a button) in the container */
+	static <T extends Component> T find(Container c, Class<T> type, String text)
+	{
+		List<Component> all = new ArrayList<>();
+		collect(c, all);
+		for (Component comp : all)
+			if (type.isInstance(comp) && (text == null || text.equals(((AbstractButton) comp).getText())))
+				return type.cast(comp);
+		throw new AssertionError("no " + type.getSimpleName() + " " + text);
+	}
+
+	private static void collect(Component c, List<Component> all)
+	{
+		all.add(c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents())
+				collect(child, all);
+	}
+
+	static File file(String relative)
+	{
+		return start.resolve(relative).toFile();
+	}
+
+	static <T> T get(Future<T> f) throws Exception
+	{
+		return f.get(10, TimeUnit.SECONDS);
+	}
+
+	static String read(File f) throws IOException
+	{
+		return Files.readString(f.toPath());
+	}
+}
