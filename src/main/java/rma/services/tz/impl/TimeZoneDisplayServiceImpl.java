@@ -200,7 +200,7 @@ public  class  TimeZoneDisplayServiceImpl  implements  TimeZoneDisplayService
       // Container.
       if (cmps[k] instanceof TimeZoneComponent)
       {
-        ((TimeZoneComponent) cmps[k]).setTimeZone(RmaJDialog.getTimeZone());
+        ((TimeZoneComponent) cmps[k]).setTimeZone(timeZone);
       }
       else if (cmps[k] instanceof Container)
       {
