@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import hec.heclib.dss.HecDss;
+import hec.io.TimeSeriesContainer;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -46,5 +49,23 @@ class ScriptEngineTest
 		PyException e = assertThrows(PyException.class,
 			() -> ScriptEngine.engine().execute(script("raises.py", "raise ValueError('bad value')\n"), "alice", ""));
 		assertTrue(e.toString().contains("bad value"), e.toString());
+	}
+
+	@Test
+	void aScriptReadsARecordThroughTheViewersDataManager() throws Exception
+	{
+		String file = dir.resolve("basin.dss").toString();
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = "/BASIN/GAGE/FLOW/01JAN2020/1HOUR/OBS/";
+		tsc.values = new double[] {4.0, 7.5};
+		tsc.times = new int[] {60, 120};
+		tsc.numberValues = 2;
+		HecDss.open(file).write(tsc);
+		String py = script("read.py", "import sys\nfrom hec.script import HecDss\n"
+			+ "from hec.dssgui import CombinedDataManager\nfrom hec.io import DSSIdentifier\n"
+			+ "dss = HecDss(CombinedDataManager(sys.argv[1]))\n"
+			+ "tsc = dss.get(DSSIdentifier(sys.argv[1], '" + tsc.fullName + "'))\n"
+			+ "sys.exit(int(tsc.values[0] + tsc.values[1]))\n");
+		assertEquals(11, ScriptEngine.engine().execute(py, "alice", file));
 	}
 }

@@ -5,6 +5,7 @@
  */
 package hec.heclib.dss;
 
+import hec.dssgui.CombinedDataManager;
 import hec.hecmath.HecMathException;
 import hec.io.DSSIdentifier;
 import hec.io.DataContainer;
@@ -20,6 +21,12 @@ public class HecDss
 	protected HecDss(String filename)
 	{
 		_filename = filename;
+	}
+
+	/** Opens the file of the viewer's data manager. */
+	protected HecDss(CombinedDataManager dataManager)
+	{
+		this(new File(dataManager.DSSFileName()).getAbsolutePath());
 	}
 
 	/**
