@@ -1,0 +1,8 @@
+package hec.event;
+
+/**
+ * Marks an object that follows changes of the program's configuration.
+ */
+public interface ConfigChangeListener extends java.util.EventListener
+{
+}

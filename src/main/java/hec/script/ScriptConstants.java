@@ -1,0 +1,8 @@
+package hec.script;
+
+/**
+ * Marks the classes of the script editor.
+ */
+public interface ScriptConstants
+{
+}
