@@ -4,6 +4,8 @@
  * hec.io.PasswordFile format, made with bin/run hec.io.PasswordFile) named by the setting
  * hec.server.users, read again at each login. The client sends them in clear text, or, with the
  * setting hec.server.loginEncryption=VERSION_KEY, encrypted with the key of the version stamp.
+ * It keeps, in memory, the users logged in, the history of the logins and log-offs since it
+ * started, and each failed login with the caller's host.
  */
 package hec.server;
 
@@ -17,11 +19,15 @@ import hec.security.UserProfile;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.rmi.RemoteException;
+import java.rmi.server.RemoteServer;
+import java.rmi.server.ServerNotActiveException;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.logging.Logger;
@@ -37,6 +43,11 @@ public class RmiLoginImpl extends StandInServer implements RmiLogin
 	private final EncryptionType _encryption = EncryptionType.valueOf(System.getProperty("hec.server.loginEncryption", "CLEAR_TEXT"));
 	private final List<UserLoginStatus> _listeners = new ArrayList<UserLoginStatus>();
 	private final Map<String, Integer> _failures = new HashMap<String, Integer>();
+	private final long _startTime = System.currentTimeMillis();
+	private final Map<String, UserLoginStatus> _loggedIn = new LinkedHashMap<String, UserLoginStatus>();
+	private final Hashtable<String, LoginHistory> _history = new Hashtable<String, LoginHistory>();
+	private final List<UnknownUserItem> _unknown = new ArrayList<UnknownUserItem>();
+	private int _logins;
 
 	/** @return the entry of the user name in the file of setting hec.server.users, or null */
 	static PasswordFileEntry findUser(String name, String id) throws IOException
@@ -123,11 +134,69 @@ public class RmiLoginImpl extends StandInServer implements RmiLogin
 		if (entry == null || !entry.getPassword().equals(decode(password)))
 		{
 			_failures.merge(name, 1, Integer::sum);
+			_unknown.add(new UnknownUserItem(name, appName, System.currentTimeMillis(), clientHost()));
 			logger.info("Login refused: " + name + " (" + appName + ")");
 			return null;
 		}
 		Integer failures = _failures.remove(name);
-		logger.info("Login: " + name + " (" + appName + ")");
-		return new UserProfile(name, failures == null ? 0 : failures);
+		UserLoginStatus status = new UserLoginStatus();
+		status.userId = name + "-" + ++_logins;
+		status.userName = name;
+		status.appName = appName;
+		status.loginTime = System.currentTimeMillis();
+		status.loginFailureCnt = failures == null ? 0 : failures;
+		_loggedIn.put(status.userId, status);
+		_history.put(status.userId, new LoginHistory(status.userId, name, appName, status.loginTime));
+		logger.info("Login: " + status.userId + " (" + appName + ")");
+		return new UserProfile(name, status.userId, status.loginFailureCnt);
+	}
+
+	/** @return the host of the RMI caller, or "localhost" for a call in process */
+	private static String clientHost()
+	{
+		try
+		{
+			return RemoteServer.getClientHost();
+		}
+		catch (ServerNotActiveException e)
+		{
+			return "localhost";
+		}
+	}
+
+	@Override
+	public long getStartTime()
+	{
+		return _startTime;
+	}
+
+	@Override
+	public synchronized List<UserLoginStatus> getLoggedInUsers()
+	{
+		return new ArrayList<UserLoginStatus>(_loggedIn.values());
+	}
+
+	@Override
+	public synchronized Hashtable getLoginHistory()
+	{
+		return new Hashtable<String, LoginHistory>(_history);
+	}
+
+	@Override
+	public synchronized List getUnknownLoginHistory()
+	{
+		return new ArrayList<UnknownUserItem>(_unknown);
+	}
+
+	@Override
+	public synchronized boolean logoff(String userId, boolean forced)
+	{
+		if (_loggedIn.remove(userId) == null)
+			return false;
+		LoginHistory history = _history.get(userId);
+		history.logoutTime = System.currentTimeMillis();
+		history.forcedLogout = forced;
+		logger.info((forced ? "Forced logoff: " : "Logoff: ") + userId);
+		return true;
 	}
 }

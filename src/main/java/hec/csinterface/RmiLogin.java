@@ -7,6 +7,8 @@ import hec.security.UserProfile;
 
 import java.rmi.Remote;
 import java.rmi.RemoteException;
+import java.util.Hashtable;
+import java.util.List;
 
 /**
  * The login server of the suite: it checks a user's name and password and tells the client the
@@ -36,4 +38,24 @@ public interface RmiLogin extends Remote
 	 * @return the user's profile, or null when the name or password is wrong
 	 */
 	UserProfile login(byte[] user, byte[] password, String appName) throws RemoteException, LoginFailedException;
+
+	/** @return when the server started, in milliseconds */
+	long getStartTime() throws RemoteException;
+
+	/** @return the users logged in now, one status for each login */
+	List<UserLoginStatus> getLoggedInUsers() throws RemoteException;
+
+	/** @return the hec.server.LoginHistory of each login since the server started, by user id */
+	Hashtable getLoginHistory() throws RemoteException;
+
+	/** @return the hec.server.UnknownUserItem of each failed login since the server started */
+	List getUnknownLoginHistory() throws RemoteException;
+
+	/**
+	 * Ends a login.
+	 * @param userId the id of the login (UserLoginStatus.userId, UserProfile.getUserId)
+	 * @param forced true when an administrator ends it, false when the user logs off
+	 * @return false when the id is not logged in
+	 */
+	boolean logoff(String userId, boolean forced) throws RemoteException;
 }

@@ -10,6 +10,7 @@ public class UserProfile implements Serializable
 	private static final long serialVersionUID = 1L;
 	private final String _userName;
 	private final int _invalidLoginAttempts;
+	private String _userId;
 
 	/**
 	 * @param invalidLoginAttempts failed logins of this user since the last successful one
@@ -18,6 +19,20 @@ public class UserProfile implements Serializable
 	{
 		_userName = userName;
 		_invalidLoginAttempts = invalidLoginAttempts;
+	}
+
+	/**
+	 * @param userId the id of this login at the login server, by which it logs off
+	 */
+	public UserProfile(String userName, String userId, int invalidLoginAttempts)
+	{
+		this(userName, invalidLoginAttempts);
+		_userId = userId;
+	}
+
+	public String getUserId()
+	{
+		return _userId;
 	}
 
 	public String getUserName()

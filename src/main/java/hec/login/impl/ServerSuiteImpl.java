@@ -165,8 +165,16 @@ public class ServerSuiteImpl implements ServerSuite {
         fileOpener = null;
     }
 
+    /** Tells the login server that this login ends. */
     @Override
     public void logoff() {
+        if (loginServer != null && userProfile != null && userProfile.getUserId() != null) {
+            try {
+                loginServer.logoff(userProfile.getUserId(), false);
+            } catch (RemoteException e) {
+                logger.log(Level.WARNING, "Can't log off at the login server", e);
+            }
+        }
         clearServices();
         password = null;
         setLoginState(ServerLoginState.FAILED);
