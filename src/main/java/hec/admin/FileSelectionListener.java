@@ -15,6 +15,11 @@ class FileSelectionListener implements ListSelectionListener {
             return;
 
         int r =dialog.fileTable.getSelectedRow();
+        // nothing selected (the rows were reloaded): nothing to unlock
+        if(r < 0){
+            dialog.unlockButton.setEnabled(false);
+            return;
+        }
 
         //enable unlocking if column 4 or 5 of the selected row is non-blank
         Object user=dialog.fileTable.getCell(r, 4);
