@@ -114,7 +114,7 @@ class PieChartOptionsPanelTest
 		JComboBox<?> side = comboOf(panel, LegendSide.LEFT);
 		button(panel, "Show Legend").doClick();
 		assertFalse(side.isEnabled());
-		assertFalse(button(panel, "Single Color").isEnabled() && !controls.isShowRadialSum());
+		assertFalse(button(panel, "Colors...").isEnabled(), "the radial sum's colours wait for Show Radial Sum");
 		button(panel, "Show Radial Sum").doClick();
 		assertTrue(button(panel, "Colors...").isEnabled());
 
