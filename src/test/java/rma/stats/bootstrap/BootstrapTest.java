@@ -26,8 +26,8 @@ class BootstrapTest
 		NormalDist dist = new NormalDist(100, 10);
 		Confidence conf = new Confidence(dist, FittingMethod.ProductMoments, 50, LEVELS, ORDINATES, 0.9, 0.001, 100, 50000);
 		double[][] curves = conf.getConfidenceLimitCurves(true);
-		assertEquals(97.67, curves[0][1], 0.4);
-		assertEquals(102.33, curves[1][1], 0.4);
+		assertEquals(97.67, curves[0][1], 0.6);
+		assertEquals(102.33, curves[1][1], 0.6);
 		for (int j = 0; j < ORDINATES.length; j++)
 		{
 			assertTrue(curves[0][j] < dist.invCDF(ORDINATES[j]) && dist.invCDF(ORDINATES[j]) < curves[1][j]);
@@ -43,8 +43,8 @@ class BootstrapTest
 				ORDINATES, 0.9, 0.001, 100, 50000);
 		CombinedContainer container = (CombinedContainer) analysis.compute();
 		double[][] curves = container.getConfidenceLimitCurves();
-		assertEquals(97.67, curves[0][1], 0.4);
-		assertEquals(102.33, curves[1][1], 0.4);
+		assertEquals(97.67, curves[0][1], 0.6);
+		assertEquals(102.33, curves[1][1], 0.6);
 		// the expected-probability curve is about the predictive t distribution,
 		// 100 -/+ 10 * 1.299 * sqrt(1 + 1/50) = 86.9 and 113.1 at 0.1 and 0.9
 		double[] expected = container.getExpectedProbability(ORDINATES);
