@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the application server of the server suite (see README, "Stand-ins"): it tells
- * the jar versions of its class path, its time zone and its properties, and opens a watershed
+ * the jar versions of its class path, its time zone and its properties (StandInServer's), and opens a watershed
  * folder's RmiWorkspaceImpl for a user, one per folder, shared by the users that open it. It works
  * in process, or exported on loopback RMI beside the suite's other stand-ins; once exported, the
  * workspaces it opens are exported with it.
@@ -25,8 +25,11 @@ import java.util.Vector;
 import rma.util.JarInfo;
 import rma.util.JarVersion;
 
-public class RmiAppImpl implements RmiApp
+public class RmiAppImpl extends StandInServer implements RmiApp
 {
+	/** the name the application server is bound under in the suite's registry */
+	public static final String APP_SERVER = "AppServer";
+
 	private final RmiFileManager _fileManager;
 	private final Map<String, RmiWorkspaceImpl> _workspaces = new HashMap<>();
 

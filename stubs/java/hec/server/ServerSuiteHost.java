@@ -1,7 +1,8 @@
 /*
  * STAND-IN host of the server suite (see README, "Stand-ins"). It starts an RMI registry on
  * 127.0.0.1 at the port of setting hec.server.port (default 1099) and binds the stand-in login
- * server, file manager, DSS manager, scheduler and DBI handler under their RemoteServerEnum names;
+ * server, file manager, DSS manager, scheduler and DBI handler under their RemoteServerEnum names,
+ * and the application server (RmiAppImpl) as AppServer;
  * at the port below it answers the card key exchange. Users come from setting hec.server.users.
  */
 package hec.server;
@@ -37,10 +38,14 @@ public class ServerSuiteHost implements Closeable
 		_registry = LocateRegistry.createRegistry(port, null, loopback);
 		_exported.add(_registry);
 		bind(RemoteServerEnum.LOGIN_SERVER, new RmiLoginImpl(), loopback);
-		bind(RemoteServerEnum.FILE_MANAGER, new RmiFileManagerImpl(), loopback);
+		RmiFileManagerImpl fileManager = new RmiFileManagerImpl();
+		bind(RemoteServerEnum.FILE_MANAGER, fileManager, loopback);
 		bind(RemoteServerEnum.DSS_FILE_MANAGER, new LocalDSSManager(), loopback);
 		bind(RemoteServerEnum.RMI_SCHEDULER, new RMISchedulerImpl(), loopback);
 		bind(RemoteServerEnum.DBI_HANDLER, new DbiHandlerImpl(), loopback);
+		RmiAppImpl appServer = new RmiAppImpl(fileManager);
+		_registry.rebind(RmiAppImpl.APP_SERVER, UnicastRemoteObject.exportObject(appServer, 0, null, loopback));
+		_exported.add(appServer);
 		_cacSocket = new ServerSocket(port - 1, 0, InetAddress.getLoopbackAddress());
 		new CacKeyExchange(_cacSocket).start();
 	}

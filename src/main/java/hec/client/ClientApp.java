@@ -7,11 +7,16 @@ import hec.csinterface.RmiFileManager;
 import hec.csinterface.RmiWorkspace;
 import hec.gui.AbstractFileChooserField;
 import hec.io.BasicRmiFileChooserFieldUI;
+import hec.io.Console;
 import hec.io.Identifier;
 import hec.lang.ClientAppCheck;
 import hec.lang.UserId;
+import hec.login.RemoteServerEnum;
+import hec.login.ServerLoginFacade;
+import hec.login.data.ServerLoginState;
 import hec.properties.HECGlobalProperties;
 import hec.properties.HECProperties;
+import hec.rmi.RmiNaming;
 import hec.server.RemoteWrapper;
 import hec.server.RmiAppImpl;
 import hec.server.RmiFileManagerImpl;
@@ -20,6 +25,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
 import java.util.Collection;
 import java.util.List;
@@ -34,7 +40,8 @@ import rma.util.RMAIO;
 import rma.util.WildCardFileFilter;
 
 /**
- * The client application: signs in, shows its frame and opens a watershed, a folder
+ * The client application: sends its output to the console log (setting LOGFILE), signs in,
+ * shows its frame and opens a watershed, a folder
  * &lt;start&gt;/base/&lt;name&gt; with its workspace file &lt;name&gt;.wksp. Networked, the start folder is the
  * server's home and every file goes through the server suite; local, the suite's file manager and
  * application server run in this process.
@@ -48,6 +55,9 @@ import rma.util.WildCardFileFilter;
  */
 public class ClientApp implements App
 {
+	/** the name of the application server in the suite's registry */
+	public static final String APP_SERVER = "AppServer";
+
 	private static ClientApp _app;
 
 	/** true when signed in to the server suite; read by name by hec.lang.ClientAppCheck */
@@ -62,6 +72,7 @@ public class ClientApp implements App
 	private final HECGlobalProperties _globalProperties;
 	private RmiApp _appServer;
 	private RemoteWrapper _fileManager;
+	private ClientScheduler _scheduler;
 	private HecClientFrame _frame;
 	private ClientWorkspace _workspace;
 
@@ -95,8 +106,9 @@ public class ClientApp implements App
 	 */
 	public static void main(String[] args)
 	{
+		Console.getConsole();
 		ClientApp app = new ClientApp();
-		app.startLocal();
+		app.signIn();
 		_app = app;
 		AppDaddy.setApp(app);
 		ClientAppCheck.setHaveClientApp(true);
@@ -118,10 +130,51 @@ public class ClientApp implements App
 			app.openWorkspace(app.watershedIdentifier(args[0]), true);
 	}
 
+	/**
+	 * Signs in to the server suite (the last server signed in to, as the last user): signed in, the
+	 * client is networked, else local.
+	 */
+	void signIn()
+	{
+		String server = ServerLoginFacade.getLastLoginServerUrl();
+		String user = ServerLoginFacade.getLastUser();
+		ServerLoginFacade.login(user == null || user.length() == 0 ? UserId.getUserId() : user,
+			server == null ? null : new ClientServerInfo(server));
+		if (ServerLoginFacade.getState() != ServerLoginState.LOGGED_IN || !startNetworked())
+			startLocal();
+	}
+
+	/** @return true when the suite's application server is there */
+	boolean startNetworked()
+	{
+		String suite = ServerLoginFacade.getServer().getUrl();
+		try
+		{
+			_appServer = (RmiApp) RmiNaming.lookup(suite + "/" + APP_SERVER);
+		}
+		catch (IOException | NotBoundException e)
+		{
+			System.out.println("ClientApp: no application server at " + suite + " " + e);
+			return false;
+		}
+		networked = true;
+		_user = ServerLoginFacade.getUserProfile().getUserName();
+		_userFullName = _user;
+		_appStartDir = ServerLoginFacade.getCWMSHome();
+		_loginServerUrl = suite + "/" + RemoteServerEnum.LOGIN_SERVER.getRemoteName();
+		_appServerUrl = suite + "/" + APP_SERVER;
+		_fileManager = new RemoteWrapper(ServerLoginFacade.getFileManager());
+		_scheduler = new ClientScheduler(ServerLoginFacade.getScheduler());
+		return true;
+	}
+
 	/** runs the suite's file manager and application server in this process */
 	void startLocal()
 	{
 		networked = false;
+		_loginServerUrl = null;
+		_appServerUrl = null;
+		_scheduler = new ClientScheduler(null);
 		_user = UserId.getUserId();
 		_userFullName = _user;
 		_appStartDir = new File(System.getProperty("hec.startDir", System.getProperty("user.dir"))).getAbsolutePath();
@@ -215,6 +268,26 @@ public class ClientApp implements App
 	public RmiApp getAppServer()
 	{
 		return _appServer;
+	}
+
+	/** @return the application server's system property, or null */
+	public String getServerProperty(String name)
+	{
+		try
+		{
+			return _appServer.getServerProperty(name);
+		}
+		catch (RemoteException e)
+		{
+			System.out.println("ClientApp.getServerProperty: " + name + " " + e);
+			return null;
+		}
+	}
+
+	/** @return the holder of the suite's scheduler */
+	public ClientScheduler getScheduler()
+	{
+		return _scheduler;
 	}
 
 	/** @return the permission that the client's security checks ask for */

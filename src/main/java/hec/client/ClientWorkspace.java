@@ -8,6 +8,7 @@ import hec.io.HecAsciiDeserializer;
 import hec.io.HecAsciiSerializer;
 import hec.io.Identifier;
 import hec.lang.NamedType;
+import hec.map.transform.CoordinateInfo;
 import hec.model.ManagerProxy;
 import hec.model.ManagerProxyList;
 import hec.model.ModelAlt;
@@ -31,7 +32,8 @@ import rma.util.RMAIO;
 
 /**
  * The watershed open in the client: its workspace file (&lt;folder&gt;/&lt;name&gt;.wksp, key=value
- * lines WorkspaceName, WorkspaceDescription, UnitSystem (1 English, 2 SI) and GmtOffset), its
+ * lines WorkspaceName, WorkspaceDescription, UnitSystem (1 English, 2 SI), GmtOffset, and
+ * CoordinateInfo=&lt;class&gt; followed by the coordinate system's own lines), its
  * workspace on the server, its data lists, and the managers of its child workspaces (such as
  * "supplemental"). A child's managers are files written with HecAsciiSerializer and listed as
  * ManagerProxy blocks in the child's own &lt;child&gt;/&lt;child&gt;.wksp; every file goes through the
@@ -48,6 +50,7 @@ public class ClientWorkspace implements AppWorkspace
 	private String _description = "";
 	private int _unitSystem = 1;
 	private int _gmtOffset = 0;
+	private CoordinateInfo _coordSys;
 	private final Map<String, Object> _dataLists = new HashMap<>();
 	/** the managers loaded, by the path of their file */
 	private final Map<String, Object> _managers = new HashMap<>();
@@ -79,6 +82,8 @@ public class ClientWorkspace implements AppWorkspace
 				_unitSystem = RMAIO.parseInt(value, _unitSystem);
 			else if (key.equals("GmtOffset"))
 				_gmtOffset = RMAIO.parseInt(value, _gmtOffset);
+			else if (key.equals("CoordinateInfo"))
+				_coordSys = readCoordSys(value, reader);
 		}
 	}
 
@@ -114,6 +119,27 @@ public class ClientWorkspace implements AppWorkspace
 	public int getGmtOffset()
 	{
 		return _gmtOffset;
+	}
+
+	/** @return the watershed's coordinate system, or null when its file names none */
+	public CoordinateInfo getCoordSys()
+	{
+		return _coordSys;
+	}
+
+	/** @return the coordinate system of the class, read from the lines up to CoordinateInfoEnd */
+	private static CoordinateInfo readCoordSys(String className, BufferedReader reader) throws IOException
+	{
+		try
+		{
+			CoordinateInfo info = (CoordinateInfo) Class.forName(className).getDeclaredConstructor().newInstance();
+			info.readObject(reader);
+			return info;
+		}
+		catch (ReflectiveOperationException | ClassCastException e)
+		{
+			throw new IOException("unknown coordinate system " + className, e);
+		}
 	}
 
 	/** @return the workspace on the server */

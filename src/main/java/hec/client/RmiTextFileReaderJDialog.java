@@ -849,17 +849,19 @@ public class RmiTextFileReaderJDialog extends HelpFrame
   @Override
   public int print(Graphics graphics, PageFormat pageFormat, int pageIndex)
     throws PrinterException {
-    // The header uses _id, so this callback depends on fillForm(Identifier, boolean) having stored
-    // an identifier before printing.
-    String file = RMAIO.getFileFromPath(_id.getPath());
+    // The header names the file, or for text given by fillForm(String) the window's title.
+    String file = _id != null ? RMAIO.getFileFromPath(_id.getPath()) : getTitle();
 
     if (_printDateStr == null) {
       _printDateStr = (new Date().toString()).substring(4);
     }
 
-    // Once the tokenizer has no lines left, the job is told that no more pages exist. This check
-    // comes before the cache lookup.
-    if (!_printTokenizer.hasMoreTokens()) {
+    // The print job may call this method more than once for the same page index, but the tokenizer
+    // can be read only once. The first call for a page records its lines under that index, and
+    // later calls redraw the same lines from the cache. Once the tokenizer has no lines left, a
+    // page not in the cache does not exist.
+    Vector v = m_printCache.get(new Integer(pageIndex));
+    if (v == null && !_printTokenizer.hasMoreTokens()) {
       return Printable.NO_SUCH_PAGE;
     }
 
@@ -895,11 +897,6 @@ public class RmiTextFileReaderJDialog extends HelpFrame
     double xIndex = pageFormat.getImageableY() + pageFormat.getImageableHeight();
 
     int i;
-
-    // The print job may call this method more than once for the same page index, but the tokenizer
-    // can be read only once. The first call for a page records its lines under that index, and
-    // later calls redraw the same lines from the cache.
-    Vector v = m_printCache.get(new Integer(pageIndex));
 
     if (v == null) {
       Vector add = new Vector();

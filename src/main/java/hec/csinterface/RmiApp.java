@@ -1,14 +1,14 @@
 package hec.csinterface;
 
-import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.util.TimeZone;
 import java.util.Vector;
 
 /**
- * The application server: opens a watershed's workspace for a user and tells what it runs on.
+ * The application server: opens a watershed's workspace for a user and tells what it runs on,
+ * its properties included.
  */
-public interface RmiApp extends Remote
+public interface RmiApp extends ControllableServer
 {
 	/** @return the JarInfo of each jar of the server's class path */
 	Vector getJarVersions() throws RemoteException;

@@ -17,29 +17,47 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import hec.appInterface.AppDaddy;
 import hec.io.Identifier;
 import hec.lang.ClientAppCheck;
+import hec.login.LoginScreens;
+import hec.login.ServerLoginFacade;
+import hec.server.ServerSuiteHost;
 import hec.supplemental.model.SupplementalProgramAlt;
 
 import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Future;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Test;
 
+@TestMethodOrder(OrderAnnotation.class)
 class ClientAppTest
 {
+	static final int PORT = Integer.getInteger("hec.test.clientPort", 41210);
 	static final String ALT = SupplementalProgramAlt.class.getName();
 
-	@BeforeAll
-	static void start() throws Exception
+	@BeforeEach
+	void start() throws Exception
 	{
 		assumeFalse(GraphicsEnvironment.isHeadless());
 		ClientTestSupport.startClient();
 	}
 
 	@Test
+	@Order(1)
 	void clientStartsLocalOnTheNamedWatershedWithAModePerChildWorkspace() throws Exception
 	{
 		ClientApp app = ClientApp.app();
@@ -105,5 +123,60 @@ class ClientAppTest
 		ws.deleteManager("supplemental", read.getIdentifier());
 		assertFalse(file("base/ohio/supplemental/Alt_1.salt").exists());
 		assertTrue(ws.getManagerIDList("supplemental", ALT).isEmpty());
+	}
+
+	@Test
+	@Order(9)
+	void signedInTheClientIsNetworkedOnTheServersHome() throws Exception
+	{
+		System.setProperty("CWMS_HOME", ClientTestSupport.start.toString());
+		ServerSuiteHost host = LoginScreens.startHost(ClientTestSupport.start, PORT);
+		try
+		{
+			ClientServerInfo server = new ClientServerInfo("Test//localhost:" + PORT + "/");
+			ServerLoginFacade.setLastLoginServerUrls(List.of(server)); // as Login Server Setup keeps them
+			ServerLoginFacade.setLastLoginServerUrl(server);
+			ClientTestSupport.startMain(d -> SwingUtilities.invokeLater(() ->
+			{
+				LoginScreens.find(d, JCheckBox.class, b -> true).setSelected(false);
+				LoginScreens.find(d, JTextField.class, f -> !(f instanceof JPasswordField)).setText("alice");
+				LoginScreens.find(d, JPasswordField.class, f -> true).setText("secret1");
+				ClientTestSupport.find(d, AbstractButton.class, "OK").doClick();
+			}));
+			ClientApp app = ClientApp.app();
+			assertTrue(app.isNetworked());
+			assertTrue(ClientAppCheck.isNetworked());
+			assertEquals("alice", app.getUser());
+			assertEquals(ClientTestSupport.start.toString(), app.getAppStartDir());
+			assertEquals("//localhost:" + PORT + "/AppServer", app.getAppServerUrl());
+			assertEquals(System.getProperty("java.version"), app.getServerProperty("java.version"));
+			assertEquals("Ohio River", ClientApp.Workspace().getTitleName());
+			assertTrue(ClientApp.Workspace().getData().getUsers().contains("alice"));
+			assertEquals("utm", ClientApp.Workspace().getCoordSys().getName());
+			assertArrayEquals(new String[] {"supplemental"}, ClientApp.frame().getModeNames());
+
+			ClientPropertiesJDialog properties = new ClientPropertiesJDialog(ClientApp.frame(), false);
+			properties.fillForm(app);
+			File saved = file("networked.txt");
+			properties.savePropertiesAction(saved);
+			String text = ClientTestSupport.read(saved);
+			assertTrue(text.contains("Networked") && text.contains(app.getAppServerUrl()), text);
+			properties.dispose();
+
+			File log = file("base/ohio/run.log");
+			Files.writeString(log.toPath(), "run 2\n");
+			Files.writeString(new File(log.getPath() + ".bak").toPath(), "run 1\n");
+			RmiTextFileReaderJDialog viewer = new RmiTextFileReaderJDialog((JFrame) null, false);
+			viewer.fillForm(new Identifier(log.getPath()), true); // through the suite's file manager
+			assertEquals("run 2\n", viewer.jTA_text.getText());
+			SwingUtilities.invokeAndWait(viewer::viewPreviousFileAction);
+			assertEquals("run 1\n", viewer.jTA_text.getText());
+			viewer.dispose();
+		}
+		finally
+		{
+			ServerLoginFacade.logoff("done");
+			host.close();
+		}
 	}
 }

@@ -14,13 +14,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
+import hec.login.data.RemoteLoginDialog;
+
 /**
- * Starts the client once, local, on a made start folder: base/ohio (a "supplemental" child
- * workspace and a study folder) and base/miami; and drives modal windows from the test thread.
+ * Starts the client, local, on a made start folder: base/ohio (a "supplemental" child
+ * workspace) and base/miami; and drives modal windows from the test thread.
  */
 final class ClientTestSupport
 {
@@ -30,22 +33,55 @@ final class ClientTestSupport
 	{
 	}
 
+	/** starts the client, local (Cancel in the sign-in dialog), unless it runs local already */
 	static synchronized void startClient() throws Exception
 	{
-		if (start != null)
+		if (ClientApp.app() != null && !ClientApp.app().isNetworked())
 			return;
+		if (start == null)
+			makeStartFolder();
+		startMain(d -> SwingUtilities.invokeLater(() -> find(d, AbstractButton.class, "Cancel").doClick()));
+	}
+
+	/** runs main on the watershed ohio, answering the sign-in dialog, if shown, with the action */
+	static void startMain(Consumer<RemoteLoginDialog> answer) throws Exception
+	{
+		Future<Object> main = inBackground(() ->
+		{
+			ClientApp.main(new String[] {"ohio"});
+			return null;
+		});
+		boolean answered = false;
+		for (int i = 0; i < 400 && !main.isDone(); i++)
+		{
+			for (Window w : Window.getWindows())
+			{
+				if (!answered && w instanceof RemoteLoginDialog && w.isShowing())
+				{
+					Thread.sleep(300);
+					answer.accept((RemoteLoginDialog) w);
+					answered = true;
+				}
+			}
+			Thread.sleep(50);
+		}
+		get(main);
+		SwingUtilities.invokeAndWait(() -> { });
+	}
+
+	private static void makeStartFolder() throws IOException
+	{
 		start = Files.createTempDirectory("client");
 		Path ohio = Files.createDirectories(start.resolve("base/ohio/supplemental"));
 		Files.writeString(start.resolve("base/ohio/ohio.wksp"),
-			"WorkspaceName=Ohio River\nWorkspaceDescription=the Ohio basin\nUnitSystem=2\nGmtOffset=-5\n");
+			"WorkspaceName=Ohio River\nWorkspaceDescription=the Ohio basin\nUnitSystem=2\nGmtOffset=-5\n"
+				+ "CoordinateInfo=hec.map.transform.UTMCoordinateInfo\nName=utm\nDescription=\nUTMZone=17\nCoordinateInfoEnd\n");
 		Files.writeString(ohio.resolve("supplemental.wksp"), "");
 		Files.createDirectories(start.resolve("base/miami"));
 		Files.writeString(start.resolve("base/miami/miami.wksp"), "WorkspaceName=Miami\n");
 		System.setProperty("hec.startDir", start.toString());
 		System.setProperty("hec.userPreferences", start.resolve("prefs").toString());
 		System.setProperty("hec.client.properties", start.resolve("client.properties").toString());
-		ClientApp.main(new String[] {"ohio"});
-		SwingUtilities.invokeAndWait(() -> { });
 	}
 
 	/** runs the call on another thread, as a modal window's caller */
@@ -87,6 +123,18 @@ final class ClientTestSupport
 			if (type.isInstance(comp) && (text == null || text.equals(((AbstractButton) comp).getText())))
 				return type.cast(comp);
 		throw new AssertionError("no " + type.getSimpleName() + " " + text);
+	}
+
+	/** @return the components of the class in the container, in layout order */
+	static <T extends Component> List<T> findAll(Container c, Class<T> type)
+	{
+		List<Component> all = new ArrayList<>();
+		collect(c, all);
+		List<T> found = new ArrayList<>();
+		for (Component comp : all)
+			if (type.isInstance(comp))
+				found.add(type.cast(comp));
+		return found;
 	}
 
 	private static void collect(Component c, List<Component> all)
