@@ -24,25 +24,35 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The login server window over the stand-in host, after a login of another client, a wrong password
- * and this program's own sign-in through ServerLoginFacade.
+ * The admin windows over the stand-in host, signed in once through ServerLoginFacade as their
+ * mains do.
  */
-class LoginServerInfoJDialogTest
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class AdminWindowsTest
 {
 	static final int PORT = 41411;
 	@TempDir
 	static Path dir;
 	static ServerSuiteHost host;
+	static RmiLogin server;
 
 	@BeforeAll
 	static void start() throws Exception
 	{
 		assumeFalse(GraphicsEnvironment.isHeadless());
 		host = startHost(dir, PORT);
+		server = (RmiLogin) LocateRegistry.getRegistry("127.0.0.1", PORT).lookup(RemoteServerEnum.LOGIN_SERVER.getRemoteName());
+		// a wrong password and another client, straight at the login server
+		assertNull(server.login("bob".getBytes(), "x".getBytes(), "Other"));
+		assertNotNull(server.login("alice".getBytes(), "secret1".getBytes(), "Other"));
+		signIn("Admin");
 	}
 
 	@AfterAll
@@ -73,14 +83,11 @@ class LoginServerInfoJDialogTest
 		return String.valueOf(table.getValueAt(row, col));
 	}
 
+	/** Last, as it logs off. */
 	@Test
-	void usersEntryForcedLogoffHistoryAndUnknownLogins() throws Exception
+	@Order(9)
+	void loginServerUsersEntryForcedLogoffHistoryAndUnknownLogins() throws Exception
 	{
-		RmiLogin server = (RmiLogin) LocateRegistry.getRegistry("127.0.0.1", PORT).lookup(RemoteServerEnum.LOGIN_SERVER.getRemoteName());
-		assertNull(server.login("bob".getBytes(), "x".getBytes(), "Other"));
-		assertNotNull(server.login("alice".getBytes(), "secret1".getBytes(), "Other"));
-		signIn("Admin");
-
 		LoginServerInfoJDialog[] w = new LoginServerInfoJDialog[1];
 		SwingUtilities.invokeAndWait(() -> (w[0] = new LoginServerInfoJDialog(null)).setVisible(true));
 		LoginServerInfoJDialog d = w[0];
@@ -126,7 +133,7 @@ class LoginServerInfoJDialogTest
 		assertEquals("Other", cell(failed, 0, 2));
 		assertEquals("127.0.0.1", cell(failed, 0, 4));
 
-		// a plain log-off ends this program's login, unforced
+		// this program's log-off through the facade ends its login, unforced
 		ServerLoginFacade.logoff("done");
 		SwingUtilities.invokeAndWait(history::loadHistory);
 		int admin = cell(logins, 0, 2).equals("Admin") ? 0 : 1;
