@@ -2,12 +2,14 @@
  * STAND-IN host of the server suite (see README, "Stand-ins"). It starts an RMI registry on
  * 127.0.0.1 at the port of setting hec.server.port (default 1099) and binds the stand-in login
  * server, file manager, DSS manager, scheduler and DBI handler under their RemoteServerEnum names,
- * and the application server (RmiAppImpl) as AppServer;
+ * the application server (RmiAppImpl) as AppServer, and the workspace of setting hec.server.fileRoot
+ * as Workspace;
  * at the port below it answers the card key exchange. Users come from setting hec.server.users.
  */
 package hec.server;
 
 import hec.csinterface.LocalDSSManager;
+import hec.csinterface.RmiWorkspace;
 import hec.login.RemoteServerEnum;
 
 import java.io.Closeable;
@@ -19,6 +21,7 @@ import java.rmi.Remote;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.RMIServerSocketFactory;
+import java.rmi.server.RemoteObject;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +31,8 @@ public class ServerSuiteHost implements Closeable
 	private final Registry _registry;
 	private final List<Remote> _exported = new ArrayList<Remote>();
 	private final ServerSocket _cacSocket;
+	/** the name under which the workspace is bound */
+	public static final String WORKSPACE = "Workspace";
 
 	/** Starts the suite on 127.0.0.1 at the port, and the card key exchange at port - 1. */
 	public ServerSuiteHost(int port) throws IOException
@@ -46,6 +51,10 @@ public class ServerSuiteHost implements Closeable
 		RmiAppImpl appServer = new RmiAppImpl(fileManager);
 		_registry.rebind(RmiAppImpl.APP_SERVER, UnicastRemoteObject.exportObject(appServer, 0, null, loopback));
 		_exported.add(appServer);
+		// the workspace of the file manager's folder, as the application server opens it
+		RmiWorkspace workspace = appServer.openWorkspace(System.getProperty("hec.server.fileRoot", "."), null);
+		_registry.rebind(WORKSPACE, RemoteObject.toStub(workspace));
+		_exported.add(workspace);
 		_cacSocket = new ServerSocket(port - 1, 0, InetAddress.getLoopbackAddress());
 		new CacKeyExchange(_cacSocket).start();
 	}

@@ -4,14 +4,19 @@ import static hec.login.LoginScreens.*;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import hec.client.RmiTextFileReaderJDialog;
+import hec.csinterface.RmiApp;
 import hec.csinterface.RmiLogin;
+import hec.csinterface.RmiWorkspace;
 import hec.login.RemoteServerEnum;
 import hec.login.ServerLoginFacade;
 import hec.login.data.RemoteLoginDialog;
+import hec.rmi.RmiNaming;
 import hec.server.ServerSuiteHost;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseEvent;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.registry.LocateRegistry;
 
@@ -21,6 +26,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -47,6 +53,12 @@ class AdminWindowsTest
 	static void start() throws Exception
 	{
 		assumeFalse(GraphicsEnvironment.isHeadless());
+		// the host's workspace: its file lists a manager, and a child workspace beside it
+		Files.writeString(dir.resolve(dir.getFileName() + ".wksp"), "ManagerProxy\nName=Alpha\nPath=" + dir.resolve("users.pwd")
+			+ "\nDescription=first\nClass=hec.model.ModelManager\nManagerProxyEnd\n");
+		Files.createDirectories(dir.resolve("rss"));
+		Files.writeString(dir.resolve("rss/rss.wksp"), "ManagerProxy\nName=Gamma\nPath=" + dir.resolve("users.pwd")
+			+ "\nDescription=reservoir\nClass=hec.model.ModelManager\nManagerProxyEnd\n");
 		host = startHost(dir, PORT);
 		server = (RmiLogin) LocateRegistry.getRegistry("127.0.0.1", PORT).lookup(RemoteServerEnum.LOGIN_SERVER.getRemoteName());
 		// a wrong password and another client, straight at the login server
@@ -81,6 +93,66 @@ class AdminWindowsTest
 	static String cell(JTable table, int row, int col)
 	{
 		return String.valueOf(table.getValueAt(row, col));
+	}
+
+	@Test
+	@Order(1)
+	void workspaceUsersChildrenManagersAndConfigurationFile() throws Exception
+	{
+		((RmiApp) LocateRegistry.getRegistry("127.0.0.1", PORT).lookup("AppServer")).openWorkspace(dir.toString(), "carol");
+		RmiWorkspace wksp = (RmiWorkspace) RmiNaming.lookup(ServerLoginFacade.getServer().getUrl() + "/" + ServerSuiteHost.WORKSPACE);
+		WorkspaceInfoJDialog[] w = new WorkspaceInfoJDialog[1];
+		SwingUtilities.invokeAndWait(() -> (w[0] = new WorkspaceInfoJDialog(null, wksp)).setVisible(true));
+		WorkspaceInfoJDialog d = w[0];
+		assertEquals("carol", find(d, FixedHeightList.class, l -> true).getModel().getElementAt(0));
+		assertEquals(1, find(d, SecondFixedHeightList.class, l -> true).getModel().getSize());
+		assertEquals("rss", find(d, SecondFixedHeightList.class, l -> true).getModel().getElementAt(0));
+
+		SwingUtilities.invokeAndWait(() -> button(d, "Managers...").doClick());
+		WorkspaceInfoJDialog$ManagerInfoDialog managers = showing(WorkspaceInfoJDialog$ManagerInfoDialog.class);
+		JTable table = find(managers, ManagerInfoTable.class, t -> true);
+		assertEquals("first", cell(table, 0, 0));
+		SwingUtilities.invokeAndWait(() -> WorkspaceInfoJDialog$ManagerInfoDialog.getWorkspaceNameCombo(managers).setSelectedItem("rss"));
+		assertEquals(1, table.getRowCount());
+		assertEquals("reservoir", cell(table, 0, 0));
+		assertEquals("hec.model.ModelManager", cell(table, 0, 2));
+
+		SwingUtilities.invokeAndWait(() -> button(managers, "View Configuration File").doClick());
+		RmiTextFileReaderJDialog viewer = showing(RmiTextFileReaderJDialog.class);
+		assertTrue(find(viewer, JTextComponent.class, t -> t.getText().contains("Name=Gamma")) != null);
+		SwingUtilities.invokeAndWait(() -> {
+			viewer.dispose();
+			button(managers, "Close").doClick();
+			button(d, "Close").doClick();
+		});
+		assertFalse(managers.isShowing());
+		assertFalse(d.isShowing());
+	}
+
+	@Test
+	@Order(2)
+	void applicationServerWithUsersAndEntry() throws Exception
+	{
+		RmiAppInfoJDialog[] w = new RmiAppInfoJDialog[1];
+		SwingUtilities.invokeAndWait(() -> (w[0] = new RmiAppInfoJDialog(null)).setVisible(true));
+		JTable apps = find(w[0], JTable.class, t -> true);
+		assertEquals(1, apps.getRowCount());
+		assertTrue(cell(apps, 0, 0).endsWith("/AppServer"));
+		assertTrue(cell(apps, 0, 2).contains("alice (Admin)"));
+		SwingUtilities.invokeAndWait(() -> {
+			apps.setRowSelectionInterval(0, 0);
+			apps.dispatchEvent(new MouseEvent(apps, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false,
+				MouseEvent.BUTTON1));
+		});
+		InfoJDialog info = showing(InfoJDialog.class);
+		String text = find(info, JTextArea.class, a -> true).getText();
+		assertTrue(text.contains("Time zone: "));
+		assertTrue(text.contains("\nJars:\n"));
+		assertTrue(text.contains("hec.server.fileRoot=" + dir));
+		SwingUtilities.invokeAndWait(() -> {
+			info.dispose();
+			w[0].dispose();
+		});
 	}
 
 	/** Last, as it logs off. */
