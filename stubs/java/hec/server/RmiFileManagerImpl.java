@@ -3,11 +3,13 @@
  * It serves the files of this machine's file system: a full path as it is, a
  * relative one (as a //server/resource/dir/file path names it) under the
  * folder set by the system property hec.server.fileRoot, by default the
- * current folder. It can be exported over loopback RMI as it is.
+ * current folder. It can be exported over loopback RMI as it is. A file opened
+ * by a user (not "UNLOCKED") is locked by that user until freed.
  */
 package hec.server;
 
 import hec.csinterface.RmiFileManager;
+import hec.io.FileLock;
 import hec.io.HecFileImpl;
 import hec.io.Identifier;
 import hec.io.dbf.DbfFile;
@@ -19,10 +21,14 @@ import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.rmi.RemoteException;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
 
 public class RmiFileManagerImpl extends StandInServer implements RmiFileManager
 {
 	private final File _root = new File(System.getProperty("hec.server.fileRoot", "."));
+	private final Map<String, FileLock> _locks = new HashMap<String, FileLock>();
 
 	public RmiFileManagerImpl()
 	{
@@ -52,7 +58,33 @@ public class RmiFileManagerImpl extends StandInServer implements RmiFileManager
 	@Override
 	public Identifier openFile(String user, Identifier id) throws RemoteException
 	{
-		return file(id.getPath()).exists() ? served(id) : null;
+		if (!file(id.getPath()).exists())
+			return null;
+		if (user != null && !user.isEmpty() && !"UNLOCKED".equals(user))
+			lock(file(id.getPath()).getAbsolutePath(), user);
+		return served(id);
+	}
+
+	/** the file's lock goes to the user, unless another user holds it */
+	private synchronized void lock(String path, String user)
+	{
+		FileLock lock = _locks.computeIfAbsent(path, p -> new FileLock(user, FileLock.WRITE_LOCK));
+		if (lock.getUserId().equals(user))
+			lock.incrementRefCount();
+	}
+
+	@Override
+	public synchronized Hashtable getFileLocks()
+	{
+		return new Hashtable<String, FileLock>(_locks);
+	}
+
+	@Override
+	public synchronized int unlockFilesForUser(String user)
+	{
+		int count = _locks.size();
+		_locks.values().removeIf(lock -> lock.getUserId().equals(user));
+		return count - _locks.size();
 	}
 
 	@Override

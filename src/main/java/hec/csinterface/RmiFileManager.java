@@ -3,6 +3,7 @@ package hec.csinterface;
 import hec.io.Identifier;
 
 import java.rmi.RemoteException;
+import java.util.Hashtable;
 
 /**
  * The server's file manager: opens, creates, copies and deletes files of a
@@ -33,4 +34,10 @@ public interface RmiFileManager extends ControllableServer
 
 	/** @return the file's length and last modified time */
 	long[] getFileInfo(String path) throws RemoteException;
+
+	/** @return the lock (hec.io.FileLock) of each file that the manager holds, by its path */
+	Hashtable getFileLocks() throws RemoteException;
+
+	/** frees every file that the user locks; @return how many */
+	int unlockFilesForUser(String user) throws RemoteException;
 }

@@ -38,12 +38,12 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The admin windows over the stand-in host, signed in once through ServerLoginFacade as their
- * mains do.
+ * mains do. The host is the sign-in tests' (127.0.0.1 at their port), as ServerLoginFacade keeps
+ * one suite for each host name.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AdminWindowsTest
 {
-	static final int PORT = 41411;
 	@TempDir
 	static Path dir;
 	static ServerSuiteHost host;
@@ -77,7 +77,9 @@ class AdminWindowsTest
 	/** Signs in as alice through the login dialog, as the admin windows' main does. */
 	static void signIn(String program) throws Exception
 	{
-		Thread t = new Thread(() -> LoginServerInfoJDialog.signIn(program, "localhost:" + PORT));
+		// the silent login, as the last user, fails without counting against alice
+		ServerLoginFacade.setLastUser("nobody");
+		Thread t = new Thread(() -> LoginServerInfoJDialog.signIn(program, "127.0.0.1:" + PORT));
 		t.start();
 		RemoteLoginDialog d = showing(RemoteLoginDialog.class);
 		SwingUtilities.invokeLater(() -> {
