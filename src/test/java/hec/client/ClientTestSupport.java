@@ -46,6 +46,7 @@ final class ClientTestSupport
 	/** runs main on the watershed ohio, answering the sign-in dialog, if shown, with the action */
 	static void startMain(Consumer<RemoteLoginDialog> answer) throws Exception
 	{
+		List<Window> before = List.of(Window.getWindows());
 		Future<Object> main = inBackground(() ->
 		{
 			ClientApp.main(new String[] {"ohio"});
@@ -56,7 +57,7 @@ final class ClientTestSupport
 		{
 			for (Window w : Window.getWindows())
 			{
-				if (!answered && w instanceof RemoteLoginDialog && w.isShowing())
+				if (!answered && w instanceof RemoteLoginDialog && w.isShowing() && !before.contains(w))
 				{
 					Thread.sleep(300);
 					answer.accept((RemoteLoginDialog) w);
@@ -93,25 +94,43 @@ final class ClientTestSupport
 		return f;
 	}
 
-	/** @return the showing window of the class, waiting for it */
+	/** @return the newest showing window of the class, waiting for it */
 	static <T extends Window> T waitForWindow(Class<T> type) throws InterruptedException
 	{
 		for (int i = 0; i < 100; i++)
 		{
+			T found = null;
 			for (Window w : Window.getWindows())
 				if (type.isInstance(w) && w.isShowing())
-					return type.cast(w);
+					found = type.cast(w);
+			if (found != null)
+				return found;
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no " + type.getSimpleName() + " shown");
 	}
 
-	/** clicks the button with the text in the showing window of the class */
+	/** clicks the button with the text in a showing window of the class, waiting for it */
 	static void click(Class<? extends Window> type, String text) throws Exception
 	{
-		Window w = waitForWindow(type);
-		AbstractButton b = find(w, AbstractButton.class, text);
-		SwingUtilities.invokeAndWait(b::doClick);
+		for (int i = 0; i < 100; i++)
+		{
+			for (Window w : Window.getWindows())
+			{
+				if (!type.isInstance(w) || !w.isShowing())
+					continue;
+				for (AbstractButton b : findAll(w, AbstractButton.class))
+				{
+					if (text.equals(b.getText()))
+					{
+						SwingUtilities.invokeAndWait(b::doClick);
+						return;
+					}
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + text + " in a " + type.getSimpleName());
 	}
 
 	/** @return the first component of the class (with the text, for a button) in the container */
