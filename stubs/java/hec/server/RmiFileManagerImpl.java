@@ -146,4 +146,28 @@ public class RmiFileManagerImpl extends StandInServer implements RmiFileManager
 		File f = file(path);
 		return new long[] {f.exists() ? 1 : 0, f.length(), f.lastModified(), f.canWrite() || !f.exists() ? 1 : 0};
 	}
+
+	/** the lock holders, by the absolute path of the file */
+	private final java.util.Map<String, String> _locks = new java.util.HashMap<>();
+
+	@Override
+	public synchronized boolean lockFile(String path, String user) throws RemoteException
+	{
+		return _locks.putIfAbsent(file(path).getAbsolutePath(), user) == null || user.equals(getLockHolder(path));
+	}
+
+	@Override
+	public synchronized boolean unlockFile(String path, String user) throws RemoteException
+	{
+		String holder = getLockHolder(path);
+		if (user.equals(holder))
+			_locks.remove(file(path).getAbsolutePath());
+		return holder == null || user.equals(holder);
+	}
+
+	@Override
+	public synchronized String getLockHolder(String path) throws RemoteException
+	{
+		return _locks.get(file(path).getAbsolutePath());
+	}
 }

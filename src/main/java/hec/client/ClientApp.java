@@ -414,6 +414,17 @@ public class ClientApp implements App
 		return true;
 	}
 
+	/** forgets the watershed when it is the one open */
+	void workspaceClosed(ClientWorkspace workspace)
+	{
+		if (_workspace != workspace)
+			return;
+		_workspace = null;
+		AppDaddy.setWorkspace(null);
+		if (_frame != null)
+			SwingUtilities.invokeLater(() -> _frame.setWorkspace(null));
+	}
+
 	/**
 	 * Lets the user choose one of the watersheds (&lt;start&gt;/base/*&#47;*.wksp) and opens it.
 	 * @return true when one was chosen and opened

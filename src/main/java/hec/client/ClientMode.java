@@ -18,6 +18,7 @@ import rma.swing.RmaJTable;
 public class ClientMode extends JPanel
 {
 	private final String _modeName;
+	private final Vector _managers = new Vector();
 	final RmaJTable _managerTable;
 
 	public ClientMode(String name, RmiWorkspace childWorkspace)
@@ -29,7 +30,8 @@ public class ClientMode extends JPanel
 		_managerTable.setEditable(false);
 		try
 		{
-			for (Object o : childWorkspace.getManagers())
+			_managers.addAll(childWorkspace.getManagers());
+			for (Object o : _managers)
 			{
 				ManagerProxy proxy = (ManagerProxy) o;
 				Vector row = new Vector();
@@ -44,6 +46,12 @@ public class ClientMode extends JPanel
 			System.out.println("ClientMode: can't list the managers of " + name + " " + e);
 		}
 		add(_managerTable.getScrollPane(), BorderLayout.CENTER);
+	}
+
+	/** @return the ManagerProxy of each manager of the child workspace */
+	public Vector getManagers()
+	{
+		return _managers;
 	}
 
 	/** @return the name of the child workspace */

@@ -12,6 +12,7 @@ import hec.map.transform.CoordinateInfo;
 import hec.model.ManagerProxy;
 import hec.model.ManagerProxyList;
 import hec.model.ModelAlt;
+import hec.script.ScriptManager;
 import hec.watershed.model.Condition;
 import hec.watershed.model.ConditionDataList;
 
@@ -52,6 +53,7 @@ public class ClientWorkspace implements AppWorkspace
 	private int _gmtOffset = 0;
 	private CoordinateInfo _coordSys;
 	private final Map<String, Object> _dataLists = new HashMap<>();
+	private ScriptManager _scriptManager;
 	/** the managers loaded, by the path of their file */
 	private final Map<String, Object> _managers = new HashMap<>();
 
@@ -103,10 +105,10 @@ public class ClientWorkspace implements AppWorkspace
 		return _path;
 	}
 
-	/** @return the workspace file */
-	public String getWorkspaceConfigFile()
+	/** @return the workspace file of the watershed (childWksp "") or of a child workspace */
+	public String getWorkspaceConfigFile(String childWksp)
 	{
-		return _configFile;
+		return childWksp.length() == 0 ? _configFile : childPath(childWksp) + "/" + childWksp + ".wksp";
 	}
 
 	/** @return 1 for English units, 2 for SI */
@@ -246,11 +248,21 @@ public class ClientWorkspace implements AppWorkspace
 		}
 	}
 
-	/** unloads the managers and lets go of the data lists */
+	/** @return the keeper of the scripts of this watershed and of all watersheds */
+	public synchronized ScriptManager getScriptManager()
+	{
+		if (_scriptManager == null)
+			_scriptManager = new ScriptManager(ClientApp.app().getAppStartDir(), this, _fileManager, _user);
+		return _scriptManager;
+	}
+
+	/** unloads the managers and lets go of the data lists; the client no longer has it open */
 	public void close()
 	{
 		_managers.clear();
 		_dataLists.clear();
+		if (ClientApp.app() != null)
+			ClientApp.app().workspaceClosed(this);
 	}
 
 	/** @return the identifier of a manager file of the child workspace: &lt;child&gt;/&lt;name&gt;.&lt;ext&gt; */
@@ -404,11 +416,6 @@ public class ClientWorkspace implements AppWorkspace
 		return _path + "/" + childWksp;
 	}
 
-	private String childConfigFile(String childWksp)
-	{
-		return childPath(childWksp) + "/" + childWksp + ".wksp";
-	}
-
 	/** @return the child's managers, as its workspace on the server lists them */
 	private List<ManagerProxy> proxies(String childWksp)
 	{
@@ -440,7 +447,7 @@ public class ClientWorkspace implements AppWorkspace
 	/** rewrites the child's workspace file: its lines other than ManagerProxy blocks, then a block per manager */
 	private void writeEntries(String childWksp, Vector<String[]> entries) throws IOException
 	{
-		String file = childConfigFile(childWksp);
+		String file = getWorkspaceConfigFile(childWksp);
 		StringBuilder text = new StringBuilder();
 		boolean inBlock = false;
 		if (_fileManager.fileExists(file))

@@ -39,12 +39,14 @@ public class HecClientFrame extends JFrame
 			+ (_app.isNetworked() ? "" : " (Local)");
 	}
 
-	/** shows the watershed's modes, one per child workspace */
+	/** shows the watershed's modes, one per child workspace (none for no watershed) */
 	void setWorkspace(ClientWorkspace workspace)
 	{
 		_modes.removeAll();
-		setTitle(getAppTitle() + " - " + workspace.getTitleName());
-		_status.setText(workspace.getWorkspacePath());
+		setTitle(workspace == null ? getAppTitle() : getAppTitle() + " - " + workspace.getTitleName());
+		_status.setText(workspace == null ? "No watershed open" : workspace.getWorkspacePath());
+		if (workspace == null)
+			return;
 		for (Object o : workspace.getFileList(workspace.getWorkspacePath(), "*"))
 		{
 			Identifier dir = (Identifier) o;

@@ -33,4 +33,13 @@ public interface RmiFileManager extends ControllableServer
 
 	/** @return the file's length and last modified time */
 	long[] getFileInfo(String path) throws RemoteException;
+
+	/** locks the file for the user; @return true when the user holds the lock (also when already held) */
+	boolean lockFile(String path, String user) throws RemoteException;
+
+	/** lets go of the user's lock; @return true when the file isn't locked by someone else */
+	boolean unlockFile(String path, String user) throws RemoteException;
+
+	/** @return the user that holds the file's lock, or null when it isn't locked */
+	String getLockHolder(String path) throws RemoteException;
 }

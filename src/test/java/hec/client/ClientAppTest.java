@@ -28,7 +28,6 @@ import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -37,6 +36,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Future;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.MethodOrderer.OrderAnnotation;
 import org.junit.jupiter.api.Order;
@@ -54,6 +54,12 @@ class ClientAppTest
 	{
 		assumeFalse(GraphicsEnvironment.isHeadless());
 		ClientTestSupport.startClient();
+	}
+
+	@AfterAll
+	static void hide() throws Exception
+	{
+		ClientTestSupport.hideClient();
 	}
 
 	@Test
@@ -90,9 +96,12 @@ class ClientAppTest
 		assertTrue(get(opened));
 		assertEquals("Miami", ClientApp.Workspace().getTitleName());
 		assertEquals(0, ClientApp.frame().getModeNames().length);
+		ClientApp.Workspace().close();
+		assertNull(ClientApp.Workspace());
+		assertNull(AppDaddy.getWorkspace());
 		assertTrue(app.openWorkspace(app.watershedIdentifier("ohio"), true));
 		Future<Boolean> missing = inBackground(() -> app.openWorkspace(app.watershedIdentifier("erie"), true));
-		click(JDialog.class, "OK"); // the error shown
+		ClientTestSupport.clickOption("OK"); // the error shown
 		assertFalse(get(missing));
 		assertEquals("Ohio River", ClientApp.Workspace().getTitleName());
 	}
@@ -133,7 +142,7 @@ class ClientAppTest
 		ServerSuiteHost host = LoginScreens.startHost(ClientTestSupport.start, PORT);
 		try
 		{
-			ClientServerInfo server = new ClientServerInfo("Test//localhost:" + PORT + "/");
+			ClientServerInfo server = new ClientServerInfo("Test//LOCALHOST:" + PORT + "/");
 			ServerLoginFacade.setLastLoginServerUrls(List.of(server)); // as Login Server Setup keeps them
 			ServerLoginFacade.setLastLoginServerUrl(server);
 			ClientTestSupport.startMain(d -> SwingUtilities.invokeLater(() ->
@@ -148,7 +157,7 @@ class ClientAppTest
 			assertTrue(ClientAppCheck.isNetworked());
 			assertEquals("alice", app.getUser());
 			assertEquals(ClientTestSupport.start.toString(), app.getAppStartDir());
-			assertEquals("//localhost:" + PORT + "/AppServer", app.getAppServerUrl());
+			assertEquals("//LOCALHOST:" + PORT + "/AppServer", app.getAppServerUrl());
 			assertEquals(System.getProperty("java.version"), app.getServerProperty("java.version"));
 			assertEquals("Ohio River", ClientApp.Workspace().getTitleName());
 			assertTrue(ClientApp.Workspace().getData().getUsers().contains("alice"));

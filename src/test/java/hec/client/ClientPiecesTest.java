@@ -11,11 +11,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import hec.csinterface.RmiFileManager;
 import hec.io.FilePath;
 import hec.io.HecFileImpl;
 import hec.io.RmiFileChooserField;
 import hec.io.RmiFileDialog;
 import hec.io.RmiProgessLogFileWriter;
+import hec.script.ScriptManager;
 import hec.supplemental.client.DeleteSupplementProgramDialog;
 import hec.supplemental.client.ProgramOrderJDialog;
 import hec.supplemental.model.ProgramOrderItem;
@@ -30,11 +32,11 @@ import java.util.concurrent.Future;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -51,6 +53,12 @@ class ClientPiecesTest
 	{
 		assumeFalse(GraphicsEnvironment.isHeadless());
 		ClientTestSupport.startClient();
+	}
+
+	@AfterAll
+	static void hide() throws Exception
+	{
+		ClientTestSupport.hideClient();
 	}
 
 	@Test
@@ -116,7 +124,7 @@ class ClientPiecesTest
 			SwingUtilities.invokeAndWait(() -> find(delete, AbstractButton.class, "Delete").doClick());
 			return null;
 		});
-		click(JDialog.class, "Yes");
+		ClientTestSupport.clickOption("Yes");
 		get(pressed);
 		assertEquals(List.of(snow), delete.getDeletedPrograms());
 		assertEquals(0, programs.getRowCount());
@@ -165,7 +173,7 @@ class ClientPiecesTest
 		});
 		click(RmiFileDialog.class, "Open");
 		assertTrue(get(chosen));
-		assertEquals(ClientApp.Workspace().getWorkspaceConfigFile(), field.getText());
+		assertEquals(ClientApp.Workspace().getWorkspaceConfigFile(""), field.getText());
 		frame.dispose();
 	}
 
@@ -183,5 +191,33 @@ class ClientPiecesTest
 		d._findText.setText("three");
 		assertFalse(d.find(true));
 		d.dispose();
+	}
+
+	@Test
+	void scriptManagerPlacesScriptsAndLocksThemForOneUserAtATime() throws Exception
+	{
+		ClientWorkspace ws = ClientApp.Workspace();
+		String start = ClientApp.app().getAppStartDir();
+		ScriptManager mine = ws.getScriptManager();
+		assertEquals(ws.getWorkspacePath() + "/scripts/ohio/Modules/", mine.getPathFromTreePath("Current Watershed/ohio/Modules"));
+		assertEquals(start + "/scripts/", mine.getPathFromTreePath("All Watersheds"));
+
+		ScriptManager other = new ScriptManager(start, ws, (RmiFileManager) ClientApp.app().getFileManager().getRemote(), "bob");
+		String path = ws.getWorkspacePath() + "/scripts/a.py";
+		assertTrue(mine.lockScriptFile(true, path));
+		assertTrue(mine.lockScriptFile(true, path));
+		assertFalse(other.lockScriptFile(true, path));
+		assertFalse(other.lockScriptFile(false, path));
+		assertEquals(ClientApp.app().getUser(), other.checkLockedBy(path));
+		assertTrue(mine.lockScriptFile(false, path));
+		assertNull(other.checkLockedBy(path));
+		assertTrue(other.lockScriptFile(true, path));
+		assertTrue(other.lockScriptFile(false, path));
+
+		Files.createDirectories(ClientTestSupport.file("scripts").toPath());
+		Files.writeString(ClientTestSupport.file("scripts/tools.py").toPath(), "x = 1\n");
+		assertTrue(mine.downLoadModule("tools"));
+		assertEquals("x = 1\n", ClientTestSupport.read(ClientTestSupport.file("prefs/scripts/tools.py")));
+		assertFalse(mine.downLoadModule("none"));
 	}
 }

@@ -38,6 +38,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -54,6 +55,12 @@ class ClientScreensTest
 	{
 		assumeFalse(GraphicsEnvironment.isHeadless());
 		ClientTestSupport.startClient();
+	}
+
+	@AfterAll
+	static void hide() throws Exception
+	{
+		ClientTestSupport.hideClient();
 	}
 
 	@Test
@@ -82,7 +89,7 @@ class ClientScreensTest
 		assertEquals("on", System.getProperty("client.test"));
 
 		Future<Object> delete = inBackground(() -> { d.deleteProperty(); return null; });
-		click(JDialog.class, "Yes");
+		ClientTestSupport.clickOption("Yes");
 		get(delete);
 		assertNull(System.getProperty("client.test"));
 		d.dispose();
@@ -202,7 +209,7 @@ class ClientScreensTest
 		assertTrue(d.fillForm(order));
 		d.setSelectedAlt("Melt");
 		Future<Object> delete = inBackground(() -> { d.deleteAlt(); return null; });
-		click(JDialog.class, "Yes");
+		ClientTestSupport.clickOption("Yes");
 		get(delete);
 		assertTrue(ClientApp.Workspace().getManagerIDList("supplemental", SupplementalProgramAlt.class.getName()).isEmpty());
 		d.dispose();

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import hec.login.data.RemoteLoginDialog;
@@ -41,6 +42,13 @@ final class ClientTestSupport
 		if (start == null)
 			makeStartFolder();
 		startMain(d -> SwingUtilities.invokeLater(() -> find(d, AbstractButton.class, "Cancel").doClick()));
+	}
+
+	/** hides the client's frame, so that it covers no other test's window */
+	static void hideClient() throws Exception
+	{
+		if (ClientApp.frame() != null)
+			SwingUtilities.invokeAndWait(() -> ClientApp.frame().setVisible(false));
 	}
 
 	/** runs main on the watershed ohio, answering the sign-in dialog, if shown, with the action */
@@ -110,14 +118,25 @@ final class ClientTestSupport
 		throw new AssertionError("no " + type.getSimpleName() + " shown");
 	}
 
+	/** clicks the button with the text in a showing message box (JOptionPane), waiting for it */
+	static void clickOption(String text) throws Exception
+	{
+		click(Window.class, text, true);
+	}
+
 	/** clicks the button with the text in a showing window of the class, waiting for it */
 	static void click(Class<? extends Window> type, String text) throws Exception
+	{
+		click(type, text, false);
+	}
+
+	private static void click(Class<? extends Window> type, String text, boolean optionPane) throws Exception
 	{
 		for (int i = 0; i < 100; i++)
 		{
 			for (Window w : Window.getWindows())
 			{
-				if (!type.isInstance(w) || !w.isShowing())
+				if (!type.isInstance(w) || !w.isShowing() || optionPane && findAll(w, JOptionPane.class).isEmpty())
 					continue;
 				for (AbstractButton b : findAll(w, AbstractButton.class))
 				{
