@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import hec.login.data.RemoteLoginDialog;
@@ -43,9 +44,17 @@ final class ClientTestSupport
 		startMain(d -> SwingUtilities.invokeLater(() -> find(d, AbstractButton.class, "Cancel").doClick()));
 	}
 
+	/** hides the client's frame, so that it covers no other test's window */
+	static void hideClient() throws Exception
+	{
+		if (ClientApp.frame() != null)
+			SwingUtilities.invokeAndWait(() -> ClientApp.frame().setVisible(false));
+	}
+
 	/** runs main on the watershed ohio, answering the sign-in dialog, if shown, with the action */
 	static void startMain(Consumer<RemoteLoginDialog> answer) throws Exception
 	{
+		List<Window> before = List.of(Window.getWindows());
 		Future<Object> main = inBackground(() ->
 		{
 			ClientApp.main(new String[] {"ohio"});
@@ -56,7 +65,7 @@ final class ClientTestSupport
 		{
 			for (Window w : Window.getWindows())
 			{
-				if (!answered && w instanceof RemoteLoginDialog && w.isShowing())
+				if (!answered && w instanceof RemoteLoginDialog && w.isShowing() && !before.contains(w))
 				{
 					Thread.sleep(300);
 					answer.accept((RemoteLoginDialog) w);
@@ -93,25 +102,54 @@ final class ClientTestSupport
 		return f;
 	}
 
-	/** @return the showing window of the class, waiting for it */
+	/** @return the newest showing window of the class, waiting for it */
 	static <T extends Window> T waitForWindow(Class<T> type) throws InterruptedException
 	{
 		for (int i = 0; i < 100; i++)
 		{
+			T found = null;
 			for (Window w : Window.getWindows())
 				if (type.isInstance(w) && w.isShowing())
-					return type.cast(w);
+					found = type.cast(w);
+			if (found != null)
+				return found;
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no " + type.getSimpleName() + " shown");
 	}
 
-	/** clicks the button with the text in the showing window of the class */
+	/** clicks the button with the text in a showing message box (JOptionPane), waiting for it */
+	static void clickOption(String text) throws Exception
+	{
+		click(Window.class, text, true);
+	}
+
+	/** clicks the button with the text in a showing window of the class, waiting for it */
 	static void click(Class<? extends Window> type, String text) throws Exception
 	{
-		Window w = waitForWindow(type);
-		AbstractButton b = find(w, AbstractButton.class, text);
-		SwingUtilities.invokeAndWait(b::doClick);
+		click(type, text, false);
+	}
+
+	private static void click(Class<? extends Window> type, String text, boolean optionPane) throws Exception
+	{
+		for (int i = 0; i < 100; i++)
+		{
+			for (Window w : Window.getWindows())
+			{
+				if (!type.isInstance(w) || !w.isShowing() || optionPane && findAll(w, JOptionPane.class).isEmpty())
+					continue;
+				for (AbstractButton b : findAll(w, AbstractButton.class))
+				{
+					if (text.equals(b.getText()))
+					{
+						SwingUtilities.invokeAndWait(b::doClick);
+						return;
+					}
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + text + " in a " + type.getSimpleName());
 	}
 
 	/** @return the first component of the class (with the text, for a button) in the container */
