@@ -1,5 +1,7 @@
 package hec.model;
 
+import hec.client.ClientApp;
+import hec.client.ClientScheduler;
 import hec.io.AsciiSerializable;
 
 import java.io.Serializable;
@@ -29,6 +31,12 @@ public abstract class JobTask extends TimerTask implements Serializable, AsciiSe
 	{
 		super();
 		_job = job;
+	}
+
+	/** @return the scheduler that runs this task, the client's; null outside the client */
+	public ClientScheduler getParent()
+	{
+		return ClientApp.app() == null ? null : ClientApp.app().getScheduler();
 	}
 
 	public Object getJob()

@@ -4,10 +4,13 @@ import hec.client.ClientApp;
 import hec.client.ClientMode;
 import hec.client.RemoteFileChooser;
 import hec.csinterface.RmiFileManager;
+import hec.csinterface.RmiWorkspace;
 import hec.io.Identifier;
+import hec.model.ManagerProxy;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
@@ -20,6 +23,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -164,7 +168,7 @@ public abstract class AbstractScriptEditor extends JDialog
 		return item;
 	}
 
-	private static void addField(JPanel panel, int row, String label, java.awt.Component field)
+	private static void addField(JPanel panel, int row, String label, Component field)
 	{
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridy = row;
@@ -208,17 +212,30 @@ public abstract class AbstractScriptEditor extends JDialog
 	protected abstract void saveSizeAndLocation();
 
 	/**
-	 * Adds a folder for each manager of the mode, with the manager's class.
+	 * Adds a folder for each manager of the mode (the child workspace of the open watershed), with
+	 * the manager's class.
 	 */
 	protected void addScriptableObjects(FolderNode node, ClientMode mode)
 	{
-		for (Object o : mode.getManagers())
+		try
 		{
-			hec.model.ManagerProxy proxy = (hec.model.ManagerProxy) o;
-			FolderNode managerNode = new FolderNode(proxy.getName());
-			managerNode.setClassname(proxy.getClassName());
-			managerNode.setToolTipText(proxy.getDescription());
-			node.add(managerNode);
+			RmiWorkspace child = ClientApp.Workspace().getData().getChildWorkspace(mode.getModeName());
+			if (child == null)
+			{
+				return;
+			}
+			for (Object o : child.getManagers())
+			{
+				ManagerProxy proxy = (ManagerProxy) o;
+				FolderNode managerNode = new FolderNode(proxy.getName());
+				managerNode.setClassname(proxy.getClassName());
+				managerNode.setToolTipText(proxy.getDescription());
+				node.add(managerNode);
+			}
+		}
+		catch (RemoteException e)
+		{
+			msgOut("se: can't list the managers of " + mode.getModeName() + " " + e);
 		}
 	}
 
@@ -226,7 +243,7 @@ public abstract class AbstractScriptEditor extends JDialog
 	private void addScriptNodes(DefaultMutableTreeNode root)
 	{
 		Enumeration e = root.breadthFirstEnumeration();
-		java.util.ArrayList<FolderNode> folders = new java.util.ArrayList<FolderNode>();
+		List<FolderNode> folders = new ArrayList<FolderNode>();
 		while (e.hasMoreElements())
 		{
 			Object node = e.nextElement();
