@@ -1,5 +1,7 @@
 package hec.script;
 
+import hec.client.FindTextJDialog;
+
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Toolkit;
@@ -22,6 +24,7 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
@@ -54,6 +57,7 @@ public abstract class AbstractScriptBuilderPanel extends JPanel
   /** shows the file that the external editor edits */
   protected RmaJTextField _externalFileField;
   protected JPopupMenu _scriptPopup;
+  protected FindTextJDialog _findDialog;
 
   private File _externalScriptFile;
   private long _externalScriptTime;
@@ -101,6 +105,9 @@ public abstract class AbstractScriptBuilderPanel extends JPanel
     _scriptPopup.add(new AbstractScriptBuilderPanel$8(this, "Select All"));
     _scriptPopup.addSeparator();
     _scriptPopup.add(new AbstractScriptBuilderPanel$12(this, "Go To Line..."));
+    JMenuItem find = new JMenuItem("Find...");
+    find.addActionListener(e -> displayFindDialog());
+    _scriptPopup.add(find);
     _scriptPopup.add(new AbstractScriptBuilderPanel$9(this, "Print..."));
     _scriptPopup.add(new AbstractScriptBuilderPanel$11(this, "Reset External Editor"));
     _scriptText.setPopupMenu(_scriptPopup);
@@ -239,6 +246,20 @@ public abstract class AbstractScriptBuilderPanel extends JPanel
     {
       Toolkit.getDefaultToolkit().beep();
     }
+  }
+
+  /**
+   * Opens the find dialog over the script text.
+   */
+  public void displayFindDialog()
+  {
+    if (_findDialog == null)
+    {
+      _findDialog = new FindTextJDialog(SwingUtilities.windowForComponent(this),
+          new AbstractScriptBuilderPanel$16(this));
+      _findDialog.setLocationRelativeTo(this);
+    }
+    _findDialog.setVisible(true);
   }
 
   /**

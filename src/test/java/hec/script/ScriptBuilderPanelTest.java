@@ -179,6 +179,35 @@ class ScriptBuilderPanelTest
 		waitFor(() -> panel._scriptText.getText().contains("script.getName()"));
 	}
 
+	JMenuItem item(String text)
+	{
+		for (java.awt.Component c : panel._scriptPopup.getComponents())
+		{
+			if (c instanceof JMenuItem && text.equals(((JMenuItem) c).getText()))
+			{
+				return (JMenuItem) c;
+			}
+		}
+		throw new AssertionError(text);
+	}
+
+	@Test
+	void findSelectsTheNextOccurrenceAndStartsOverAtTheEnd() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			panel._scriptText.setText("x = 1\ny = x\n");
+			panel._scriptText.setCaretPosition(3);
+			item("Find...").doClick();
+			Screens.find(panel._findDialog, JTextField.class).setText("x");
+			Screens.button(panel._findDialog, "Find Next").doClick();
+		});
+		assertEquals(10, panel._scriptText.getSelectionStart());
+		SwingUtilities.invokeAndWait(() -> Screens.button(panel._findDialog, "Find Next").doClick());
+		assertEquals(0, panel._scriptText.getSelectionStart());
+		assertEquals("x", panel._scriptText.getSelectedText());
+		SwingUtilities.invokeAndWait(() -> panel._findDialog.dispose());
+	}
+
 	@Test
 	void goToLineMovesTheCaret() throws Exception
 	{
@@ -186,7 +215,7 @@ class ScriptBuilderPanelTest
 			Screens.find(w, JTextField.class).setText("2");
 			Screens.button(w, "OK").doClick();
 		});
-		SwingUtilities.invokeAndWait(() -> ((JMenuItem) panel._scriptPopup.getComponent(5)).doClick());
+		SwingUtilities.invokeAndWait(() -> item("Go To Line...").doClick());
 		assertEquals(11, panel._scriptText.getCaretPosition());
 	}
 
@@ -203,7 +232,7 @@ class ScriptBuilderPanelTest
 		assertTrue(panel._externalFileField.getText().endsWith(".py"));
 		assertFalse(panel._externalFileField.isEnabled());
 
-		SwingUtilities.invokeAndWait(() -> ((JMenuItem) panel._scriptPopup.getComponent(7)).doClick());
+		SwingUtilities.invokeAndWait(() -> item("Reset External Editor").doClick());
 		assertNull(prefs.get(AbstractScriptBuilderPanel.EXTERNAL_EDITOR_KEY, null));
 	}
 }
