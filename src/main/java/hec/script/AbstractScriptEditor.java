@@ -4,7 +4,6 @@ import hec.client.ClientApp;
 import hec.client.ClientMode;
 import hec.client.RemoteFileChooser;
 import hec.csinterface.RmiFileManager;
-import hec.csinterface.RmiWorkspace;
 import hec.io.Identifier;
 import hec.model.ManagerProxy;
 
@@ -212,30 +211,17 @@ public abstract class AbstractScriptEditor extends JDialog
 	protected abstract void saveSizeAndLocation();
 
 	/**
-	 * Adds a folder for each manager of the mode (the child workspace of the open watershed), with
-	 * the manager's class.
+	 * Adds a folder for each manager of the mode, with the manager's class.
 	 */
 	protected void addScriptableObjects(FolderNode node, ClientMode mode)
 	{
-		try
+		for (Object o : mode.getManagers())
 		{
-			RmiWorkspace child = ClientApp.Workspace().getData().getChildWorkspace(mode.getModeName());
-			if (child == null)
-			{
-				return;
-			}
-			for (Object o : child.getManagers())
-			{
-				ManagerProxy proxy = (ManagerProxy) o;
-				FolderNode managerNode = new FolderNode(proxy.getName());
-				managerNode.setClassname(proxy.getClassName());
-				managerNode.setToolTipText(proxy.getDescription());
-				node.add(managerNode);
-			}
-		}
-		catch (RemoteException e)
-		{
-			msgOut("se: can't list the managers of " + mode.getModeName() + " " + e);
+			ManagerProxy proxy = (ManagerProxy) o;
+			FolderNode managerNode = new FolderNode(proxy.getName());
+			managerNode.setClassname(proxy.getClassName());
+			managerNode.setToolTipText(proxy.getDescription());
+			node.add(managerNode);
 		}
 	}
 

@@ -26,16 +26,16 @@ import hec.login.data.RemoteLoginDialog;
  * Starts the client, local, on a made start folder: base/ohio (a "supplemental" child
  * workspace) and base/miami; and drives modal windows from the test thread.
  */
-final class ClientTestSupport
+public final class ClientTestSupport
 {
-	static Path start;
+	public static Path start;
 
 	private ClientTestSupport()
 	{
 	}
 
 	/** starts the client, local (Cancel in the sign-in dialog), unless it runs local already */
-	static synchronized void startClient() throws Exception
+	public static synchronized void startClient() throws Exception
 	{
 		if (ClientApp.app() != null && !ClientApp.app().isNetworked())
 			return;
@@ -45,14 +45,14 @@ final class ClientTestSupport
 	}
 
 	/** hides the client's frame, so that it covers no other test's window */
-	static void hideClient() throws Exception
+	public static void hideClient() throws Exception
 	{
 		if (ClientApp.frame() != null)
 			SwingUtilities.invokeAndWait(() -> ClientApp.frame().setVisible(false));
 	}
 
 	/** runs main on the watershed ohio, answering the sign-in dialog, if shown, with the action */
-	static void startMain(Consumer<RemoteLoginDialog> answer) throws Exception
+	public static void startMain(Consumer<RemoteLoginDialog> answer) throws Exception
 	{
 		List<Window> before = List.of(Window.getWindows());
 		Future<Object> main = inBackground(() ->
