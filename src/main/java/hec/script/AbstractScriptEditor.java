@@ -534,8 +534,8 @@ public abstract class AbstractScriptEditor extends JDialog
 
 	private void chooseFont()
 	{
+		// the chooser shows itself, modal, as it is made
 		FontChooser chooser = new FontChooser(this, "Script Font", true, _scriptText.getFont());
-		chooser.setVisible(true);
 		Font font = chooser.getSelectedFont();
 		if (font == null)
 		{

@@ -505,7 +505,7 @@ public class ScriptEditorDialog extends AbstractScriptEditor
 			 // From here getFileName uses the file name field rather than deriving a path.
 			 _overrodeScriptFile = true;
 			 
-			 _fileNameText.setText(file.getName());
+			 _fileNameText.setText(file.getPath());
 	         textReader.close();
 	       }
 	       catch(IOException ioError)
