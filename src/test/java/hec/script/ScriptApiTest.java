@@ -139,7 +139,7 @@ class ScriptApiTest
 		ServerSuiteHost host = LoginScreens.startHost(start, PORT);
 		try
 		{
-			ClientServerInfo server = new ClientServerInfo("Scripts//localhost:" + PORT + "/");
+			ClientServerInfo server = new ClientServerInfo("Scripts//LocalHost:" + PORT + "/"); // a host name of its own: the login dialog keeps a port per host
 			ServerLoginFacade.setLastLoginServerUrls(List.of(server));
 			ServerLoginFacade.setLastLoginServerUrl(server);
 			ClientTestSupport.startMain(d -> SwingUtilities.invokeLater(() -> {
