@@ -3,8 +3,9 @@
  * It serves the files of this machine's file system: a full path as it is, a
  * relative one (as a //server/resource/dir/file path names it) under the
  * folder set by the system property hec.server.fileRoot, by default the
- * current folder. It can be exported over loopback RMI as it is. A file opened
- * by a user (not "UNLOCKED") is locked by that user until freed.
+ * current folder. It can be exported over loopback RMI as it is. It keeps the
+ * locks of its files (hec.io.FileLock), which lockFile takes and unlockFile or
+ * unlockFilesForUser free.
  */
 package hec.server;
 
@@ -28,6 +29,7 @@ import java.util.Map;
 public class RmiFileManagerImpl extends StandInServer implements RmiFileManager
 {
 	private final File _root = new File(System.getProperty("hec.server.fileRoot", "."));
+	/** the locks, by the absolute path of the file */
 	private final Map<String, FileLock> _locks = new HashMap<String, FileLock>();
 
 	public RmiFileManagerImpl()
@@ -58,19 +60,7 @@ public class RmiFileManagerImpl extends StandInServer implements RmiFileManager
 	@Override
 	public Identifier openFile(String user, Identifier id) throws RemoteException
 	{
-		if (!file(id.getPath()).exists())
-			return null;
-		if (user != null && !user.isEmpty() && !"UNLOCKED".equals(user))
-			lock(file(id.getPath()).getAbsolutePath(), user);
-		return served(id);
-	}
-
-	/** the file's lock goes to the user, unless another user holds it */
-	private synchronized void lock(String path, String user)
-	{
-		FileLock lock = _locks.computeIfAbsent(path, p -> new FileLock(user, FileLock.WRITE_LOCK));
-		if (lock.getUserId().equals(user))
-			lock.incrementRefCount();
+		return file(id.getPath()).exists() ? served(id) : null;
 	}
 
 	@Override
@@ -177,5 +167,31 @@ public class RmiFileManagerImpl extends StandInServer implements RmiFileManager
 	{
 		File f = file(path);
 		return new long[] {f.exists() ? 1 : 0, f.length(), f.lastModified(), f.canWrite() || !f.exists() ? 1 : 0};
+	}
+
+	@Override
+	public synchronized boolean lockFile(String path, String user) throws RemoteException
+	{
+		FileLock lock = _locks.computeIfAbsent(file(path).getAbsolutePath(), p -> new FileLock(user, FileLock.WRITE_LOCK));
+		if (!lock.getUserId().equals(user))
+			return false;
+		lock.incrementRefCount();
+		return true;
+	}
+
+	@Override
+	public synchronized boolean unlockFile(String path, String user) throws RemoteException
+	{
+		String holder = getLockHolder(path);
+		if (user.equals(holder))
+			_locks.remove(file(path).getAbsolutePath());
+		return holder == null || user.equals(holder);
+	}
+
+	@Override
+	public synchronized String getLockHolder(String path) throws RemoteException
+	{
+		FileLock lock = _locks.get(file(path).getAbsolutePath());
+		return lock == null ? null : lock.getUserId();
 	}
 }

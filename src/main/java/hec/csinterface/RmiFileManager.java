@@ -40,4 +40,13 @@ public interface RmiFileManager extends ControllableServer
 
 	/** frees every file that the user locks; @return how many */
 	int unlockFilesForUser(String user) throws RemoteException;
+
+	/** locks the file for the user; @return true when the user holds the lock (also when already held) */
+	boolean lockFile(String path, String user) throws RemoteException;
+
+	/** lets go of the user's lock; @return true when the file isn't locked by someone else */
+	boolean unlockFile(String path, String user) throws RemoteException;
+
+	/** @return the user that holds the file's lock, or null when it isn't locked */
+	String getLockHolder(String path) throws RemoteException;
 }

@@ -5,9 +5,11 @@ import hec.client.ClientMode;
 import hec.client.RemoteFileChooser;
 import hec.csinterface.RmiFileManager;
 import hec.io.Identifier;
+import hec.model.ManagerProxy;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
@@ -20,6 +22,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 
@@ -164,7 +167,7 @@ public abstract class AbstractScriptEditor extends JDialog
 		return item;
 	}
 
-	private static void addField(JPanel panel, int row, String label, java.awt.Component field)
+	private static void addField(JPanel panel, int row, String label, Component field)
 	{
 		GridBagConstraints c = new GridBagConstraints();
 		c.gridy = row;
@@ -214,7 +217,7 @@ public abstract class AbstractScriptEditor extends JDialog
 	{
 		for (Object o : mode.getManagers())
 		{
-			hec.model.ManagerProxy proxy = (hec.model.ManagerProxy) o;
+			ManagerProxy proxy = (ManagerProxy) o;
 			FolderNode managerNode = new FolderNode(proxy.getName());
 			managerNode.setClassname(proxy.getClassName());
 			managerNode.setToolTipText(proxy.getDescription());
@@ -226,7 +229,7 @@ public abstract class AbstractScriptEditor extends JDialog
 	private void addScriptNodes(DefaultMutableTreeNode root)
 	{
 		Enumeration e = root.breadthFirstEnumeration();
-		java.util.ArrayList<FolderNode> folders = new java.util.ArrayList<FolderNode>();
+		List<FolderNode> folders = new ArrayList<FolderNode>();
 		while (e.hasMoreElements())
 		{
 			Object node = e.nextElement();
@@ -531,8 +534,8 @@ public abstract class AbstractScriptEditor extends JDialog
 
 	private void chooseFont()
 	{
+		// the chooser shows itself, modal, as it is made
 		FontChooser chooser = new FontChooser(this, "Script Font", true, _scriptText.getFont());
-		chooser.setVisible(true);
 		Font font = chooser.getSelectedFont();
 		if (font == null)
 		{

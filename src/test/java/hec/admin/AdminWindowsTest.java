@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import hec.client.RmiTextFileReaderJDialog;
 import hec.csinterface.RmiApp;
+import hec.csinterface.RmiFileManager;
 import hec.csinterface.RmiLogin;
 import hec.csinterface.RmiWorkspace;
 import hec.login.RemoteServerEnum;
@@ -14,6 +15,7 @@ import hec.login.data.RemoteLoginDialog;
 import hec.rmi.RmiNaming;
 import hec.server.ServerSuiteHost;
 
+import java.awt.Color;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
@@ -21,12 +23,16 @@ import java.nio.file.Path;
 import java.rmi.registry.LocateRegistry;
 
 import javax.swing.JCheckBox;
+import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
+
+import rma.swing.RmaJTable;
+import rma.swing.RmaJTableSorter;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -155,6 +161,61 @@ class AdminWindowsTest
 			info.dispose();
 			w[0].dispose();
 		});
+	}
+
+	@Test
+	@Order(3)
+	void fileManagerLocksLockInfoUnlockAndUnlockAllOfAUser() throws Exception
+	{
+		RmiFileManager fm = ServerLoginFacade.getFileManager();
+		for (String name : new String[] {"a.txt", "b.txt", "c.txt"})
+			Files.writeString(dir.resolve(name), name);
+		assertTrue(fm.lockFile(dir.resolve("a.txt").toString(), "alice"));
+		assertTrue(fm.lockFile(dir.resolve("b.txt").toString(), "bob"));
+		assertTrue(fm.lockFile(dir.resolve("c.txt").toString(), "bob"));
+		assertFalse(fm.lockFile(dir.resolve("c.txt").toString(), "alice"));
+		int held = fm.getFileLocks().size();
+		FileManagerInfoJDialog[] w = new FileManagerInfoJDialog[1];
+		SwingUtilities.invokeAndWait(() -> (w[0] = new FileManagerInfoJDialog(null)).setVisible(true));
+		FileManagerInfoJDialog d = w[0];
+		RmaJTable table = d.fileTable;
+		waitUntil(() -> table.getRowCount() == held);
+		assertEquals(String.valueOf(held), d.totalFiles.getText());
+		assertEquals(dir.resolve("a.txt").toString(), table.getValueAt(0, 0));
+		assertEquals(Color.red, table.getRowForeground(0, 0));
+		assertEquals("Locked By: alice", d._model.getToolTipText(0, 4));
+
+		// the header sorts: by user, descending, bob's first
+		SwingUtilities.invokeAndWait(() -> ((RmaJTableSorter) table.getModel()).sortByColumn(4, false));
+		assertEquals("bob", table.getValueAt(0, 4));
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(2, 2));
+		assertEquals(dir.resolve("a.txt").toString(), table.getValueAt(2, 0));
+		assertTrue(d.unlockButton.isEnabled());
+		SwingUtilities.invokeAndWait(() -> button(d, "Lock Info").doClick());
+		InfoJDialog info = showing(InfoJDialog.class);
+		assertTrue(find(info, JTextArea.class, a -> true).getText().contains("User: alice"));
+		SwingUtilities.invokeAndWait(info::dispose);
+
+		// Unlock frees alice's file; a Reload with a row picked keeps going
+		SwingUtilities.invokeAndWait(() -> d.unlockButton.doClick());
+		waitUntil(() -> table.getRowCount() == held - 1);
+		assertNull(fm.getLockHolder(dir.resolve("a.txt").toString()));
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+		SwingUtilities.invokeAndWait(() -> button(d, "Reload").doClick());
+		waitUntil(() -> table.getSelectedRow() < 0);
+		assertFalse(d.unlockButton.isEnabled());
+
+		// the popup's "Unlock all files for User" frees all of bob's
+		SwingUtilities.invokeAndWait(() -> {
+			table.setRowSelectionInterval(0, 0);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, true,
+				MouseEvent.BUTTON3));
+			((JMenuItem) d._popup.getComponent(0)).doClick();
+		});
+		waitUntil(() -> table.getRowCount() == held - 3);
+		assertNull(fm.getLockHolder(dir.resolve("c.txt").toString()));
+		SwingUtilities.invokeAndWait(() -> button(d, "Close").doClick());
+		assertFalse(d.isShowing());
 	}
 
 	/** Last, as it logs off. */
