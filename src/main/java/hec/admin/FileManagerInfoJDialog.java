@@ -5,6 +5,7 @@ import hec.io.FileLock;
 import hec.login.ServerLoginFacade;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.rmi.RemoteException;
@@ -51,6 +52,7 @@ public class FileManagerInfoJDialog extends RmaJDialog {
         fileTable.setPopupMenuEnabled(false);
         fileTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         fileTable.setColumnWidths(250, 70, 150, 80, 80, 80);
+        fileTable.setPreferredScrollableViewportSize(new Dimension(710, 200));
         fileTable.getSelectionModel().addListSelectionListener(new FileSelectionListener(this));
         fileTable.addMouseListener(new LockInfoClickListener(this));
         fileTable.addMouseListener(new UnlockPopupListener(this));

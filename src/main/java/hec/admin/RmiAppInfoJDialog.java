@@ -8,6 +8,7 @@ import hec.model.UserLoginStatus;
 import hec.rmi.RmiNaming;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.rmi.Remote;
@@ -41,6 +42,7 @@ public class RmiAppInfoJDialog extends RmaJDialog {
         _table.setEditable(false);
         _table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         _table.setColumnWidths(250, 120, 200);
+        _table.setPreferredScrollableViewportSize(new Dimension(570, 100));
         _table.addMouseListener(new RmiAppClickListener(this));
         getContentPane().add(_table.getScrollPane(), BorderLayout.CENTER);
         JButton closeButton = new JButton("Close");
