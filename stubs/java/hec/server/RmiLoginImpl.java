@@ -66,6 +66,15 @@ public class RmiLoginImpl extends StandInServer implements RmiLogin
 		return null;
 	}
 
+	/** registers a service of the suite to hear of the logins, by its name and url */
+	public synchronized void addLoginListener(String name, String url)
+	{
+		UserLoginStatus listener = new UserLoginStatus();
+		listener.appName = name;
+		listener.url = url;
+		_listeners.add(listener);
+	}
+
 	@Override
 	public int getLoginListenerUrlCount()
 	{

@@ -2,8 +2,8 @@
  * STAND-IN host of the server suite (see README, "Stand-ins"). It starts an RMI registry on
  * 127.0.0.1 at the port of setting hec.server.port (default 1099) and binds the stand-in login
  * server, file manager, DSS manager, scheduler and DBI handler under their RemoteServerEnum names,
- * the application server (RmiAppImpl) as AppServer, and the workspace of setting hec.server.fileRoot
- * as Workspace;
+ * the application server (RmiAppImpl) as AppServer, which the login server lists as a service that
+ * hears of its logins, and the workspace of setting hec.server.fileRoot as Workspace;
  * at the port below it answers the card key exchange. Users come from setting hec.server.users.
  */
 package hec.server;
@@ -42,7 +42,8 @@ public class ServerSuiteHost implements Closeable
 		RMIServerSocketFactory loopback = p -> new ServerSocket(p, 0, InetAddress.getLoopbackAddress());
 		_registry = LocateRegistry.createRegistry(port, null, loopback);
 		_exported.add(_registry);
-		bind(RemoteServerEnum.LOGIN_SERVER, new RmiLoginImpl(), loopback);
+		RmiLoginImpl loginServer = new RmiLoginImpl();
+		bind(RemoteServerEnum.LOGIN_SERVER, loginServer, loopback);
 		RmiFileManagerImpl fileManager = new RmiFileManagerImpl();
 		bind(RemoteServerEnum.FILE_MANAGER, fileManager, loopback);
 		bind(RemoteServerEnum.DSS_FILE_MANAGER, new LocalDSSManager(), loopback);
@@ -51,6 +52,7 @@ public class ServerSuiteHost implements Closeable
 		RmiAppImpl appServer = new RmiAppImpl(fileManager);
 		_registry.rebind(RmiAppImpl.APP_SERVER, UnicastRemoteObject.exportObject(appServer, 0, null, loopback));
 		_exported.add(appServer);
+		loginServer.addLoginListener(RmiAppImpl.APP_SERVER, "//" + System.getProperty("java.rmi.server.hostname") + ":" + port + "/" + RmiAppImpl.APP_SERVER);
 		// the workspace of the file manager's folder, as the application server opens it
 		RmiWorkspace workspace = appServer.openWorkspace(System.getProperty("hec.server.fileRoot", "."), null);
 		_registry.rebind(WORKSPACE, RemoteObject.toStub(workspace));

@@ -127,7 +127,7 @@ public class LoginServerInfoJDialog extends RmaJDialog {
                     UserLoginStatus listener = _loginServer.getLoginListenerUrl(i);
                     Vector row = new Vector(2);
                     row.add(listener.appName);
-                    row.add(listener.getUrl());
+                    row.add(listener.url);
                     _listenerTable.appendRow(row);
                 }
             } catch (RemoteException e) {

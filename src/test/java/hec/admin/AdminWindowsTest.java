@@ -231,6 +231,9 @@ class AdminWindowsTest
 		assertEquals("Other", cell(users, 0, 2));
 		assertEquals("Admin", cell(users, 1, 2));
 		assertFalse(LoginServerInfoJDialog.getFirstSelectionButton(d).isEnabled());
+		JTable services = find(d, LoginServerInfoJDialog$6.class, t -> true);
+		assertEquals("AppServer", cell(services, 0, 0));
+		assertEquals("//127.0.0.1:" + PORT + "/AppServer", cell(services, 0, 1));
 
 		// a selection enables both buttons; a double click shows the entry
 		SwingUtilities.invokeAndWait(() -> users.setRowSelectionInterval(0, 0));
