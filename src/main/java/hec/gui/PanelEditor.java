@@ -7,15 +7,16 @@ import java.awt.Frame;
 
 import javax.swing.JTabbedPane;
 
+import rma.lang.Modifiable;
 import rma.swing.ButtonCmdPanel;
 import rma.swing.RmaJDialog;
 
 /**
  * Edits an object in the tabs of its editor panels, with OK, Apply and Cancel buttons. Apply
  * saves every panel into the object, OK applies and closes, and Cancel undoes the panels'
- * edits and closes.
+ * edits and closes. A panel that is modified tells the editor, which enables Apply.
  */
-public class PanelEditor extends RmaJDialog {
+public class PanelEditor extends RmaJDialog implements Modifiable {
 
     private final JTabbedPane _tabbedPane = new JTabbedPane();
 
@@ -25,15 +26,29 @@ public class PanelEditor extends RmaJDialog {
 
     private boolean _canceled;
 
+    private final ButtonCmdPanel _buttons;
+
+    private boolean _modified;
+
     public PanelEditor(Frame owner, String title, NamedType object) {
         super(owner, title, true);
         _object = object;
-        ButtonCmdPanel buttons = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON_PRESSED
+        _buttons = new ButtonCmdPanel(ButtonCmdPanel.OK_BUTTON_PRESSED
                 | ButtonCmdPanel.APPLY_BUTTON_PRESSED | ButtonCmdPanel.CANCEL_BUTTON_PRESSED);
-        buttons.addCmdPanelListener(new PanelEditorButtonListener(this));
+        _buttons.addCmdPanelListener(new PanelEditorButtonListener(this));
         _tabbedPane.addChangeListener(new PanelEditorChangeListener(this));
         getContentPane().add(_tabbedPane, BorderLayout.CENTER);
-        getContentPane().add(buttons, BorderLayout.SOUTH);
+        getContentPane().add(_buttons, BorderLayout.SOUTH);
+    }
+
+    /** Enables Apply while a panel holds edits that are not yet applied. */
+    public void setModified(boolean modified) {
+        _modified = modified;
+        _buttons.setButtonEnable(ButtonCmdPanel.APPLY_BUTTON_PRESSED, modified);
+    }
+
+    public boolean isModified() {
+        return _modified;
     }
 
     /**
@@ -70,6 +85,7 @@ public class PanelEditor extends RmaJDialog {
             }
             panel.setModified(false);
         }
+        setModified(false);
         return true;
     }
 

@@ -92,6 +92,26 @@ class HecGuiScreensTest
 	}
 
 	@Test
+	void panelEditorEnablesApplyOnceAPanelIsModified()
+	{
+		NamedType river = new NamedType("river") {};
+		PanelEditor editor = new PanelEditor(null, "Edit", river);
+		NamePanel name = new NamePanel("Name");
+		NamePanel other = new NamePanel("Other");
+		editor.addPanel(name);
+		editor.addPanel(other);
+		javax.swing.JButton apply = (javax.swing.JButton) findButton(editor.getContentPane(), "Apply");
+		assertFalse(apply.isEnabled());
+		name.field.setText("lake");
+		other.field.setText("lake");
+		name.setModified(true);
+		assertTrue(apply.isEnabled());
+		apply.doClick();
+		assertEquals("lake", river.getName());
+		assertFalse(apply.isEnabled());
+	}
+
+	@Test
 	void nameDialogAcceptsOnlyANameThatIsNotBlank()
 	{
 		NameDialog dialog = new NameDialog(null, "New Name", "Name:");
