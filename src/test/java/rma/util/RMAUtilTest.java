@@ -9,9 +9,12 @@ import java.awt.FileDialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.JButton;
+import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.Timer;
 
@@ -52,5 +55,22 @@ class RMAUtilTest
 		assertEquals(dir, RMAUtil.CURRENT_DIRECTORY);
 		whenShown("Save", d -> d.setVisible(false));
 		assertEquals(new File(dir + "b.txt"), RMAUtil.fileSave(null, "Save", null, "b.txt"));
+	}
+
+	@Test
+	void colorChooserBuildsEachPageOnce()
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		List<Integer> counts = new ArrayList<>();
+		whenShown("Pages", d -> {
+			JColorChooser chooser = (JColorChooser) ((JDialog) d).getContentPane().getComponent(0);
+			for (javax.swing.colorchooser.AbstractColorChooserPanel page : chooser.getChooserPanels())
+			{
+				counts.add(page.getComponentCount());
+			}
+			RMAUtil.findButtonFromText(JButton.class, "OK", ((JDialog) d).getContentPane()).doClick();
+		});
+		RMAUtil.colorChooser(null, Color.red, "Pages");
+		assertEquals(List.of(1, 6, 8), counts, "swatch grid, HSB labels and sliders, RGBA labels and spinners");
 	}
 }

@@ -38,6 +38,7 @@ public class DefaultHSBChooserPanel extends AbstractColorChooserPanel
 	@Override
 	protected void buildChooser()
 	{
+		removeAll(); // the chooser builds its pages again each time they are installed
 		setLayout(new GridBagLayout());
 		_hue = addSlider("Hue", 359, 0);
 		_saturation = addSlider("Saturation", 100, 1);

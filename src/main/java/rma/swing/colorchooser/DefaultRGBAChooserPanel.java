@@ -48,6 +48,7 @@ public class DefaultRGBAChooserPanel extends AbstractColorChooserPanel
 	@Override
 	protected void buildChooser()
 	{
+		removeAll(); // the chooser builds its pages again each time they are installed
 		setLayout(new GridBagLayout());
 		for (int i = 0; i < NAMES.length; i++)
 		{

@@ -29,6 +29,7 @@ public class DefaultSwatchChooserPanel extends AbstractColorChooserPanel
 	@Override
 	protected void buildChooser()
 	{
+		removeAll(); // the chooser builds its pages again each time they are installed
 		JPanel grid = new JPanel(new GridLayout(BRIGHTNESS.length + 1, COLUMNS, 1, 1));
 		for (int row = 0; row < BRIGHTNESS.length; row++)
 		{
