@@ -400,7 +400,7 @@ public final class RMAIO
 		for (int i = 0; i < name.length(); i++)
 		{
 			char c = name.charAt(i);
-			if (Character.isLetterOrDigit(c) || c == '.' || c == '-' || c == '_' || c == '/' || c == ':')
+			if (Character.isLetterOrDigit(c) || c == '.' || c == '-' || c == '_')
 			{
 				sb.append(c);
 			}

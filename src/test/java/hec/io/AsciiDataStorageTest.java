@@ -73,6 +73,7 @@ class AsciiDataStorageTest
 		s.addNewObject(gauge("South/East"));
 		assertTrue(s.save());
 		assertTrue(new File(dir.toFile(), "study/Gauge_1_North.adl").isFile());
+		assertTrue(new File(dir.toFile(), "study/Gauge_2_South_East.adl").isFile(), "a name is one plain file name");
 
 		AsciiSplitDataStorage again = new AsciiSplitDataStorage(list(GAUGE), GAUGE);
 		assertTrue(again.init());
@@ -83,6 +84,7 @@ class AsciiDataStorageTest
 		assertNull(again.loadObject(9, GAUGE));
 		assertTrue(again.backupData(dir.resolve("bak").toString(), null));
 		assertEquals(3, dir.resolve("bak").toFile().list().length);
+		assertTrue(dir.resolve("bak/Gauge_2_South_East.adl").toFile().isFile());
 	}
 
 	@Test
