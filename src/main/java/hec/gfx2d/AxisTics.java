@@ -117,6 +117,13 @@ public class AxisTics extends G2dComponent
 		return t;
 	}
 
+	/** the tics need their computed size; a size set on the component is not kept */
+	@Override
+	public Dimension getMinimumSize()
+	{
+		return getPreferredSize();
+	}
+
 	@Override
 	public Dimension getPreferredSizeLocal()
 	{

@@ -152,4 +152,28 @@ class G2dBarPlotTest
 		press( "OK" );
 		assertTrue( _printed.toString().contains( "Received event1: linePropsChanged" ) );
 	}
+
+	@Test
+	void barsStayDrawnInAShortWindow() throws Exception
+	{
+		AxisTics tics = _plot.getAxisTics( 0 );
+		Viewport vp = _plot.getViewports()[0];
+		for( int i = 0; i < 4; i++ )
+		{
+			onEdt( () -> {
+				_frame.setSize( 400, 140 );
+				_frame.validate();
+				return null;
+			} );
+			paint( _plot );
+		}
+		int height = tics.getHeight();
+		onEdt( () -> {
+			_plot.revalidate();
+			_frame.validate();
+			return null;
+		} );
+		assertEquals( height, tics.getHeight() );
+		assertTrue( vp.getHeight() > 10, "viewport " + vp.getHeight() + " high" );
+	}
 }
