@@ -16,6 +16,14 @@ public class AxisLabel extends G2dLabel
 		setText( text );
 	}
 
+	/** keeps the text in the properties too, where the axis dialog's Label tab reads it */
+	@Override
+	public void setText( String text, String separator )
+	{
+		super.setText( text, separator );
+		_labelProp.text = getText();
+	}
+
 	public void setPlotProp( PlotProp props )
 	{
 		setProperties( props );

@@ -4,7 +4,9 @@ import static hec.gfx2d.PlotScreens.*;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import hec.gfx2d.AxisLabel;
 import hec.gfx2d.AxisTics;
+import hec.gfx2d.G2dAxisLabelPropertiesPanel;
 import hec.gfx2d.G2dPropertiesDlg;
 import hec.gfx2d.G2dSpacer;
 import hec.gfx2d.G2dTitle;
@@ -55,6 +57,10 @@ class G2dBarPlotTest
 			_frame.validate();
 			return null;
 		} );
+		// the window's resize comes back from the display later, and would close a popup menu
+		java.awt.Toolkit.getDefaultToolkit().sync();
+		Thread.sleep( 300 );
+		onEdt( () -> null );
 	}
 
 	@AfterEach
@@ -175,5 +181,21 @@ class G2dBarPlotTest
 		} );
 		assertEquals( height, tics.getHeight() );
 		assertTrue( vp.getHeight() > 10, "viewport " + vp.getHeight() + " high" );
+	}
+
+	@Test
+	void axisDialogShowsAndKeepsTheAxisLabel() throws Exception
+	{
+		AxisTics tics = _plot.getAxisTics( 0 );
+		AxisLabel label = _plot.getViewports()[0].getAxisLabel( "X1" );
+		assertEquals( "Location", label.getText() );
+		onEdt( () -> {
+			tics.editProperties();
+			return null;
+		} );
+		G2dPropertiesDlg dlg = showingDialog();
+		assertEquals( "Location", onEdt( () -> find( dlg, G2dAxisLabelPropertiesPanel.class ).get( 0 ).getLabelText() ) );
+		press( "OK" );
+		assertEquals( "Location", label.getText() );
 	}
 }
