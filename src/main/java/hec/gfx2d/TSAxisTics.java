@@ -922,7 +922,8 @@ public class TSAxisTics extends AxisTics implements Observer {
             // with them.
             _reversed = _drawProp.reversed;
             _origin = _drawProp.origin;
-            paintGfx();
+            _parent.revalidate();
+            _parent.repaint();
             if (labelPanel != null) {
                 AxisLabel label = _viewport.getAxisLabel(getName());
                 // A missing label is created here, using the viewport's parent as its G2dPanel.
@@ -935,10 +936,12 @@ public class TSAxisTics extends AxisTics implements Observer {
                 label.setText(labelPanel.getLabelText());
                 label.repaint();
             }
-            // The scale panel is hidden and reset so paintGfx stops refreshing it until it is next
-            // opened.
-            scalePanel.setVisible(false);
-            scalePanel.setData(new AxisProp());
+            // On OK the scale panel is hidden and reset so paintGfx stops refreshing it until it is
+            // next opened; Apply leaves the open dialog as it is.
+            if (e.getID() == G2dPropertiesDlg.OK_BUTTON_ACTION) {
+                scalePanel.setVisible(false);
+                scalePanel.setData(new AxisProp());
+            }
         }
     }// end PropertiesOKListener
 

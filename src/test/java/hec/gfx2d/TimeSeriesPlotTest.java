@@ -112,4 +112,91 @@ class TimeSeriesPlotTest
 			} );
 		}
 	}
+
+	/** opens the time axis dialog of the plot and types limits into its Scale tab */
+	static TsAxisScalePropertiesPanel editLimits( G2dPanel plot, String start, String end ) throws Exception
+	{
+		TSAxisTics tics = (TSAxisTics) plot.getAxisTics( 0 );
+		onEdt( () -> {
+			tics.editProperties();
+			return null;
+		} );
+		G2dPropertiesDlg dlg = showingDialog();
+		return onEdt( () -> {
+			TsAxisScalePropertiesPanel scale = find( dlg, TsAxisScalePropertiesPanel.class ).get( 0 );
+			List<javax.swing.JTextField> fields = find( scale, javax.swing.JTextField.class );
+			fields.get( 0 ).setText( start );
+			fields.get( 1 ).setText( end );
+			return scale;
+		} );
+	}
+
+	static void close( G2dPanel plot ) throws Exception
+	{
+		G2dPropertiesDlg dlg = showingDialog();
+		onEdt( () -> {
+			javax.swing.SwingUtilities.windowForComponent( plot ).dispose();
+			if( dlg != null )
+				dlg.dispose();
+			return null;
+		} );
+	}
+
+	@Test
+	void timeAxisDialogRedrawsTheWholePlot() throws Exception
+	{
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		G2dPanel plot = plot( dir );
+		java.util.Set<java.awt.Component> dirty = java.util.concurrent.ConcurrentHashMap.newKeySet();
+		javax.swing.RepaintManager old = javax.swing.RepaintManager.currentManager( plot );
+		try
+		{
+			editLimits( plot, "01Mar2024 1200", "02Mar2024 0000" );
+			onEdt( () -> {
+				javax.swing.RepaintManager.setCurrentManager( new javax.swing.RepaintManager()
+				{
+					@Override
+					public void addDirtyRegion( javax.swing.JComponent c, int x, int y, int w, int h )
+					{
+						dirty.add( c );
+						super.addDirtyRegion( c, x, y, w, h );
+					}
+				} );
+				return null;
+			} );
+			press( "Apply" );
+			assertTrue( dirty.contains( plot ), dirty.toString() );
+		}
+		finally
+		{
+			onEdt( () -> {
+				javax.swing.RepaintManager.setCurrentManager( old );
+				return null;
+			} );
+			close( plot );
+		}
+	}
+
+	@Test
+	void applyThenOkKeepsTheAppliedLimits() throws Exception
+	{
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		G2dPanel plot = plot( dir );
+		try
+		{
+			TsAxisScalePropertiesPanel scale = editLimits( plot, "01Mar2024 1200", "02Mar2024 0000" );
+			press( "Apply" );
+			paint( plot );
+			assertTrue( scale.isVisible() );
+			assertEquals( "01Mar2024 1200", onEdt( () -> find( scale, javax.swing.JTextField.class ).get( 0 ).getText() ) );
+			press( "OK" );
+			TSAxis axis = (TSAxis) plot.getAxisTics( 0 ).getAxis();
+			assertEquals( new HecTime( "01Mar2024 1200" ).value(), axis.getActMin() );
+			assertEquals( new HecTime( "02Mar2024 0000" ).value(), axis.getActMax() );
+		}
+		finally
+		{
+			close( plot );
+		}
+	}
 }
