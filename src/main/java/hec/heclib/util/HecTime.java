@@ -51,12 +51,13 @@ public class HecTime implements Serializable
 	}
 
 	/**
-	 * @param value the time as a count of increments since the start of day 0
-	 * @param increment minutes in one unit of value (1 for minutes, 60 for hours, 1440 for days)
+	 * @param minutes the time in minutes since the start of day 0
+	 * @param flag the second number that callers pass with the time (1, or 11 from the pie chart's
+	 * slider); the value is read as minutes whatever it is
 	 */
-	public HecTime(int value, int increment)
+	public HecTime(int minutes, int flag)
 	{
-		set(value * (long) increment);
+		set(minutes);
 	}
 
 	public HecTime(HecTime other)

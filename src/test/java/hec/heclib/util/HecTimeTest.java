@@ -28,6 +28,13 @@ class HecTimeTest {
 	}
 
 	@Test
+	void timeFromMinutesAndASecondNumberKeepsTheMinutes() {
+		int minutes = new HecTime("10Jan1900 0600").value();
+		assertEquals("10 January 1900, 06:00", new HecTime(minutes, 11).dateAndTime());
+		assertEquals(minutes, new HecTime(minutes, 1).value());
+	}
+
+	@Test
 	void monthlyIncrementKeepsTheEndOfMonth() {
 		HecTime t = new HecTime("31Jan2008 1200");
 		t.increment(1, 43200);
