@@ -296,8 +296,9 @@ public class Threshold implements Serializable, PropertyFireable {
 		
 		String endString = labelString; 
 		
-		// Scans for "<%...%>" fields left to right. Each search resumes from the end of the
-		// previous match, and unknown fields are left as literal text.
+		// Scans for "<%...%>" fields left to right. Each search resumes just past the start of the
+		// previous match, as a replacement shortens the text, and unknown fields are left as
+		// literal text.
 		int index = endString.indexOf("<%");
 		int end = endString.indexOf("%>", index);
 		while (index != -1 && end != -1) {	
@@ -311,7 +312,7 @@ public class Threshold implements Serializable, PropertyFireable {
 				default:
 					break;
 			}
-			index = endString.indexOf("<%", end);
+			index = endString.indexOf("<%", index + 1);
 			end = endString.indexOf("%>", index);
 		}
 		

@@ -23,4 +23,12 @@ class ThresholdTest
 		unit.setLabelFormat("<%Portion%> full, <%Other%>");
 		assertEquals("37.5% full, <%Other%>", unit.getLabelFormat(400, ONE_DECIMAL));
 	}
+
+	@Test
+	void everyTokenIsReplacedWhenAReplacementIsShorter()
+	{
+		Threshold unit = new Threshold(90, Threshold.ThresholdType.UNIT);
+		unit.setLabelFormat("Spill <%Value%> (<%Portion%>)");
+		assertEquals("Spill 90.0 (90.0%)", unit.getLabelFormat(100, ONE_DECIMAL));
+	}
 }
