@@ -428,7 +428,7 @@ public class ColorContourLegendItem extends AbstractLegendItem
 
 				// Tic steps from the bottom: height 200, spacing 20 and y 159 give 2, so the label
 				// is min + 2 * interval.
-				double val = (height - (y + 1)) / pixelsPerLabel;
+				double val = (height - (y + 1)) / Math.round(pixelsPerLabel);
 
 				brush = labelRgb;
 

@@ -34,6 +34,8 @@ class ColorContourLegendItemTest
 		assertEquals(100, item._labelVals[0]);
 		assertEquals(0, item._labelVals[item._labelVals.length - 1]);
 		assertTrue(item._labelVals.length > 3, "tic labels between the ends");
+		for (double label : item._labelVals)
+			assertEquals(0, label % 12.5, "tic labels are whole steps of the interval");
 		assertEquals(Color.black, new Color(img.getRGB(10, 100)), "the border");
 		// the bar's colours run from the top value down to the bottom one
 		int x = 10 + item.RIGHT_MARGIN + item.TITLE_WIDTH + item.TITLE_COLORBAR_SPACER + 2;
