@@ -18,7 +18,7 @@ import rma.util.RMAConst;
 
 /**
  * A table of plotted data sets: for each curve a column of its x values (dates on a time axis)
- * and a column of its y values.
+ * and a column of its y values, named by the curve or else by the Y axis.
  */
 public class HecDataTableFrame extends JFrame
 {
@@ -69,7 +69,8 @@ public class HecDataTableFrame extends JFrame
 				for (int i = 0; i < y.length; i++)
 					yCol[i] = RMAConst.isValidValue(y[i]) ? (Object) y[i] : null;
 				names.add(timeAxis ? "Date / Time" : data.getXAxisName());
-				names.add(data.getCurveName(c));
+				String name = data.getCurveName(c);
+				names.add(name.isEmpty() ? data.getYAxisName().replace('\n', ' ') : name);
 				columns.add(xCol);
 				columns.add(yCol);
 				rows = Math.max(rows, Math.max(x.length, y.length));

@@ -23,6 +23,8 @@ public class ProfileDataG2dObject extends G2dData
 	/** the parameter's values of the time step shown */
 	public double[] _profy = new double[0];
 	private String _parameter;
+	/** the time step shown */
+	int _index;
 
 	public ProfileDataG2dObject(String name, ProfileRecord rec)
 	{
@@ -68,6 +70,7 @@ public class ProfileDataG2dObject extends G2dData
 	public double[] getYData(int index, String parameter)
 	{
 		_parameter = parameter;
+		_index = index;
 		double[] values = _rec.getValues(parameter, index);
 		if (values == null)
 		{

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import hec.dataTable.HecDataTableFrame;
+import hec.geometry.Axis;
+import hec.gfx2d.Viewport;
 import hec.heclib.util.HecTime;
 
 import java.awt.Component;
@@ -127,6 +129,7 @@ class AnimatedProfileG2dDialogTest
 		assertEquals(4, cells.getColumnCount(), "elevation and values of each profile");
 		assertEquals(3, cells.getRowCount());
 		assertEquals("Elevation", cells.getColumnName(0));
+		assertEquals("Temp- South", cells.getColumnName(3), "value columns named by the Y axis");
 		assertEquals(110.0, cells.getValueAt(1, 0));
 		assertEquals(17.0, cells.getValueAt(1, 1));
 		assertFalse(cells.isCellEditable(0, 1), "tabulated profiles are not edited");
@@ -137,6 +140,27 @@ class AnimatedProfileG2dDialogTest
 		assertEquals(1, frames.size(), "Tabulate in the menu showed its table");
 		for (java.awt.Window w : java.awt.Window.getWindows())
 			w.dispose();
+	}
+
+	@Test
+	void choosingAParameterRedrawsTheProfilesOnAnAxisFittedAndNamedForIt() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		ProfileDataG2dObject north = profile("North", 0);
+		AnimatedProfileG2dDialog[] box = new AnimatedProfileG2dDialog[1];
+		SwingUtilities.invokeAndWait(() -> {
+			box[0] = new AnimatedProfileG2dDialog(new Frame(), "Lake", false, new Vector(List.of(north)), null, false, false);
+			box[0].setVisible(true);
+			item(box[0].getJMenuBar(), "Parameter", "Temp").doClick();
+		});
+		Viewport viewport = box[0].getViewports()[0];
+		for (int i = 0; i < 40 && !"Temp".equals(viewport.getAxisLabel("Y1").getText()); i++)
+			Thread.sleep(50);
+		assertEquals("Temp", viewport.getAxisLabel("Y1").getText());
+		assertArrayEquals(new double[] {10, 14, 18}, north._profy, 1e-9);
+		Axis y = viewport.getAxis("Y1");
+		assertTrue(y.getMin() <= 10 && y.getMax() >= 21 && y.getMax() < 40, y.getMin() + " to " + y.getMax());
+		box[0].dispose();
 	}
 
 	static JLabel findLabel(Container root, String text)
