@@ -14,7 +14,8 @@ import org.jfree.chart.axis.Timeline;
 /**
  * The date axis of a histogram by month: the values of the same months of several years are
  * folded into the year of the first time, so that they share one axis of days and months. Only
- * the months of the times are on the timeline.
+ * the months of the times are on the timeline. A time is the millisecond value the chart plots it
+ * at, its HecTime value in minutes times 60000.
  */
 public class MonthTimeline implements Timeline
 {
@@ -33,7 +34,7 @@ public class MonthTimeline implements Timeline
 		{
 			if (!(time instanceof HecTime))
 				continue;
-			cal.setTime(((HecTime) time).getJavaDate(0));
+			cal.setTimeInMillis(((HecTime) time).value() * 60000L);
 			if (year == Integer.MIN_VALUE)
 				year = cal.get(Calendar.YEAR);
 			_months.add(cal.get(Calendar.MONTH));

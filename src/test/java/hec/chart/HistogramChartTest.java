@@ -159,12 +159,14 @@ class HistogramChartTest
 		assertTrue(plot.getDomainAxis() instanceof DateAxis);
 		MonthTimeline timeline = (MonthTimeline) ((DateAxis) plot.getDomainAxis()).getTimeline();
 		assertEquals(31 - 4, plot.getDataset(0).getItemCount(0), "missing days are left out");
-		// a day of March in another year folds onto the first year
-		HecTime march2005 = new HecTime("05Mar2005 1200");
-		HecTime march2001 = new HecTime("05Mar2001 1200");
-		assertEquals(march2001.getJavaDate(0).getTime(), timeline.toTimelineValue(march2005.getJavaDate(0)));
-		assertTrue(timeline.containsDomainValue(march2005.getJavaDate(0)));
-		assertFalse(timeline.containsDomainValue(new HecTime("05Jun2001 1200").getJavaDate(0)));
+		for (int i = 0; i < 31 - 4; i++)
+			assertTrue(plot.getDomainAxis().getRange().contains(plot.getDataset(0).getXValue(0, i)), "bar " + i + " on the axis");
+		// a day of March in another year folds onto the first year; times are plotted at HecTime minutes * 60000
+		long march2005 = new HecTime("05Mar2005 1200").value() * 60000L;
+		long march2001 = new HecTime("05Mar2001 1200").value() * 60000L;
+		assertEquals(march2001, timeline.toTimelineValue(march2005));
+		assertTrue(timeline.containsDomainValue(march2005));
+		assertFalse(timeline.containsDomainValue(new HecTime("05Jun2001 1200").value() * 60000L));
 	}
 
 	@Test
