@@ -115,9 +115,10 @@ public final class RMAIO
 		}
 	}
 
+	/** @return the number in s, or RMAConst.UNDEF_DOUBLE when s holds none */
 	public static double parseDouble(String s)
 	{
-		return parseDouble(s, 0.0);
+		return parseDouble(s, RMAConst.UNDEF_DOUBLE);
 	}
 
 	/** @return the number in s, or def when s holds none */
@@ -170,10 +171,14 @@ public final class RMAIO
 	}
 
 	/**
-	 * @return value with exactly the given number of decimals
+	 * @return value with exactly the given number of decimals, "" for the undefined value
 	 */
 	public static String setPrecision2(double value, int decimals)
 	{
+		if (RMAConst.isUndefinedValue(value))
+		{
+			return "";
+		}
 		if (Double.isNaN(value) || Double.isInfinite(value))
 		{
 			return Double.toString(value);
@@ -182,7 +187,8 @@ public final class RMAIO
 	}
 
 	/**
-	 * @return value with at most the given number of decimals, trailing zeros removed
+	 * @return value with at most the given number of decimals, trailing zeros removed; "" for the
+	 * undefined value
 	 */
 	public static String setPrecision(double value, int decimals)
 	{

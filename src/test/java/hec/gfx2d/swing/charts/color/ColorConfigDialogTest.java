@@ -86,6 +86,18 @@ class ColorConfigDialogTest
 	}
 
 	@Test
+	void anEmptiedPercentRefusesOk()
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		ColorConfigDialog dialog = new ColorConfigDialog(null, false);
+		dialog.fillColors(new ArrayList<>(List.of(new BandedColor(Color.YELLOW, 1.0))));
+		JTable table = find(dialog.getContentPane(), JTable.class, t -> true);
+		table.setValueAt("", 0, 1);
+		assertFalse(button(dialog.getContentPane(), "OK").isEnabled());
+		dialog.dispose();
+	}
+
+	@Test
 	void contourOptionsEditBandedColorsInTheDialog() throws Exception
 	{
 		assumeFalse(GraphicsEnvironment.isHeadless());
