@@ -347,7 +347,7 @@ public class TimeWindowDialog extends JDialog {
         cc.insets = RmaInsets.INSETS5505;
         panel.add(label, cc);
 
-        jTextFieldStartTime = new JTextField();
+        jTextFieldStartTime = new JTextField(10);
         label.setLabelFor(jTextFieldStartTime);
         cc.gridx = GridBagConstraints.RELATIVE;
         cc.gridy = GridBagConstraints.RELATIVE;
@@ -402,7 +402,7 @@ public class TimeWindowDialog extends JDialog {
         cc.insets = RmaInsets.INSETS5505;
         panel.add(label, cc);
     
-        jTextFieldEndTime = new JTextField();
+        jTextFieldEndTime = new JTextField(10);
         label.setLabelFor(jTextFieldEndTime);
         cc.gridx = GridBagConstraints.RELATIVE;
         cc.gridy = GridBagConstraints.RELATIVE;

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.prefs.Preferences;
 
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -81,6 +82,16 @@ class TimeWindowDialogTest
 		d.radioNoTW.doClick();
 		assertFalse(d.getTimeWindow(start, end, new booleanContainer()));
 		assertEquals(2, seen.size());
+	}
+
+	@Test
+	void timeFieldsFitADateAndTime()
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		TimeWindowDialog d = new TimeWindowDialog(null, "Time Window", _prefs, true, true);
+		for (JTextField f : List.of(d.jTextFieldStartTime, d.jTextFieldEndTime))
+			assertTrue(f.getWidth() > f.getFontMetrics(f.getFont()).stringWidth("01Mar2021 0100"), "width " + f.getWidth());
+		d.dispose();
 	}
 
 	@Test
