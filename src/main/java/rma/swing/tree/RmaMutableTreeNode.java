@@ -55,9 +55,6 @@ public class RmaMutableTreeNode extends DefaultMutableTreeNode {
      */
     public void valueForPathChanged(String newValue) {
         setUserObject(newValue);
-        if (_treeModel != null) {
-            _treeModel.nodeChanged(this);
-        }
     }
 
     public boolean isEditable() {

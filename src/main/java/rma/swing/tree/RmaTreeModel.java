@@ -56,13 +56,15 @@ public class RmaTreeModel extends DefaultTreeModel {
     }
 
     /**
-     * Hands an edited value to the RmaMutableTreeNode that was edited, as text.
+     * Hands an edited value to the RmaMutableTreeNode that was edited, as text, then tells the
+     * tree that the node changed.
      */
     @Override
     public void valueForPathChanged(TreePath path, Object newValue) {
         Object node = path.getLastPathComponent();
         if (node instanceof RmaMutableTreeNode) {
             ((RmaMutableTreeNode) node).valueForPathChanged(newValue == null ? null : newValue.toString());
+            nodeChanged((TreeNode) node);
         } else {
             super.valueForPathChanged(path, newValue);
         }

@@ -135,6 +135,15 @@ public class GageDatumNode extends AbstractRatingNode
 			return new Double(_datum);
 		}
 
+		/**
+		 * Called when the edit ends: getEditorValue has stored the datum, which the label shows.
+		 */
+		@Override
+		public void valueForPathChanged(String newValue)
+		{
+			setDatum(_datum);
+		}
+
 		@Override
 		protected void buildPopupMenu(JPopupMenu popup, IRatingEditorNodeActions actions)
 		{

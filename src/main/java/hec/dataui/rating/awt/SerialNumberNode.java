@@ -134,6 +134,16 @@ public class SerialNumberNode extends AbstractRatingNode
 			return new Integer(_serialNumber);
 		}
 
+		/**
+		 * Called when the edit ends: getEditorValue has stored the serial number, which the label
+		 * shows.
+		 */
+		@Override
+		public void valueForPathChanged(String newValue)
+		{
+			setSerialNumber(_serialNumber);
+		}
+
 		@Override
 		protected void buildPopupMenu(JPopupMenu popup, IRatingEditorNodeActions actions)
 		{

@@ -9,6 +9,7 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Window;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.EventObject;
@@ -60,6 +61,8 @@ public class StreamRatingPanel extends JPanel implements IRatingEditorNodeAction
         _tree.addMouseListener(new PopupListener());
         _valueTable.setEditable(true);
         _variableOffsetTable.setEditable(true);
+        // an empty offset table still fills its pane, so its popup (Append Row) can be reached
+        _variableOffsetTable.setFillsViewportHeight(true);
 
         JPanel offsetPanel = new JPanel(new BorderLayout());
         JPanel constantPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -212,9 +215,15 @@ public class StreamRatingPanel extends JPanel implements IRatingEditorNodeAction
         }
     }
 
-    /** edits a node in its own editor when it has one, else as text */
+    /**
+     * edits a node in its own editor when it has one, else as text; Enter in the node's field
+     * ends the edit, and the node stores its value only then, not when the edit is cancelled
+     */
     static class RatingNodeEditor extends DefaultTreeCellEditor {
         private AbstractRatingNode _editedNode;
+        private Object _editedValue;
+        private JTextField _editedField;
+        private final ActionListener _stopOnEnter = e -> stopCellEditing();
 
         RatingNodeEditor(JTree tree) {
             super(tree, (DefaultTreeCellRenderer) tree.getCellRenderer());
@@ -225,12 +234,38 @@ public class StreamRatingPanel extends JPanel implements IRatingEditorNodeAction
                 boolean leaf, int row) {
             Component editor = value instanceof AbstractRatingNode ? ((AbstractRatingNode) value).getEditorComponent() : null;
             _editedNode = editor == null ? null : (AbstractRatingNode) value;
+            Component field = editor instanceof JPanel && ((JPanel) editor).getComponentCount() > 0
+                    ? ((JPanel) editor).getComponent(0) : editor;
+            if (field instanceof JTextField) {
+                _editedField = (JTextField) field;
+                _editedField.addActionListener(_stopOnEnter);
+            }
             return editor != null ? editor : super.getTreeCellEditorComponent(tree, value, selected, expanded, leaf, row);
         }
 
         @Override
+        public boolean stopCellEditing() {
+            endEdit();
+            _editedValue = _editedNode != null ? _editedNode.getEditorValue() : null;
+            return super.stopCellEditing();
+        }
+
+        @Override
+        public void cancelCellEditing() {
+            endEdit();
+            super.cancelCellEditing();
+        }
+
+        private void endEdit() {
+            if (_editedField != null) {
+                _editedField.removeActionListener(_stopOnEnter);
+                _editedField = null;
+            }
+        }
+
+        @Override
         public Object getCellEditorValue() {
-            return _editedNode != null ? _editedNode.getEditorValue() : super.getCellEditorValue();
+            return _editedNode != null ? _editedValue : super.getCellEditorValue();
         }
 
         @Override

@@ -1,8 +1,10 @@
 package hec.dataui.rating.awt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import hec.data.ParamDouble;
@@ -13,6 +15,7 @@ import hec.util.Screens;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 
 import javax.swing.JFrame;
@@ -116,6 +119,51 @@ class StreamRatingPanelTest {
         assertEquals(0, root._shiftsNode.getChildCount());
         menu(p, root, "Close");
         assertNull(p._ratingNode);
+        frame.dispose();
+    }
+
+    @Test
+    void treeEditsEndOnEnterOrEscapeAndShowAndTheFirstOffsetCanBeAppended() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        DssStreamRatingProxy proxy = new DssStreamRatingProxy(dir.resolve("e.dss").toString(), PATH);
+        proxy.addValues(1, 10);
+        StreamRatingPanel p = new StreamRatingPanel();
+        JFrame frame = new JFrame("Rating");
+        frame.add(p);
+        frame.setSize(700, 450);
+        frame.setVisible(true);
+        p.setRating(proxy);
+        StreamRatingNode root = p._ratingNode;
+        TreeNode datum = root._gageDatumNode.getChildAt(0);
+        assertEquals("", datum.toString(), "no datum shows blank");
+
+        p._tree.startEditingAtPath(path(p, datum));
+        Screens.find(p._tree, RmaJDecimalField.class).setText("12.5");
+        p._tree.cancelEditing();
+        assertEquals(-Float.MAX_VALUE, proxy.getDatumElevation(), "Escape stores nothing");
+        p._tree.startEditingAtPath(path(p, datum));
+        Screens.find(p._tree, RmaJDecimalField.class).setText("12.5");
+        Screens.find(p._tree, RmaJDecimalField.class).postActionEvent();
+        assertFalse(p._tree.isEditing(), "Enter ends the edit");
+        assertEquals(12.5, proxy.getDatumElevation());
+        assertEquals("12.50", datum.toString());
+        TreeNode serial = root._serialNumberNode.getChildAt(0);
+        p._tree.startEditingAtPath(path(p, serial));
+        Screens.find(p._tree, RmaJIntegerField.class).setText("7");
+        Screens.find(p._tree, RmaJIntegerField.class).postActionEvent();
+        assertEquals(7, proxy.getSerialNumber());
+        assertEquals("7", serial.toString());
+
+        TreeNode activated = root._activatedDateNode._dateNode;
+        edit(p, activated, JTextField.class, "0600 05Jan2020");
+        assertTrue(p._tree.getPathBounds(path(p, activated)).width
+                > p._tree.getFontMetrics(p._tree.getFont()).stringWidth("0600 05Jan2020"), "the row shows the date");
+
+        assertTrue(p._variableOffsetTable.getHeight() > 0, "an empty offset table can be right-clicked");
+        p._variableOffsetTable.dispatchEvent(new MouseEvent(p._variableOffsetTable, MouseEvent.MOUSE_PRESSED,
+                0, MouseEvent.META_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+        Screens.button(frame, "Append Row").doClick();
+        assertEquals(1, proxy.getVariableOffset().getValueCount());
         frame.dispose();
     }
 
