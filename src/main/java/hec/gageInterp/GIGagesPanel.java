@@ -92,6 +92,19 @@ public class GIGagesPanel extends GIPanel
                 // appended.
                 return (col != INDEX_COL);
             }
+
+            public void setValueAt(Object value, int row, int col)
+            {
+                // A name typed in the Gage cell renames the row's gage, so the cell keeps holding
+                // the GIGage that savePanel and the other methods read.
+                Object cell = getValueAt( row, col );
+                if( col == GAGE_COL && value instanceof String && cell instanceof GIGage )
+                {
+                    ((GIGage) cell).rename( (String) value );
+                    value = cell;
+                }
+                super.setValueAt( value, row, col );
+            }
         };
         _gageTable.setCellSelectionEnabled(false);
         _gageTable.setRowSelectionAllowed(true);
@@ -300,6 +313,7 @@ public class GIGagesPanel extends GIPanel
 			gage.setElevation( elevation );
 			String timezone = (String) _gageTable.getValueAt( iRow, TZ_COL );
 			gage.setTimezone( timezone );
+			gage.setUsesDaylightSavings( "Yes".equals( _gageTable.getValueAt( iRow, DLS_COL ) ) );
 			String radiusValue = _gageTable.getValueAt( iRow, RADIUS_AMT_COL ).toString();
 			// A blank or unreadable radius becomes 0.
 			double radius = RMAIO.parseDouble( radiusValue, 0.0 );

@@ -17,6 +17,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 import rma.swing.RmaJTable;
+import rma.util.RMAConst;
 
 class GIGageParentPanelTest
 {
@@ -83,6 +84,26 @@ class GIGageParentPanelTest
 		answerMessage();
 		assertFalse(p.savePanel(grid));
 		assertEquals("200", tulsa.getLongitude());
+	}
+
+	@Test
+	void savesDaylightSavingsANewNameAndNoElevation()
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		GIGrid grid = new GIGrid("Basin");
+		GIGage tulsa = gage(grid, "Tulsa", 2500);
+		tulsa.setElevation(RMAConst.UNDEF_DOUBLE);
+		GIGageParentPanel p = new GIGageParentPanel(null);
+		p.fillPanel(grid);
+		RmaJTable t = Screens.find(p, RmaJTable.class);
+		t.setValueAt("Yes", 0, 8);
+		t.editCellAt(0, 1);
+		((JTextField) t.getEditorComponent()).setText("Tulsa West");
+		t.getCellEditor().stopCellEditing();
+		assertTrue(p.savePanel(grid));
+		assertTrue(tulsa.usesDaylightSavings());
+		assertEquals("Tulsa West", tulsa.getName());
+		assertEquals(RMAConst.UNDEF_DOUBLE, tulsa.getElevation(), "no elevation stays undefined");
 	}
 
 	@Test
