@@ -1,7 +1,7 @@
 /*
  * STAND-IN for HecDss, which in the original only wraps the native javaHeclib library: an open
- * DSS file whose records are read and written whole, over the stand-in record store
- * DssRecordFile.
+ * DSS file whose records are read and written whole, a time series merged by time into the one
+ * stored, over the stand-in record store DssRecordFile.
  */
 package hec.heclib.dss;
 
@@ -13,6 +13,8 @@ import hec.io.TimeSeriesContainer;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Map;
+import java.util.TreeMap;
 
 public class HecDss
 {
@@ -64,17 +66,55 @@ public class HecDss
 		return dc;
 	}
 
-	/** Stores the container under its fullName. @return 0 */
+	/**
+	 * Stores the container under its fullName; a time series is merged by time into the stored one
+	 * (its values replace those at the same times, the others are kept). @return 0
+	 */
 	public int write(DataContainer dc) throws HecMathException
 	{
 		if (dc.fullName == null || !DSSPathname.isValid(dc.fullName))
 			throw new HecMathException("Invalid pathname: " + dc.fullName);
 		try {
+			Object stored = DssRecordFile.read(_filename, dc.fullName);
+			if (dc instanceof TimeSeriesContainer && stored instanceof TimeSeriesContainer)
+				dc = merge((TimeSeriesContainer) stored, (TimeSeriesContainer) dc);
 			DssRecordFile.write(_filename, dc.fullName, dc);
 		}
 		catch (IOException e) {
 			throw new HecMathException("Cannot write " + dc.fullName + " to " + _filename + ": " + e.getMessage());
 		}
 		return 0;
+	}
+
+	/** a copy of tsc holding the values of stored and of tsc in time order, tsc's where both have a time */
+	private static TimeSeriesContainer merge(TimeSeriesContainer stored, TimeSeriesContainer tsc)
+	{
+		TreeMap<Integer, TimeSeriesContainer> from = new TreeMap<Integer, TimeSeriesContainer>();
+		TreeMap<Integer, Integer> index = new TreeMap<Integer, Integer>();
+		for (TimeSeriesContainer source : new TimeSeriesContainer[] {stored, tsc}) {
+			for (int i = 0; i < source.numberValues; i++) {
+				from.put(source.times[i], source);
+				index.put(source.times[i], i);
+			}
+		}
+		TimeSeriesContainer merged = new TimeSeriesContainer();
+		tsc.clone(merged);
+		merged.numberValues = from.size();
+		merged.times = new int[merged.numberValues];
+		merged.values = new double[merged.numberValues];
+		merged.quality = stored.quality == null || tsc.quality == null ? null : new int[merged.numberValues];
+		int n = 0;
+		for (Map.Entry<Integer, TimeSeriesContainer> e : from.entrySet()) {
+			merged.times[n] = e.getKey();
+			merged.values[n] = e.getValue().values[index.get(e.getKey())];
+			if (merged.quality != null)
+				merged.quality[n] = e.getValue().quality[index.get(e.getKey())];
+			n++;
+		}
+		if (n > 0) {
+			merged.startTime = merged.times[0];
+			merged.endTime = merged.times[n - 1];
+		}
+		return merged;
 	}
 }

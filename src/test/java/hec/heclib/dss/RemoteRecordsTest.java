@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import hec.csinterface.LocalDSSManager;
 import hec.heclib.util.HecDoubleArray;
+import hec.io.DSSIdentifier;
 import hec.io.PairedDataContainer;
 import hec.io.TextContainer;
 import hec.io.TimeSeriesContainer;
@@ -66,5 +67,24 @@ class RemoteRecordsTest {
 		assertArrayEquals(tsc.values, back.values);
 		ts.setDSSFileName(dir.resolve("missing.dss").toString(), false);
 		assertEquals(-1, ts.read(new TimeSeriesContainer(), true));
+	}
+	@Test
+	void partialTimeSeriesWriteKeepsTheValuesOutsideIt() throws Exception {
+		String file = dir.resolve("h.dss").toString();
+		String pathname = "/R/G/STAGE/01MAR2021/1HOUR/OBS/";
+		TimeSeriesContainer tsc = new TimeSeriesContainer();
+		tsc.fullName = pathname;
+		tsc.times = new int[] {60, 120, 180, 240};
+		tsc.values = new double[] {1, 2, 3, 4};
+		tsc.numberValues = 4;
+		HecDss dss = HecDss.open(file);
+		dss.write(tsc);
+		tsc.times = new int[] {120, 300};
+		tsc.values = new double[] {20, 5};
+		tsc.numberValues = 2;
+		dss.write(tsc);
+		TimeSeriesContainer back = (TimeSeriesContainer) dss.get(new DSSIdentifier(file, pathname));
+		assertArrayEquals(new int[] {60, 120, 180, 240, 300}, back.times);
+		assertArrayEquals(new double[] {1, 20, 3, 4, 5}, back.values);
 	}
 }
