@@ -1,7 +1,8 @@
 /*
  * STAND-IN for the DBI handler of the suite, the database interface server (see README,
  * "Stand-ins"). It is the data access that signed-in clients get; its "database" is the record-store
- * file of setting hec.server.dbFile, where the series of id "B.C.E.F" is the record /A/B/C/D/E/F/.
+ * file of setting hec.server.dbFile, where the series of id "B.C.E.F" is the records /A/B/C/D/E/F/
+ * of every block (D part).
  */
 package hec.server;
 
@@ -19,6 +20,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.DoubleStream;
+import java.util.stream.IntStream;
 
 public class DbiHandlerImpl extends StandInServer implements DataAccessFactory
 {
@@ -54,10 +57,12 @@ public class DbiHandlerImpl extends StandInServer implements DataAccessFactory
 		return new ArrayList<String>(ids);
 	}
 
+	/** every block of the series, joined by time and cut to the window; null when none has values there */
 	@Override
 	public TimeSeriesContainer getTimeSeries(String id, HecTime start, HecTime end) throws RemoteException
 	{
 		File file = dbFile();
+		TimeSeriesContainer joined = null;
 		for (String pathname : catalog(file)) {
 			if (!id(pathname).equals(id))
 				continue;
@@ -65,14 +70,32 @@ public class DbiHandlerImpl extends StandInServer implements DataAccessFactory
 			dssId.setTimeWindow(start, end);
 			try {
 				TimeSeriesContainer tsc = (TimeSeriesContainer) HecDss.open(file.getPath()).get(dssId);
-				tsc.fileName = null;
-				tsc.fullName = id;
-				return tsc;
+				joined = joined == null ? tsc : join(joined, tsc);
 			}
 			catch (Exception e) {
-				return null;
+				// this block has no values in the window
 			}
 		}
-		return null;
+		if (joined != null) {
+			joined.fileName = null;
+			joined.fullName = id;
+		}
+		return joined;
+	}
+
+	/** the values of two blocks that do not overlap, in time order */
+	private static TimeSeriesContainer join(TimeSeriesContainer a, TimeSeriesContainer b)
+	{
+		TimeSeriesContainer first = a.startTime <= b.startTime ? a : b;
+		TimeSeriesContainer second = first == a ? b : a;
+		TimeSeriesContainer joined = new TimeSeriesContainer();
+		first.clone(joined);
+		joined.numberValues = first.numberValues + second.numberValues;
+		joined.times = IntStream.concat(IntStream.of(first.times), IntStream.of(second.times)).toArray();
+		joined.values = DoubleStream.concat(DoubleStream.of(first.values), DoubleStream.of(second.values)).toArray();
+		joined.quality = first.quality == null || second.quality == null ? null
+			: IntStream.concat(IntStream.of(first.quality), IntStream.of(second.quality)).toArray();
+		joined.endTime = second.endTime;
+		return joined;
 	}
 }

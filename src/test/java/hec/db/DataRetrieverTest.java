@@ -1,5 +1,6 @@
 package hec.db;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import hec.data.tx.DataSetTx;
@@ -7,6 +8,7 @@ import hec.data.tx.DataSetTxTemplate;
 import hec.heclib.dss.HecDss;
 import hec.heclib.util.HecTime;
 import hec.io.TimeSeriesContainer;
+import hec.server.DbiHandlerImpl;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -60,5 +62,47 @@ class DataRetrieverTest
 		assertEquals("02JAN2020 0100", ((HecTime) windows.get(0).get(0)).dateAndTime(104));
 		assertEquals("Data not found for " + file + ":" + tsc.fullName + "\nNo DSS file " + dir.resolve("none.dss")
 			+ "\nNo database is connected to retrieve G.FLOW.1HOUR.OBS", errors.get(0));
+	}
+	@Test
+	void aSeriesStoredInTwoBlocksComesBackWhole() throws Exception
+	{
+		String file = dir.resolve("db.dss").toString();
+		int jan = new HecTime("31Jan2021 2300").value();
+		for (int b = 0; b < 2; b++)
+		{
+			TimeSeriesContainer tsc = new TimeSeriesContainer();
+			tsc.fullName = "/RIVER/GAGE7/FLOW/" + (b == 0 ? "01JAN2021" : "01FEB2021") + "/1HOUR/OBS/";
+			tsc.numberValues = 2;
+			tsc.values = new double[] {2 * b + 1, 2 * b + 2};
+			tsc.times = new int[] {jan + 120 * b, jan + 120 * b + 60};
+			HecDss.open(file).write(tsc);
+		}
+		System.setProperty("hec.server.dbFile", file);
+		try
+		{
+			String id = "GAGE7.FLOW.1HOUR.OBS";
+			Vector<DataSetTxTemplate> templates = new Vector<>();
+			templates.add(new DataSetTxTemplate(new DataSetTx(id), new HecTime(), new HecTime()));
+			templates.add(new DataSetTxTemplate(new DataSetTx(id), new HecTime("01Jan2021 0100"), new HecTime("01Feb2021 0000")));
+			Vector<TimeSeriesContainer> containers = new Vector<>();
+			new DataRetriever(new DbiHandlerImpl(), templates, containers, 0)
+			{
+				@Override
+				public void displayData(Vector retrievedTimes, Vector retrievalParameters)
+				{
+				}
+
+				@Override
+				public void showErrors(String error)
+				{
+				}
+			}.start().join(10000);
+			assertArrayEquals(new double[] {1, 2, 3, 4}, containers.get(0).values);
+			assertArrayEquals(new double[] {1, 2}, containers.get(1).values);
+		}
+		finally
+		{
+			System.clearProperty("hec.server.dbFile");
+		}
 	}
 }
