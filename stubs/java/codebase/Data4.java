@@ -66,7 +66,8 @@ public class Data4
 
 	/**
 	 * creates a table, with a production index (path's .mdx) when tags are given, and opens it; without
-	 * tags an index file of that name is left as it is, so a table rebuilt in a new layout keeps its tags
+	 * tags an index file of that name keeps only the tags that the new columns can carry, so a table
+	 * rebuilt in a new layout keeps those
 	 */
 	public void create(String path, Field4info fields, Tag4info tags) throws Error4file, Error4usage, Error4unexpected, Error4message
 	{
@@ -79,14 +80,44 @@ public class Data4
 		_columns.addAll(fields.columns);
 		_recs.clear();
 		_tags.clear();
+		File mdx = Table4.sibling(path, ".mdx");
 		if (tags != null)
 		{
 			_tags.addAll(tags.tags);
 			checkTags();
-			writeIndex(Table4.sibling(path, ".mdx"));
+			writeIndex(mdx);
+		}
+		else if (mdx.exists())
+		{
+			keepTagsOf(mdx);
+			writeIndex(mdx);
 		}
 		write(CodebaseErrors.CREATE);
 		blank();
+	}
+
+	/** takes the tags of an index file whose expressions and filters the columns can carry */
+	private void keepTagsOf(File mdx) throws Error4file
+	{
+		try
+		{
+			for (Tag4 t : Table4.readIndex(mdx))
+			{
+				try
+				{
+					checkTag(t);
+					_tags.add(t);
+				}
+				catch (Error4usage e)
+				{
+					// the tag reads a column that the new layout dropped
+				}
+			}
+		}
+		catch (IOException e)
+		{
+			throw _code.error(new Error4file(e.getMessage()), CodebaseErrors.CREATE);
+		}
 	}
 
 	/** writes an index of the tags at the path, and uses them from now on */
@@ -108,11 +139,14 @@ public class Data4
 	private void checkTags() throws Error4usage
 	{
 		for (Tag4 t : _tags)
-		{
-			Expr4.compile(t.expression, _columns);
-			if (!t.filter.isEmpty())
-				Expr4.compile(t.filter, _columns);
-		}
+			checkTag(t);
+	}
+
+	private void checkTag(Tag4 t) throws Error4usage
+	{
+		Expr4.compile(t.expression, _columns);
+		if (!t.filter.isEmpty())
+			Expr4.compile(t.filter, _columns);
 	}
 
 	private void writeIndex(File mdx) throws Error4file

@@ -146,6 +146,24 @@ class DBFDataStorageTest
 	}
 
 	@Test
+	void rebuildThatDropsAnIndexedColumnStoresAgain()
+	{
+		String path = dir.resolve("coded.dbf").toString();
+		DBFDataStorage s = new DBFDataStorage(path, "hec.io.IndexedDbfObject", null);
+		assertTrue(s.init());
+		s.addNewObject(new IndexedDbfObject());
+		s.workspaceClosing();
+
+		DBFDataStorage p = new DBFDataStorage(path, PARENT, null);
+		assertTrue(p.init());
+		SimpleParentDbfObject parent = new SimpleParentDbfObject();
+		parent.setName("after");
+		assertEquals(2, p.addNewObject(parent));
+		p.workspaceClosing();
+		assertEquals("after", ((SimpleParentDbfObject) new DBFDataStorage(path, PARENT, null).loadObject(2, PARENT)).getName());
+	}
+
+	@Test
 	void queryIteratesTheMatchingRecords()
 	{
 		DBFDataStorage s = new DBFDataStorage(dir.toString(), MT);
