@@ -13,6 +13,7 @@ import hec.lang.ClientAppCheck;
 import hec.lang.UserId;
 import hec.login.RemoteServerEnum;
 import hec.login.ServerLoginFacade;
+import hec.login.data.ServerInfo;
 import hec.login.data.ServerLoginState;
 import hec.properties.HECGlobalProperties;
 import hec.properties.HECProperties;
@@ -147,7 +148,8 @@ public class ClientApp implements App
 	/** @return true when the suite's application server is there */
 	boolean startNetworked()
 	{
-		String suite = ServerLoginFacade.getServer().getUrl();
+		ServerInfo server = ServerLoginFacade.getServer();
+		String suite = "//" + server.getHost() + ":" + server.getPort(); // the registry, whatever service the info names
 		try
 		{
 			_appServer = (RmiApp) RmiNaming.lookup(suite + "/" + APP_SERVER);

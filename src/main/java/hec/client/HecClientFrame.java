@@ -2,8 +2,11 @@ package hec.client;
 
 import hec.csinterface.RmiWorkspace;
 import hec.io.Identifier;
+import hec.login.ServerLoginFacade;
 
 import java.awt.BorderLayout;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.rmi.RemoteException;
 import java.util.Vector;
 
@@ -26,7 +29,16 @@ public class HecClientFrame extends JFrame
 	{
 		_app = app;
 		setTitle(getAppTitle());
-		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+		setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+		addWindowListener(new WindowAdapter()
+		{
+			@Override
+			public void windowClosing(WindowEvent e)
+			{
+				if (_app.isNetworked())
+					ServerLoginFacade.logoff("closed");
+			}
+		});
 		getContentPane().add(_modes, BorderLayout.CENTER);
 		getContentPane().add(_status, BorderLayout.SOUTH);
 		setSize(700, 450);

@@ -109,9 +109,10 @@ public class Identifier implements Serializable
 		_hidden = file.isHidden();
 	}
 
+	/** @return the name, as lists and tables show it */
 	@Override
 	public String toString()
 	{
-		return _path;
+		return getName();
 	}
 }

@@ -23,8 +23,10 @@ import hec.server.ServerSuiteHost;
 import hec.supplemental.model.SupplementalProgramAlt;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -35,6 +37,7 @@ import javax.swing.SwingUtilities;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -92,6 +95,7 @@ class ClientAppTest
 		ObjectChooser chooser = waitForWindow(ObjectChooser.class);
 		assertEquals(2, chooser._idTableModel.getRowCount());
 		assertEquals("Miami", chooser._idTableModel.getValueAt(0, 0));
+		assertEquals("Miami", chooser.getName()); // the chosen row's name, not its path
 		click(ObjectChooser.class, "Open"); // the first row is chosen when it opens
 		assertTrue(get(opened));
 		assertEquals("Miami", ClientApp.Workspace().getTitleName());
@@ -134,6 +138,26 @@ class ClientAppTest
 		assertTrue(ws.getManagerIDList("supplemental", ALT).isEmpty());
 	}
 
+	/** in a new JVM: starts the client, local, and closes its window */
+	public static void main(String[] args) throws Exception
+	{
+		ClientTestSupport.startClient();
+		SwingUtilities.invokeLater(() -> ClientApp.frame().dispatchEvent(new WindowEvent(ClientApp.frame(), WindowEvent.WINDOW_CLOSING)));
+	}
+
+	@Test
+	void closingTheWindowEndsTheProgram() throws Exception
+	{
+		File log = file("closed.log");
+		Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+			"-cp", System.getProperty("java.class.path"), "-Djava.library.path=" + System.getProperty("java.library.path"),
+			"-Djava.util.prefs.userRoot=" + file("closed-prefs"), ClientAppTest.class.getName())
+			.redirectErrorStream(true).redirectOutput(log).start();
+		boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+		p.destroyForcibly();
+		assertTrue(ended && p.exitValue() == 0, ClientTestSupport.read(log));
+	}
+
 	@Test
 	@Order(9)
 	void signedInTheClientIsNetworkedOnTheServersHome() throws Exception
@@ -163,6 +187,11 @@ class ClientAppTest
 			assertTrue(ClientApp.Workspace().getData().getUsers().contains("alice"));
 			assertEquals("utm", ClientApp.Workspace().getCoordSys().getName());
 			assertArrayEquals(new String[] {"supplemental"}, ClientApp.frame().getModeNames());
+
+			ServerLoginFacade.getServer().setServerName("DssFileManager"); // as Login Server Setup adds a server
+			ClientApp added = new ClientApp();
+			assertTrue(added.startNetworked());
+			assertEquals("//LOCALHOST:" + PORT + "/AppServer", added.getAppServerUrl());
 
 			ClientPropertiesJDialog properties = new ClientPropertiesJDialog(ClientApp.frame(), false);
 			properties.fillForm(app);
