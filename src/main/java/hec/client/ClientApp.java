@@ -400,6 +400,13 @@ public class ClientApp implements App
 			_workspace.close();
 		_workspace = workspace;
 		AppDaddy.setWorkspace(workspace);
+		showWorkspace(workspace);
+		return true;
+	}
+
+	/** shows the watershed (none for null) in the frame before it returns, on the event thread */
+	private void showWorkspace(ClientWorkspace workspace)
+	{
 		if (_frame != null && SwingUtilities.isEventDispatchThread())
 			_frame.setWorkspace(workspace);
 		else if (_frame != null)
@@ -413,7 +420,6 @@ public class ClientApp implements App
 				throw new IllegalStateException("can't show the watershed", e);
 			}
 		}
-		return true;
 	}
 
 	/** forgets the watershed when it is the one open */
@@ -423,8 +429,7 @@ public class ClientApp implements App
 			return;
 		_workspace = null;
 		AppDaddy.setWorkspace(null);
-		if (_frame != null)
-			SwingUtilities.invokeLater(() -> _frame.setWorkspace(null));
+		showWorkspace(null);
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package hec.script;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
@@ -94,6 +96,24 @@ class ScriptApiTest
 		assertTrue(Files.exists(start.resolve("base/ohio/remote.txt")), "remoteExec ran in the watershed");
 		assertTrue(r[1].contains("Scheduler: from the script"), r[1]);
 
+		ClientTestSupport.hideClient();
+	}
+
+	@Test
+	void closingAndOpeningTheWatershedOnTheEventThreadShowsItInTheirOrder() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		ClientTestSupport.startClient();
+		Object[] module = new Object[1];
+		SwingUtilities.invokeAndWait(() -> { // as a scheduled script runs
+			ClientAppWrapper.closeWatershed();
+			module[0] = ClientAppWrapper.getCurrentModule();
+			ClientAppWrapper.openWatershed("ohio");
+		});
+		SwingUtilities.invokeAndWait(() -> { });
+		assertNull(module[0]);
+		assertArrayEquals(new String[] {"supplemental"}, ClientApp.frame().getModeNames());
+		assertTrue(ClientApp.frame().getTitle().endsWith(" - Ohio River"), ClientApp.frame().getTitle());
 		ClientTestSupport.hideClient();
 	}
 
