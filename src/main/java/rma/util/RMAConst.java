@@ -22,6 +22,15 @@ public final class RMAConst
 	}
 
 	/**
+	 * @return true when the whole number is the undefined marker, Integer.MIN_VALUE (what an empty
+	 *         RmaJIntegerField gives)
+	 */
+	public static boolean isUndefinedValue(int value)
+	{
+		return value == Integer.MIN_VALUE;
+	}
+
+	/**
 	 * @return false for NaN, infinities and the undefined marker
 	 */
 	public static boolean isValidValue(double value)

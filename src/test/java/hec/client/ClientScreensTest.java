@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import hec.heclib.dss.HecDataManager;
 import hec.io.Identifier;
 import hec.lang.Logger;
 import hec.model.SimulationPeriod;
@@ -42,6 +43,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import rma.swing.RmaJIntegerField;
 import rma.swing.RmaJTable;
 import rma.swing.RmaJTextField;
 
@@ -163,7 +165,13 @@ class ClientScreensTest
 		assertEquals(7, Logger.getLogTable().get("ClientTest"));
 		assertTrue(Logger.canDebug("ClientTest"));
 		assertTrue(ClientTestSupport.read(ClientTestSupport.file("prefs/logflags.properties")).contains("ClientTest=7"));
-		assertTrue(ClientApp.app().getGlobalProperties().getProp("HecLib.mlevel") != null);
+		String level = ClientApp.app().getGlobalProperties().getProp("HecLib.mlevel");
+		assertTrue(level != null);
+		int mlevel = HecDataManager.getMessageLevel();
+		find(panel, RmaJIntegerField.class, null).setText(""); // an emptied DSS level is not stored
+		assertTrue(panel.savePanel());
+		assertEquals(level, ClientApp.app().getGlobalProperties().getProp("HecLib.mlevel"));
+		assertEquals(mlevel, HecDataManager.getMessageLevel());
 	}
 
 	@Test
