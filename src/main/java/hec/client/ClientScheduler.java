@@ -1,8 +1,11 @@
 package hec.client;
 
 import hec.csinterface.RMIScheduler;
+import hec.model.JobTask;
 
+import java.util.Date;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * The client's scheduler: runs the client's timer tasks (scheduled jobs) on its own thread and
@@ -18,6 +21,68 @@ public class ClientScheduler extends Timer
 	{
 		super("ClientScheduler", true);
 		_scheduler = scheduler;
+	}
+
+	@Override
+	public void schedule(TimerTask task, long delay)
+	{
+		super.schedule(guarded(task), delay);
+	}
+
+	@Override
+	public void schedule(TimerTask task, Date time)
+	{
+		super.schedule(guarded(task), time);
+	}
+
+	@Override
+	public void schedule(TimerTask task, long delay, long period)
+	{
+		super.schedule(guarded(task), delay, period);
+	}
+
+	@Override
+	public void schedule(TimerTask task, Date firstTime, long period)
+	{
+		super.schedule(guarded(task), firstTime, period);
+	}
+
+	@Override
+	public void scheduleAtFixedRate(TimerTask task, long delay, long period)
+	{
+		super.scheduleAtFixedRate(guarded(task), delay, period);
+	}
+
+	@Override
+	public void scheduleAtFixedRate(TimerTask task, Date firstTime, long period)
+	{
+		super.scheduleAtFixedRate(guarded(task), firstTime, period);
+	}
+
+	/**
+	 * @return the task as the timer runs it: a JobTask as it is (it logs what its job throws and
+	 *         reads its run times from its schedule); another task inside one that logs what it
+	 *         throws, as an exception out of a task would end the timer
+	 */
+	private TimerTask guarded(TimerTask task)
+	{
+		if (task instanceof JobTask)
+			return task;
+		return new TimerTask()
+		{
+			@Override
+			public void run()
+			{
+				try
+				{
+					task.run();
+				}
+				catch (Exception e)
+				{
+					logException(e);
+				}
+			}
+		};
 	}
 
 	/** @return the suite's scheduler, or null when local */

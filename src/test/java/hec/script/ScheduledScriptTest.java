@@ -14,6 +14,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.TimerTask;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -67,6 +70,41 @@ class ScheduledScriptTest
 		assertEquals("Error", raises.getJobStatus());
 		assertTrue(raises.getJobStatusMessage().contains("no gage"), raises.getJobStatusMessage());
 		assertTrue(printed.toString().contains("Scheduler: task failed:"), printed.toString());
+	}
+
+	@Test
+	void aTaskThatThrowsIsLoggedAndLaterTasksStillRun() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		ClientTestSupport.startClient();
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(printed, true));
+		CountDownLatch later = new CountDownLatch(1);
+		try
+		{
+			ClientApp.app().getScheduler().schedule(new TimerTask()
+			{
+				public void run()
+				{
+					throw new IllegalStateException("no gage");
+				}
+			}, 0);
+			Thread.sleep(200);
+			ClientApp.app().getScheduler().schedule(new TimerTask()
+			{
+				public void run()
+				{
+					later.countDown();
+				}
+			}, 0);
+			assertTrue(later.await(5, TimeUnit.SECONDS));
+		}
+		finally
+		{
+			System.setOut(stdout);
+		}
+		assertTrue(printed.toString().contains("Scheduler: task failed: java.lang.IllegalStateException: no gage"), printed.toString());
 	}
 
 	@Test
