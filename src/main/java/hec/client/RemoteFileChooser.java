@@ -51,10 +51,10 @@ public class RemoteFileChooser extends RmiFileDialog
 		setStartDir(path);
 	}
 
-	/** @return true when a file was chosen */
+	/** @return true when a file was chosen; to open (LOAD), one that opens */
 	public boolean ok()
 	{
-		return !isCanceled();
+		return !isCanceled() && (_mode == FileDialog.SAVE || getIdentifier() != null);
 	}
 
 	/** @return the chosen file, opened (or created, to save) through the workspace; null when none */

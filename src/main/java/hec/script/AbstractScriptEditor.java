@@ -58,7 +58,18 @@ public abstract class AbstractScriptEditor extends JDialog
 	public static final String CURRENT_WATERSHED = "Current Watershed";
 	public static final String ALL_WATERSHEDS = "All Watersheds";
 
-	protected JTextArea _scriptText = new JTextArea(20, 60);
+	/** the script's text; a TabFixTextAreaUI set on it stays when its UI is updated */
+	protected JTextArea _scriptText = new JTextArea(20, 60)
+	{
+		@Override
+		public void updateUI()
+		{
+			if (getUI() instanceof TabFixTextAreaUI)
+				setUI(new TabFixTextAreaUI());
+			else
+				super.updateUI();
+		}
+	};
 	protected JTextArea _descriptionText = new JTextArea(3, 30);
 	protected JTree tree;
 	/** set when the script's file was chosen rather than derived from its name */
@@ -314,6 +325,7 @@ public abstract class AbstractScriptEditor extends JDialog
 			}
 			_editNode = null;
 			_newParent = null;
+			_overrodeScriptFile = false;
 			setEditPanelEnabled(false);
 			return true;
 		}

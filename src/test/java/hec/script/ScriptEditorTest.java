@@ -160,6 +160,12 @@ class ScriptEditorTest
 			editor._editButton.doClick();
 		});
 		answer(with(RemoteFileChooser.class), w -> {
+			ScriptEditorTest.textFields(w).get(1).setText("missing.py");
+			Screens.button(w, "Open").doClick();
+		}, () -> editor._browseButton.doClick()); // a name that is not there selects nothing
+		assertEquals("print('daily, edited')\n", editor._scriptText.getText());
+		assertFalse(editor._overrodeScriptFile);
+		answer(with(RemoteFileChooser.class), w -> {
 			ScriptEditorTest.textFields(w).get(1).setText("shared.py");
 			Screens.button(w, "Open").doClick();
 		}, () -> editor._browseButton.doClick());
@@ -169,6 +175,17 @@ class ScriptEditorTest
 			editor._scriptText.setText("print('shared, edited')\n");
 			editor._saveButton.doClick();
 		});
+		assertEquals("print('shared, edited')\n", Files.readString(ws.resolve("scripts/shared.py")));
+
+		// Import... after Browse... and Save: the imported script goes to the chosen folder
+		Path flow = Files.writeString(ws.resolve("flow.py"), "print('flow')\n");
+		onEdt(() -> editor.tree.setSelectionPath(module));
+		answer(with(RmiFileDialog.class), w -> {
+			ScriptEditorTest.textFields(w).get(1).setText(flow.toString());
+			Screens.button(w, "Open").doClick();
+		}, () -> editor._importButton.doClick());
+		onEdt(() -> editor._saveButton.doClick());
+		assertEquals("print('flow')\n", Files.readString(Path.of(dir + "flow.py")));
 		assertEquals("print('shared, edited')\n", Files.readString(ws.resolve("scripts/shared.py")));
 
 		// Format: kept in the global properties, applied at the next open
@@ -189,6 +206,9 @@ class ScriptEditorTest
 		assertEquals(new Color(0x123456), editor._scriptText.getForeground());
 		assertEquals(new Font(Font.MONOSPACED, Font.BOLD, 15), editor._scriptText.getFont());
 		assertEquals(6, editor._scriptText.getTabSize());
+		onEdt(() -> editor.tree.setSelectionPath(path("Current Watershed", "Ohio River", "Modules", "supplemental", "gage_check")));
+		assertEquals("print('gage')\n", editor._scriptText.getText());
+		assertEquals(6, editor._scriptText.getTabSize()); // kept for each script shown
 	}
 
 	@Test
