@@ -13,6 +13,7 @@ import hec.lang.ClientAppCheck;
 import hec.lang.UserId;
 import hec.login.RemoteServerEnum;
 import hec.login.ServerLoginFacade;
+import hec.login.data.ServerInfo;
 import hec.login.data.ServerLoginState;
 import hec.properties.HECGlobalProperties;
 import hec.properties.HECProperties;
@@ -147,7 +148,8 @@ public class ClientApp implements App
 	/** @return true when the suite's application server is there */
 	boolean startNetworked()
 	{
-		String suite = ServerLoginFacade.getServer().getUrl();
+		ServerInfo server = ServerLoginFacade.getServer();
+		String suite = "//" + server.getHost() + ":" + server.getPort(); // the registry, whatever service the info names
 		try
 		{
 			_appServer = (RmiApp) RmiNaming.lookup(suite + "/" + APP_SERVER);
@@ -398,6 +400,13 @@ public class ClientApp implements App
 			_workspace.close();
 		_workspace = workspace;
 		AppDaddy.setWorkspace(workspace);
+		showWorkspace(workspace);
+		return true;
+	}
+
+	/** shows the watershed (none for null) in the frame before it returns, on the event thread */
+	private void showWorkspace(ClientWorkspace workspace)
+	{
 		if (_frame != null && SwingUtilities.isEventDispatchThread())
 			_frame.setWorkspace(workspace);
 		else if (_frame != null)
@@ -411,7 +420,6 @@ public class ClientApp implements App
 				throw new IllegalStateException("can't show the watershed", e);
 			}
 		}
-		return true;
 	}
 
 	/** forgets the watershed when it is the one open */
@@ -421,8 +429,7 @@ public class ClientApp implements App
 			return;
 		_workspace = null;
 		AppDaddy.setWorkspace(null);
-		if (_frame != null)
-			SwingUtilities.invokeLater(() -> _frame.setWorkspace(null));
+		showWorkspace(null);
 	}
 
 	/**
