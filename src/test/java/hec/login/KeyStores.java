@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Card key and trust stores made with keytool: a CA, and a user certificate "DOE.JOHN.1234567890"
- * for key encipherment that the CA signed. Sets the cac.* settings to them.
+ * for key encipherment that the CA signed, and the host's key for its HTTPS card login, which trusts
+ * the CA and which the client trusts. Sets the cac.* and host settings to them.
  */
 class KeyStores
 {
@@ -28,6 +29,14 @@ class KeyStores
 			"-ext", "KeyUsage=digitalSignature,keyEncipherment");
 		keytool("-importcert", "-noprompt", "-alias", "ca", "-file", caCert, "-keystore", user, "-storepass", "userpass");
 		keytool("-importcert", "-alias", "user", "-file", userCert, "-keystore", user, "-storepass", "userpass");
+		String server = dir.resolve("server.p12").toString(), serverCert = dir.resolve("server.crt").toString();
+		keytool("-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-keystore", server, "-storepass", "serverpass");
+		keytool("-exportcert", "-alias", "server", "-keystore", server, "-storepass", "serverpass", "-file", serverCert);
+		keytool("-importcert", "-noprompt", "-alias", "server", "-file", serverCert, "-keystore", trust, "-storepass", "trustpass");
+		keytool("-importcert", "-noprompt", "-alias", "ca", "-file", caCert, "-keystore", server, "-storepass", "serverpass");
+		System.setProperty("hec.server.keyStore", server);
+		System.setProperty("hec.server.keyStorePassword", "serverpass");
+		System.setProperty("javax.net.ssl.cwms.trustStore", trust);
 		System.setProperty("cac.keyStore", user);
 		System.setProperty("cac.keyStoreType", "PKCS12");
 		System.setProperty("cac.keyStorePasswd", "userpass");

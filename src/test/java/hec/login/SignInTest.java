@@ -136,24 +136,26 @@ class SignInTest
 		KeyStores.make(dir);
 		ServerInfo server = new ClientServerInfo(URL);
 		assertEquals("alice:secret1", new CacSessionKeyClient().getSessionKey(server));
+		assertEquals("alice:secret1", ServerLoginFacade.getCACUserProfile(server));
 
-		Thread t = login();
-		RemoteLoginDialog d = showing(RemoteLoginDialog.class);
-		// without cac.nossl the HTTPS form is tried, which has no trust store set
-		type(d, true, "", "OK");
-		assertEquals("CAC login failed", closeMessage());
-		System.setProperty("cac.nossl", "true");
-		try
+		// without cac.nossl the HTTPS form, with it the plain-socket one
+		for (String nossl : new String[] {null, "true"})
 		{
-			type(d, true, "", "OK");
-			t.join(20000);
+			if (nossl != null)
+				System.setProperty("cac.nossl", nossl);
+			try
+			{
+				Thread t = login();
+				type(showing(RemoteLoginDialog.class), true, "", "OK");
+				t.join(20000);
+			}
+			finally
+			{
+				System.clearProperty("cac.nossl");
+			}
+			assertEquals(ServerLoginState.LOGGED_IN, ServerLoginFacade.getState());
+			assertEquals("alice", ServerLoginFacade.getUserProfile().getUserName());
+			ServerLoginFacade.logoff("done");
 		}
-		finally
-		{
-			System.clearProperty("cac.nossl");
-		}
-		assertEquals(ServerLoginState.LOGGED_IN, ServerLoginFacade.getState());
-		assertEquals("alice", ServerLoginFacade.getUserProfile().getUserName());
-		ServerLoginFacade.logoff("done");
 	}
 }
