@@ -5,15 +5,21 @@ import static org.junit.jupiter.api.Assertions.*;
 import hec.client.ClientServerInfo;
 import hec.io.HecAsciiDeserializer;
 import hec.io.HecAsciiSerializer;
+import hec.login.data.ServerInfo;
+import hec.login.data.ServerLoginState;
+import hec.login.impl.ServerSuiteFactoryImpl;
 import hec.model.UserLoginInfo;
 import hec.model.UserLoginStatus;
+import hec.server.ServerSuiteHost;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import rma.net.HostNameIPChecker;
 
@@ -82,5 +88,24 @@ class LoginPiecesTest
 		status.callback = null;
 		assertEquals("//client:5000/alee-7", status.getUrl(), "the base url is kept");
 		assertEquals("alee", status.getLoginName());
+	}
+
+	@Test
+	void secondServerOfAHostSignsInAtItsOwnPort(@TempDir Path dir) throws Exception
+	{
+		int port = LoginScreens.PORT + 10;
+		try (ServerSuiteHost half = LoginScreens.startHost(dir, port))
+		{
+			// the factory keeps one suite for the host name, made for the first server (nothing at its port)
+			ServerSuiteFactoryImpl factory = new ServerSuiteFactoryImpl();
+			factory.add(new ClientServerInfo("Host//127.0.0.1:" + (port + 2) + "/"));
+			ServerInfo chosen = new ClientServerInfo("Half//127.0.0.1:" + port + "/");
+			factory.add(chosen);
+			ServerSuite suite = factory.get(chosen);
+			suite.login(factory, chosen, "Test", "alice".toCharArray(), "secret1".toCharArray());
+			assertEquals(ServerLoginState.LOGGED_IN, suite.getState());
+			assertEquals("Half", suite.getServer().getDisplayName());
+			suite.logoff();
+		}
 	}
 }

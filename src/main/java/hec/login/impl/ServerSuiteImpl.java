@@ -43,7 +43,7 @@ public class ServerSuiteImpl implements ServerSuite {
     private static final List<ServerSuiteListener> listeners = new CopyOnWriteArrayList<ServerSuiteListener>();
     private static final Logger logger = Logger.getLogger(ServerSuiteImpl.class.getName());
 
-    private final ServerInfo serverInfo;
+    private ServerInfo serverInfo;
     private ServerLoginState state = ServerLoginState.FAILED;
     private ServerLoginState previousState = ServerLoginState.FAILED;
     private String appName = CLIENT;
@@ -71,13 +71,16 @@ public class ServerSuiteImpl implements ServerSuite {
 
     /**
      * @param factory the factory that keeps this suite
-     * @param server the server to sign in to; its host must be this suite's
+     * @param server the server to sign in to, which the suite takes; its host must be this suite's
      * @param programName the program that signs in
      * @param user the user name
      * @param pswd the password; null is an empty one
      */
     @Override
     public void login(ServerSuiteFactory factory, ServerInfo server, String programName, char[] user, char[] pswd) {
+        if (server != null) {
+            serverInfo = server;
+        }
         appName = programName == null ? CLIENT : programName;
         userName = user == null ? "" : new String(user);
         password = pswd == null ? new char[0] : pswd.clone();
