@@ -5,7 +5,8 @@
  * folder set by the system property hec.server.fileRoot, by default the
  * current folder. It can be exported over loopback RMI as it is. It keeps the
  * locks of its files (hec.io.FileLock), which lockFile takes and unlockFile or
- * unlockFilesForUser free.
+ * unlockFilesForUser free; a file that a user (not "UNLOCKED") opens is kept
+ * with that user and no lock until they unlock it, or a lock replaces it.
  */
 package hec.server;
 
@@ -58,9 +59,13 @@ public class RmiFileManagerImpl extends StandInServer implements RmiFileManager
 	}
 
 	@Override
-	public Identifier openFile(String user, Identifier id) throws RemoteException
+	public synchronized Identifier openFile(String user, Identifier id) throws RemoteException
 	{
-		return file(id.getPath()).exists() ? served(id) : null;
+		if (!file(id.getPath()).exists())
+			return null;
+		if (user != null && !user.isEmpty() && !"UNLOCKED".equals(user))
+			_locks.putIfAbsent(file(id.getPath()).getAbsolutePath(), new FileLock(user, FileLock.NO_LOCK));
+		return served(id);
 	}
 
 	@Override
@@ -172,7 +177,8 @@ public class RmiFileManagerImpl extends StandInServer implements RmiFileManager
 	@Override
 	public synchronized boolean lockFile(String path, String user) throws RemoteException
 	{
-		FileLock lock = _locks.computeIfAbsent(file(path).getAbsolutePath(), p -> new FileLock(user, FileLock.WRITE_LOCK));
+		FileLock lock = _locks.compute(file(path).getAbsolutePath(),
+			(p, held) -> held == null || held.getLockType() == FileLock.NO_LOCK ? new FileLock(user, FileLock.WRITE_LOCK) : held);
 		if (!lock.getUserId().equals(user))
 			return false;
 		lock.incrementRefCount();
@@ -183,7 +189,8 @@ public class RmiFileManagerImpl extends StandInServer implements RmiFileManager
 	public synchronized boolean unlockFile(String path, String user) throws RemoteException
 	{
 		String holder = getLockHolder(path);
-		if (user.equals(holder))
+		FileLock lock = _locks.get(file(path).getAbsolutePath());
+		if (lock != null && user.equals(lock.getUserId()))
 			_locks.remove(file(path).getAbsolutePath());
 		return holder == null || user.equals(holder);
 	}
@@ -192,6 +199,6 @@ public class RmiFileManagerImpl extends StandInServer implements RmiFileManager
 	public synchronized String getLockHolder(String path) throws RemoteException
 	{
 		FileLock lock = _locks.get(file(path).getAbsolutePath());
-		return lock == null ? null : lock.getUserId();
+		return lock == null || lock.getLockType() == FileLock.NO_LOCK ? null : lock.getUserId();
 	}
 }

@@ -22,13 +22,13 @@ import java.util.Vector;
 public class RmiWorkspaceImpl implements RmiWorkspace
 {
 	private final String _path;
-	private final String _lockedBy;
+	private String _lockedBy;
 	private final RmiFileManager _fileManager;
 	private final Vector<String> _users = new Vector<>();
 
 	/**
 	 * @param path     the workspace folder
-	 * @param lockedBy the user who has the workspace open
+	 * @param lockedBy the user who has the workspace open; when null, the first user added
 	 */
 	public RmiWorkspaceImpl(String path, String lockedBy, RmiFileManager fileManager)
 	{
@@ -50,7 +50,7 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 	}
 
 	@Override
-	public String getLockedBy() throws RemoteException
+	public synchronized String getLockedBy() throws RemoteException
 	{
 		return _lockedBy;
 	}
@@ -87,9 +87,11 @@ public class RmiWorkspaceImpl implements RmiWorkspace
 		return manager.getProxyList();
 	}
 
-	/** counts the user among those that have the workspace open */
-	public void addUser(String user)
+	/** counts the user among those that have the workspace open; the first one holds its lock */
+	public synchronized void addUser(String user)
 	{
+		if (_lockedBy == null)
+			_lockedBy = user;
 		if (user != null && !_users.contains(user))
 			_users.add(user);
 	}

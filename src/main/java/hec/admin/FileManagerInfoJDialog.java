@@ -28,7 +28,7 @@ import rma.swing.RmaJTableSorter;
 /**
  * Lists the files that the suite's file manager holds, red when a user locks them, blue when a
  * user has them open without a lock. A selected file's lock is shown (Lock Info, or a double
- * click) or freed (Unlock); right-click frees every file of the selected row's user.
+ * click) or freed (Unlock); right-click frees every file of the clicked row's user.
  */
 public class FileManagerInfoJDialog extends RmaJDialog {
     final FileInfoTableModel _model = new FileInfoTableModel();
@@ -140,7 +140,7 @@ public class FileManagerInfoJDialog extends RmaJDialog {
         reload();
     }
 
-    /** Frees every file of the user of the selected row (reached from the popup menu by name). */
+    /** Frees every file of the user of the selected row, the one right-clicked (reached from the popup menu by name). */
     public void unlockFilesForUser() {
         String path = getSelectedPath();
         FileLock lock = path == null ? null : _locks.get(path);

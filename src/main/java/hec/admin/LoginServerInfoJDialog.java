@@ -211,6 +211,8 @@ public class LoginServerInfoJDialog extends RmaJDialog {
      */
     static boolean signIn(String program, String server) {
         ServerInfo info = new ClientServerInfo(server != null ? server : ServerLoginFacade.getLastLoginServerUrl());
+        if (info.getDisplayName() == null)
+            info.setDisplayName(info.getHost() + ":" + info.getPort());
         ServerLoginFacade.login(program, info, new ArrayList<ServerInfo>(List.of(info)));
         if (ServerLoginFacade.isConnected())
             return true;

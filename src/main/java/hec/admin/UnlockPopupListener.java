@@ -23,6 +23,10 @@ class UnlockPopupListener extends MouseAdapter {
     // The right-button check is kept because the popup trigger may be flagged on press or release
     // rather than on click, depending on the platform.
     if(e.isPopupTrigger()|| SwingUtilities.isRightMouseButton(e)){
+        // the menu acts on the clicked row, which a right click does not select by itself
+        int row = dialog.fileTable.rowAtPoint(e.getPoint());
+        if(row >= 0)
+            dialog.fileTable.setRowSelectionInterval(row, row);
         // Built once on first use, then reused from the dialog.
         if(dialog._popup==null){
             dialog._popup = new JPopupMenu();

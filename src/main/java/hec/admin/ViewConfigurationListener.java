@@ -4,6 +4,7 @@ import hec.client.RmiTextFileReaderJDialog;
 import hec.csinterface.RmiWorkspace;
 import hec.io.Identifier;
 
+import java.awt.Dialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
@@ -29,6 +30,8 @@ class ViewConfigurationListener implements ActionListener {
                 return;
             String path = wksp.getWorkspacePath();
             RmiTextFileReaderJDialog viewer = new RmiTextFileReaderJDialog(dialog, false);
+            // an ownerless frame, which the modal workspace windows would otherwise block
+            viewer.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
             viewer.fillForm(new Identifier(path + "/" + new File(path).getName() + ".wksp"), true);
             viewer.setVisible(true);
         } catch (RemoteException ex) {

@@ -14,7 +14,7 @@ public class ManagerProxy implements Serializable
 	private String _className;
 	private Identifier _id;
 	private RemoteWrapper _workspace;
-	private transient ManagerProxyList _proxyList;
+	private ManagerProxyList _proxyList;
 
 	public ManagerProxy(String className, Identifier id)
 	{

@@ -9,6 +9,7 @@ import hec.csinterface.RmiApp;
 import hec.csinterface.RmiFileManager;
 import hec.csinterface.RmiLogin;
 import hec.csinterface.RmiWorkspace;
+import hec.io.Identifier;
 import hec.login.RemoteServerEnum;
 import hec.login.ServerLoginFacade;
 import hec.login.data.RemoteLoginDialog;
@@ -17,12 +18,16 @@ import hec.server.ServerSuiteHost;
 
 import java.awt.Color;
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.registry.LocateRegistry;
 
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
@@ -61,7 +66,8 @@ class AdminWindowsTest
 		assumeFalse(GraphicsEnvironment.isHeadless());
 		// the host's workspace: its file lists a manager, and a child workspace beside it
 		Files.writeString(dir.resolve(dir.getFileName() + ".wksp"), "ManagerProxy\nName=Alpha\nPath=" + dir.resolve("users.pwd")
-			+ "\nDescription=first\nClass=hec.model.ModelManager\nManagerProxyEnd\n");
+			+ "\nDescription=first\nClass=hec.model.ModelManager\nManagerProxyEnd\nManagerProxy\nName=Beta\nPath="
+			+ dir.resolve("users.pwd") + "\nDescription=second\nClass=hec.model.ModelManager\nManagerProxyEnd\n");
 		Files.createDirectories(dir.resolve("rss"));
 		Files.writeString(dir.resolve("rss/rss.wksp"), "ManagerProxy\nName=Gamma\nPath=" + dir.resolve("users.pwd")
 			+ "\nDescription=reservoir\nClass=hec.model.ModelManager\nManagerProxyEnd\n");
@@ -88,6 +94,7 @@ class AdminWindowsTest
 		Thread t = new Thread(() -> LoginServerInfoJDialog.signIn(program, "127.0.0.1:" + PORT));
 		t.start();
 		RemoteLoginDialog d = showing(RemoteLoginDialog.class);
+		assertEquals("127.0.0.1:" + PORT, d.getSelectedServer().getDisplayName());
 		SwingUtilities.invokeLater(() -> {
 			find(d, JCheckBox.class, b -> true).setSelected(false);
 			find(d, JTextField.class, f -> !(f instanceof JPasswordField)).setText("alice");
@@ -103,16 +110,32 @@ class AdminWindowsTest
 		return String.valueOf(table.getValueAt(row, col));
 	}
 
+	/** @return the first row whose cell in the column is the value */
+	static int row(JTable table, int col, String value)
+	{
+		for (int row = 0; row < table.getRowCount(); row++)
+			if (value.equals(table.getValueAt(row, col)))
+				return row;
+		return -1;
+	}
+
 	@Test
 	@Order(1)
 	void workspaceUsersChildrenManagersAndConfigurationFile() throws Exception
 	{
-		((RmiApp) LocateRegistry.getRegistry("127.0.0.1", PORT).lookup("AppServer")).openWorkspace(dir.toString(), "carol");
+		RmiApp app = (RmiApp) LocateRegistry.getRegistry("127.0.0.1", PORT).lookup("AppServer");
+		app.openWorkspace(dir.toString(), "carol");
+		app.openWorkspace(dir.toString(), "bob");
 		RmiWorkspace wksp = (RmiWorkspace) RmiNaming.lookup(ServerLoginFacade.getServer().getUrl() + "/" + ServerSuiteHost.WORKSPACE);
 		WorkspaceInfoJDialog[] w = new WorkspaceInfoJDialog[1];
-		SwingUtilities.invokeAndWait(() -> (w[0] = new WorkspaceInfoJDialog(null, wksp)).setVisible(true));
+		SwingUtilities.invokeAndWait(() -> w[0] = new WorkspaceInfoJDialog(null, wksp));
 		WorkspaceInfoJDialog d = w[0];
+		// modal, as its main shows it
+		d.setModal(true);
+		SwingUtilities.invokeLater(() -> d.setVisible(true));
+		waitUntil(d::isShowing);
 		assertEquals("carol", find(d, FixedHeightList.class, l -> true).getModel().getElementAt(0));
+		assertNotNull(find(d, JLabel.class, l -> "carol".equals(l.getText())), "Locked By: the first user who opened it");
 		assertEquals(1, find(d, SecondFixedHeightList.class, l -> true).getModel().getSize());
 		assertEquals("rss", find(d, SecondFixedHeightList.class, l -> true).getModel().getElementAt(0));
 
@@ -120,6 +143,8 @@ class AdminWindowsTest
 		WorkspaceInfoJDialog$ManagerInfoDialog managers = showing(WorkspaceInfoJDialog$ManagerInfoDialog.class);
 		JTable table = find(managers, ManagerInfoTable.class, t -> true);
 		assertEquals("first", cell(table, 0, 0));
+		assertEquals("0", cell(table, 0, 3));
+		assertEquals("1", cell(table, 1, 3));
 		SwingUtilities.invokeAndWait(() -> WorkspaceInfoJDialog$ManagerInfoDialog.getWorkspaceNameCombo(managers).setSelectedItem("rss"));
 		assertEquals(1, table.getRowCount());
 		assertEquals("reservoir", cell(table, 0, 0));
@@ -128,6 +153,9 @@ class AdminWindowsTest
 		SwingUtilities.invokeAndWait(() -> button(managers, "View Configuration File").doClick());
 		RmiTextFileReaderJDialog viewer = showing(RmiTextFileReaderJDialog.class);
 		assertTrue(find(viewer, JTextComponent.class, t -> t.getText().contains("Name=Gamma")) != null);
+		// the modal workspace window lets the viewer's own events through: its window's close hides it
+		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new WindowEvent(viewer, WindowEvent.WINDOW_CLOSING));
+		waitUntil(() -> !viewer.isShowing());
 		SwingUtilities.invokeAndWait(() -> {
 			viewer.dispose();
 			button(managers, "Close").doClick();
@@ -168,12 +196,17 @@ class AdminWindowsTest
 	void fileManagerLocksLockInfoUnlockAndUnlockAllOfAUser() throws Exception
 	{
 		RmiFileManager fm = ServerLoginFacade.getFileManager();
-		for (String name : new String[] {"a.txt", "b.txt", "c.txt"})
+		for (String name : new String[] {"a.txt", "b.txt", "c.txt", "d.txt", "e.txt"})
 			Files.writeString(dir.resolve(name), name);
 		assertTrue(fm.lockFile(dir.resolve("a.txt").toString(), "alice"));
 		assertTrue(fm.lockFile(dir.resolve("b.txt").toString(), "bob"));
 		assertTrue(fm.lockFile(dir.resolve("c.txt").toString(), "bob"));
 		assertFalse(fm.lockFile(dir.resolve("c.txt").toString(), "alice"));
+		assertTrue(fm.lockFile(dir.resolve("d.txt").toString(), "carol"));
+		// opened, not locked: kept with dave until a lock replaces it
+		String e = dir.resolve("e.txt").toString();
+		assertNotNull(fm.openFile("dave", new Identifier(e)));
+		assertNull(fm.getLockHolder(e));
 		int held = fm.getFileLocks().size();
 		FileManagerInfoJDialog[] w = new FileManagerInfoJDialog[1];
 		SwingUtilities.invokeAndWait(() -> (w[0] = new FileManagerInfoJDialog(null)).setVisible(true));
@@ -184,12 +217,14 @@ class AdminWindowsTest
 		assertEquals(dir.resolve("a.txt").toString(), table.getValueAt(0, 0));
 		assertEquals(Color.red, table.getRowForeground(0, 0));
 		assertEquals("Locked By: alice", d._model.getToolTipText(0, 4));
+		assertEquals("dave", table.getValueAt(row(table, 0, e), 5));
+		assertEquals(Color.blue, table.getRowForeground(row(table, 0, e), 0));
 
-		// the header sorts: by user, descending, bob's first
+		// the header sorts: by user, descending, carol's first
 		SwingUtilities.invokeAndWait(() -> ((RmaJTableSorter) table.getModel()).sortByColumn(4, false));
-		assertEquals("bob", table.getValueAt(0, 4));
-		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(2, 2));
-		assertEquals(dir.resolve("a.txt").toString(), table.getValueAt(2, 0));
+		assertEquals("carol", table.getValueAt(0, 4));
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(3, 3));
+		assertEquals(dir.resolve("a.txt").toString(), table.getValueAt(3, 0));
 		assertTrue(d.unlockButton.isEnabled());
 		SwingUtilities.invokeAndWait(() -> button(d, "Lock Info").doClick());
 		InfoJDialog info = showing(InfoJDialog.class);
@@ -205,15 +240,18 @@ class AdminWindowsTest
 		waitUntil(() -> table.getSelectedRow() < 0);
 		assertFalse(d.unlockButton.isEnabled());
 
-		// the popup's "Unlock all files for User" frees all of bob's
+		// the popup's "Unlock all files for User" on bob's row, carol's selected, frees all of bob's
 		SwingUtilities.invokeAndWait(() -> {
-			table.setRowSelectionInterval(0, 0);
-			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, true,
-				MouseEvent.BUTTON3));
+			table.setRowSelectionInterval(row(table, 4, "carol"), row(table, 4, "carol"));
+			Rectangle bob = table.getCellRect(row(table, 4, "bob"), 0, true);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, bob.x + 5, bob.y + 5, 1,
+				true, MouseEvent.BUTTON3));
 			((JMenuItem) d._popup.getComponent(0)).doClick();
 		});
 		waitUntil(() -> table.getRowCount() == held - 3);
 		assertNull(fm.getLockHolder(dir.resolve("c.txt").toString()));
+		assertEquals("carol", fm.getLockHolder(dir.resolve("d.txt").toString()));
+		assertTrue(fm.lockFile(e, "carol"));
 		SwingUtilities.invokeAndWait(() -> button(d, "Close").doClick());
 		assertFalse(d.isShowing());
 	}
