@@ -64,7 +64,7 @@ public class RmiAppImpl extends StandInServer implements RmiApp
 	@Override
 	public synchronized RmiWorkspace openWorkspace(String path, String user) throws RemoteException
 	{
-		File dir = new File(path).getAbsoluteFile();
+		File dir = new File(path).getAbsoluteFile().toPath().normalize().toFile();
 		if (!dir.isDirectory())
 			return null;
 		RmiWorkspaceImpl workspace = _workspaces.get(dir.getPath());
