@@ -20,8 +20,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.stream.DoubleStream;
-import java.util.stream.IntStream;
 
 public class DbiHandlerImpl extends StandInServer implements DataAccessFactory
 {
@@ -70,7 +68,7 @@ public class DbiHandlerImpl extends StandInServer implements DataAccessFactory
 			dssId.setTimeWindow(start, end);
 			try {
 				TimeSeriesContainer tsc = (TimeSeriesContainer) HecDss.open(file.getPath()).get(dssId);
-				joined = joined == null ? tsc : join(joined, tsc);
+				joined = joined == null ? tsc : HecDss.merge(joined, tsc);
 			}
 			catch (Exception e) {
 				// this block has no values in the window
@@ -80,22 +78,6 @@ public class DbiHandlerImpl extends StandInServer implements DataAccessFactory
 			joined.fileName = null;
 			joined.fullName = id;
 		}
-		return joined;
-	}
-
-	/** the values of two blocks that do not overlap, in time order */
-	private static TimeSeriesContainer join(TimeSeriesContainer a, TimeSeriesContainer b)
-	{
-		TimeSeriesContainer first = a.startTime <= b.startTime ? a : b;
-		TimeSeriesContainer second = first == a ? b : a;
-		TimeSeriesContainer joined = new TimeSeriesContainer();
-		first.clone(joined);
-		joined.numberValues = first.numberValues + second.numberValues;
-		joined.times = IntStream.concat(IntStream.of(first.times), IntStream.of(second.times)).toArray();
-		joined.values = DoubleStream.concat(DoubleStream.of(first.values), DoubleStream.of(second.values)).toArray();
-		joined.quality = first.quality == null || second.quality == null ? null
-			: IntStream.concat(IntStream.of(first.quality), IntStream.of(second.quality)).toArray();
-		joined.endTime = second.endTime;
 		return joined;
 	}
 }

@@ -87,7 +87,7 @@ public class HecDss
 	}
 
 	/** a copy of tsc holding the values of stored and of tsc in time order, tsc's where both have a time */
-	private static TimeSeriesContainer merge(TimeSeriesContainer stored, TimeSeriesContainer tsc)
+	public static TimeSeriesContainer merge(TimeSeriesContainer stored, TimeSeriesContainer tsc)
 	{
 		TreeMap<Integer, TimeSeriesContainer> from = new TreeMap<Integer, TimeSeriesContainer>();
 		TreeMap<Integer, Integer> index = new TreeMap<Integer, Integer>();
