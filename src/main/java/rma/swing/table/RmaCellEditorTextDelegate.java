@@ -27,6 +27,9 @@ class RmaCellEditorTextDelegate extends RmaCellEditor.EditorDelegate
 		// shown as "".
 		if(value instanceof l)
 		{
+			// save the units system and parameter id which we used to create the l object
+			_dataUnitSystem = ((l)value).getUnitSystem();
+			_parameterId    = ((l)value).getParameterId();
 			/*
 			Check to see if the displayed units system is equal to the unit
 			system of the data represented by the l value.
@@ -38,10 +41,6 @@ class RmaCellEditorTextDelegate extends RmaCellEditor.EditorDelegate
 			else // Units systems between data and display are not equal, perform unit conversion:
 			{
 				l lvalue = (l)value;
-
-				// save the units system and parameter id which we used to create the l object
-				_dataUnitSystem = lvalue.getUnitSystem();
-				_parameterId    = lvalue.getParameterId();
 
 				String typedUnitsSymbol  = Parameter.getUnitsStringForSystem(_parameterId,_dataUnitSystem);
 				String targetsUnitsSymbol = Parameter.getUnitsStringForSystem(_parameterId,cellEditor._unitSystem);
@@ -66,6 +65,7 @@ class RmaCellEditorTextDelegate extends RmaCellEditor.EditorDelegate
 		}
 		else // not a l object, just use the straight string
 		{
+			_parameterId = Integer.MIN_VALUE;
 			textField.setText(value != null ? value.toString() : "");
 		}
 	}

@@ -72,11 +72,17 @@ class TableRenderersAndEditorsTest
 	}
 
 	@Test
-	void cellEditorShowsValuesOfTheDisplayUnitsAsTheyAre()
+	void cellEditorKeepsValuesOfTheDisplayUnitsAsValues()
 	{
 		RmaCellEditor editor = new RmaCellEditor(new RmaJIntegerField());
 		RmaJIntegerField field = (RmaJIntegerField)editor.getTableCellEditorComponent(new JTable(), new l(10, 1), false, 0, 0);
 		assertEquals("10", field.getText());
+		field.setText("120");
+		l edited = (l)editor.getCellEditorValue();
+		assertEquals(120, edited.getValue());
+		assertEquals(1, edited.getParameterId());
+		editor.getTableCellEditorComponent(new JTable(), "7", false, 0, 0);
+		assertEquals("7", editor.getCellEditorValue(), "a plain cell stays text");
 	}
 
 	@Test
