@@ -124,10 +124,10 @@ public class ServerPropertiesDlg$ServerPropertiesPanel extends JPanel
 		}
 		if(separator == null || separator.isEmpty())
 			separator = "/";
-		// Only the first character of the separator is counted. Values whose count is one or less
-		// do not open the list dialog.
+		// Only the first character of the separator is counted. Values with no separator do not open
+		// the list dialog.
 		int countValues = RMAIO.countCharacters(propValues, separator.charAt( 0 ));
-		if( countValues > 1)
+		if( countValues > 0)
 			showPropListDialog(propName,propValues,readOnly,separator);
 	}
 	//-----------------------------------------------------------showPropListDialog

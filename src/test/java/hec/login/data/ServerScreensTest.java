@@ -148,6 +148,7 @@ class ServerScreensTest
 		assertEquals(base + "LoginServer", ServerInfoPanel.getLoginManagerUrlLabel(panel).getText());
 		assertEquals("Not Found", ServerInfoPanel.getVtUrlLabel(panel).getText());
 
+		System.setProperty("two.path", "/x/one:/x/two");
 		ControllableServer files = (ControllableServer) RmiNaming.lookup(base + "FileManager");
 		ControllableServer dss = (ControllableServer) RmiNaming.lookup(base + "DssFileManager");
 		ServerPropertiesDlg props = new ServerPropertiesDlg(dialog, new String[] {"FileManager", "DssFileManager"}, files, dss);
@@ -170,6 +171,16 @@ class ServerScreensTest
 		assertEquals("lib/c.jar", values.getElementAt(0));
 		assertEquals(1, values.getSize());
 		paths.dispose();
+
+		find(tab, RmaJTextField.class, f -> true).setText("two.path");
+		find(tab, RmaJList.class, l -> true).setSelectedIndex(0);
+		SwingUtilities.invokeLater(tab::propertiesListDoubleClick);
+		waitUntil(() -> Arrays.stream(java.awt.Window.getWindows())
+			.anyMatch(w -> w.isShowing() && w instanceof ServerPropertiesDlg$ServerPropertiesPanel$PropListDialog));
+		JDialog twoPaths = (JDialog) Arrays.stream(java.awt.Window.getWindows())
+			.filter(w -> w.isShowing() && w instanceof ServerPropertiesDlg$ServerPropertiesPanel$PropListDialog).findFirst().get();
+		assertEquals(2, find(twoPaths.getContentPane(), RmaJList.class, l -> true).getModel().getSize(), "two paths open as a list");
+		SwingUtilities.invokeAndWait(twoPaths::dispose);
 		props.dispose();
 		dialog.dispose();
 	}
