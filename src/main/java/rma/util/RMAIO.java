@@ -44,7 +44,8 @@ public final class RMAIO
 	}
 
 	/**
-	 * @return the text before the first delimiter, or the whole line when it has none
+	 * @return the text before the first delimiter, or the whole line when it has none, without
+	 *         the leading blanks of an indented line
 	 */
 	public static String getType(String line, String delim)
 	{
@@ -53,7 +54,7 @@ public final class RMAIO
 			return null;
 		}
 		int i = line.indexOf(delim);
-		return i < 0 ? line : line.substring(0, i);
+		return (i < 0 ? line : line.substring(0, i)).stripLeading();
 	}
 
 	/**

@@ -2,6 +2,7 @@ package hec.model;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import hec.io.AsciiSerializerFormatter;
 import hec.io.HecAsciiDeserializer;
 import hec.io.HecAsciiSerializer;
 
@@ -10,8 +11,11 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class WatershedLocationTest
 {
@@ -31,6 +35,24 @@ class WatershedLocationTest
 		assertEquals(new Color(0, 128, 255), back.getColor());
 		assertEquals(loc, back);
 		assertEquals(loc.hashCode(), back.hashCode());
+	}
+
+	@Test
+	void locationFileReindentedByTheFormatterReadsBack(@TempDir Path dir) throws Exception
+	{
+		Path file = dir.resolve("kaw.txt");
+		try (BufferedWriter w = Files.newBufferedWriter(file))
+		{
+			new HecAsciiSerializer(w).serializeObject(new WatershedLocation("Kaw", "basins/kaw", "red", true));
+		}
+		new AsciiSerializerFormatter(new String[] { file.toString() }, true).format();
+		assertTrue(Files.readString(file).contains("\n  "), "the formatter indents the fields");
+
+		WatershedLocation back = new WatershedLocation();
+		assertTrue(new HecAsciiDeserializer(Files.newBufferedReader(file)).deserializeObject(back));
+		assertEquals("Kaw", back.toString());
+		assertEquals("basins/kaw", back.getDirectory());
+		assertEquals(Color.red, back.getColor());
 	}
 
 	@Test
