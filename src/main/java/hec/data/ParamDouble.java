@@ -1,8 +1,9 @@
 package hec.data;
 
 /**
- * A value of a parameter, with the unit system that it is in. Double.NEGATIVE_INFINITY marks an
- * undefined value, which is shown as an empty string.
+ * A value of a parameter, with the unit system that it is in. Double.NEGATIVE_INFINITY or
+ * -Float.MAX_VALUE (the record store's marker) marks an undefined value, which is shown as an
+ * empty string.
  */
 public class ParamDouble
 {
@@ -43,6 +44,6 @@ public class ParamDouble
 	@Override
 	public String toString()
 	{
-		return _value == Double.NEGATIVE_INFINITY ? "" : Double.toString(_value);
+		return _value == Double.NEGATIVE_INFINITY || _value == -Float.MAX_VALUE ? "" : Double.toString(_value);
 	}
 }

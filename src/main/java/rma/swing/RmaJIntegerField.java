@@ -54,9 +54,12 @@ public class RmaJIntegerField extends RmaJTextField
 		return text.matches("-?\\d*");
 	}
 
+	/**
+	 * Shows the value brought into range; {@link #UNDEFINED} empties the field.
+	 */
 	public void setValue(int value)
 	{
-		setText(Integer.toString(Math.max(_minValue, Math.min(_maxValue, value))));
+		setText(value == UNDEFINED ? "" : Integer.toString(Math.max(_minValue, Math.min(_maxValue, value))));
 	}
 
 	/**

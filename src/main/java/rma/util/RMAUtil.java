@@ -109,17 +109,18 @@ public class RMAUtil {
 		}
 		tcc.addChooserPanel(cp);
         tcc.getSelectionModel().setSelectedColor(default_color);
-	    // Modal, so setVisible below blocks until the dialog closes. With no listeners, the color
-	    // is read straight from the chooser afterwards.
+	    // Modal, so setVisible below blocks until the dialog closes. Only OK takes the chooser's
+	    // color; Cancel or the close box keep default_color.
+	    Color[] chosen = { default_color };
 	    JDialog d = JColorChooser.createDialog( window,
                                             xml_access_id != null ? xml_access_id : "Color Chooser",
                                             true,  //modal
                                             tcc,
-											null,	// OKListener is null
+											e -> chosen[0] = tcc.getColor(),	// OKListener
 											null	// cancelListener is null
 		                                    );
 	    d.setVisible(true);
-   		Color selected_color =  tcc.getColor();
+   		Color selected_color =  chosen[0];
 		// Falls back to default_color, which may itself be null.
 		if (selected_color == null) return default_color;
 		return selected_color;

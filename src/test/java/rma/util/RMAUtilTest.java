@@ -43,8 +43,14 @@ class RMAUtilTest
 	void colorChooserAndFileDialogsReturnTheChoice()
 	{
 		assumeFalse(GraphicsEnvironment.isHeadless());
-		whenShown("Pick", d -> RMAUtil.findButtonFromText(JButton.class, "OK", ((JDialog) d).getContentPane()).doClick());
-		assertEquals(new Color(10, 20, 30), RMAUtil.colorChooser(null, new Color(10, 20, 30), "Pick"));
+		for (String button : new String[] {"OK", "Cancel"})
+		{
+			whenShown(button, d -> {
+				((JColorChooser) ((JDialog) d).getContentPane().getComponent(0)).setColor(Color.red);
+				RMAUtil.findButtonFromText(JButton.class, button, ((JDialog) d).getContentPane()).doClick();
+			});
+			assertEquals(button.equals("OK") ? Color.red : Color.blue, RMAUtil.colorChooser(null, Color.blue, button));
+		}
 
 		String dir = System.getProperty("java.io.tmpdir") + File.separator;
 		whenShown("Open", d -> {

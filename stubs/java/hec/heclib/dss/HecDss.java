@@ -86,9 +86,14 @@ public class HecDss
 		return 0;
 	}
 
-	/** a copy of tsc holding the values of stored and of tsc in time order, tsc's where both have a time */
+	/**
+	 * a copy of tsc holding the values of stored and of tsc in time order, tsc's where both have a time;
+	 * stored itself when tsc has no values
+	 */
 	public static TimeSeriesContainer merge(TimeSeriesContainer stored, TimeSeriesContainer tsc)
 	{
+		if (tsc.numberValues == 0)
+			return stored;
 		TreeMap<Integer, TimeSeriesContainer> from = new TreeMap<Integer, TimeSeriesContainer>();
 		TreeMap<Integer, Integer> index = new TreeMap<Integer, Integer>();
 		for (TimeSeriesContainer source : new TimeSeriesContainer[] {stored, tsc}) {

@@ -170,7 +170,8 @@ public class VerifyDataDlg extends JDialog
         if (dataSet.getTimeSeries() != null)
         {
             dataSet.getTimeSeries().clone(_edited);
-            _edited.values = _edited.values.clone();
+            if (_edited.values != null)
+                _edited.values = _edited.values.clone();
         }
         _modified = false;
         fillTable();

@@ -149,6 +149,10 @@ class StreamRatingPanelTest {
         assertEquals("12.50", datum.toString());
         TreeNode serial = root._serialNumberNode.getChildAt(0);
         p._tree.startEditingAtPath(path(p, serial));
+        assertEquals("", Screens.find(p._tree, RmaJIntegerField.class).getText(), "no serial number shows blank");
+        Screens.find(p._tree, RmaJIntegerField.class).postActionEvent();
+        assertEquals("", serial.toString(), "Enter keeps it blank");
+        p._tree.startEditingAtPath(path(p, serial));
         Screens.find(p._tree, RmaJIntegerField.class).setText("7");
         Screens.find(p._tree, RmaJIntegerField.class).postActionEvent();
         assertEquals(7, proxy.getSerialNumber());
@@ -164,6 +168,7 @@ class StreamRatingPanelTest {
                 0, MouseEvent.META_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
         Screens.button(frame, "Append Row").doClick();
         assertEquals(1, proxy.getVariableOffset().getValueCount());
+        assertEquals("", p._variableOffsetTable.getValueAt(0, 1).toString(), "a new row's values show blank");
         frame.dispose();
     }
 

@@ -141,4 +141,30 @@ class VerifyDataDlgTest
 		assertFalse(d.isDisplayable());
 		assertEquals(10, flow.getTimeSeries().values[0]);
 	}
+
+	@Test
+	void aDataSetWithNoValuesShowsEmptyAndItsSaveKeepsTheRecord() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		String file = dir.resolve("basin.dss").toString();
+		String pathname = "/BASIN/GAGE/STAGE/01JAN2020/1HOUR/OBS/";
+		TimeSeriesContainer record = dataSet(file, pathname, 1, 2).getTimeSeries();
+		record.units = "FEET";
+		HecDss.open(file).write(record);
+		TimeSeriesContainer empty = new TimeSeriesContainer();
+		empty.fullName = pathname;
+		DataSetTx dataSet = new DataSetTx(file + ":" + pathname);
+		dataSet.setTimeSeries(empty);
+		VerifyDataDlg d = new VerifyDataDlg(null, List.of(dataSet), _prefs);
+		d.setVisible(true);
+		flush();
+		flush();
+		assertEquals(0, d._dataTable.getRowCount());
+		assertTrue(d.textAreaMessages.getText().contains(": 0 values"));
+		d._saveButton.doClick();
+		TimeSeriesContainer stored = (TimeSeriesContainer) HecDss.open(file).get(new DSSIdentifier(file, pathname));
+		assertEquals("FEET", stored.units);
+		assertArrayEquals(new double[] {1, 2}, stored.values);
+		d.dispose();
+	}
 }

@@ -29,9 +29,8 @@ class ColorTableModel extends AbstractRmaTableModel {
 
     void setColors(List<BandedColor> colors) {
         _colors.clear();
-        // Copies the entries, not the objects, so cell edits change the caller's BandedColor
-        // instances.
-        _colors.addAll(colors) ;
+        // Copies the objects, so cell edits leave the caller's BandedColor instances as they were.
+        colors.forEach(color -> _colors.add(new BandedColor(color.getColor(), color.getDist()))) ;
         sortColors();
         fireTableDataChanged();
     }

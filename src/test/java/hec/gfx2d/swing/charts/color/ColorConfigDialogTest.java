@@ -86,6 +86,22 @@ class ColorConfigDialogTest
 	}
 
 	@Test
+	void cancelKeepsTheColoursThatOkWouldChange()
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		ColorConfigDialog dialog = new ColorConfigDialog(null, false);
+		dialog.fillColors(new ArrayList<>(List.of(new BandedColor(Color.YELLOW, 1.0))));
+		JTable table = find(dialog.getContentPane(), JTable.class, t -> true);
+		table.setValueAt("5", 0, 1);
+		button(dialog.getContentPane(), "Cancel").doClick();
+		assertEquals(1.0, dialog.getColors().get(0).getDist());
+		table.setValueAt("5", 0, 1);
+		button(dialog.getContentPane(), "OK").doClick();
+		assertEquals(5.0, dialog.getColors().get(0).getDist());
+		dialog.dispose();
+	}
+
+	@Test
 	void anEmptiedPercentRefusesOk()
 	{
 		assumeFalse(GraphicsEnvironment.isHeadless());
