@@ -109,6 +109,16 @@ public class KappaDist extends AbstractContDist {
 					setShape1(new EquationSolverBiSearch() {
 						@Override
 						public double f(double h) {
+							// Near h = 0 the moments cancel. The limit there is the skew of -log of
+							// the variate whose powers give m1..m3: -(psi2(1)-psi2(1+1/k)) /
+							// (psi1(1)-psi1(1+1/k))^1.5, psi2 by a central difference of trigamma.
+							if(Math.abs(h) < 1.0e-4) {
+								double d = 1.0e-4;
+								double c2 = SpecialFunctions.trigamma(1.0)-SpecialFunctions.trigamma(1.0+1.0/k);
+								double c3 = (SpecialFunctions.trigamma(1.0+d)-SpecialFunctions.trigamma(1.0-d)
+									-SpecialFunctions.trigamma(1.0+1.0/k+d)+SpecialFunctions.trigamma(1.0+1.0/k-d))/(2.0*d);
+								return -c3/Math.pow(c2,1.5);
+							}
 							double m1 = Math.pow(k,-(1.0+h))*SpecialFunctions.beta(1.0+h,1.0/k);
 							double m2 = Math.pow(k,-(1.0+2*h))*SpecialFunctions.beta(1.0+2*h,1.0/k);
 							double m3 = Math.pow(k,-(1.0+3*h))*SpecialFunctions.beta(1.0+3*h,1.0/k);

@@ -23,6 +23,9 @@ import rma.stats.AbstractContDist.FittingMethod;
  */
 class DistributionJobsTest
 {
+	static final double[] PEAKS = { 24200, 59700, 156000, 10300, 119000, 81300, 94950, 5814, 10771, 74100, 32400,
+		44000, 21500, 67000, 15200, 88000, 41000, 29000, 51000, 36000 };
+
 	/** runs a main and returns what it printed */
 	static String printed(Runnable main)
 	{
@@ -92,6 +95,15 @@ class DistributionJobsTest
 	}
 
 	@Test
+	void kappaFitGivenShape2MatchesTheSampleSkew()
+	{
+		// skew 1.0504 with shape2 = 1 (the generalized Pareto): scipy kappa4(h=1, k).stats gives k = 0.2497465
+		KappaDist k = new KappaDist();
+		assertTrue(k.fitSampleDataGivenShape2(new ProductMoments(PEAKS), 1));
+		assertEquals(0.2497465, k.getShape1(), 1e-6);
+	}
+
+	@Test
 	void genLogisticMainSampleIsRecoveredByLMoments()
 	{
 		assertEquals("", printed(() -> GenLogisticDist.main(new String[0])));
@@ -136,8 +148,7 @@ class DistributionJobsTest
 	@Test
 	void everyFitMethodThenTextRoundTrip() throws Exception
 	{
-		double[] peaks = { 24200, 59700, 156000, 10300, 119000, 81300, 94950, 5814, 10771, 74100, 32400, 44000, 21500,
-			67000, 15200, 88000, 41000, 29000, 51000, 36000 };
+		double[] peaks = PEAKS;
 		ContDist[] dists = { new NormalDist(), new LogNormalDist(), new GammaDist(), new Pearson3Dist(),
 			new LogPearson3Dist(), new GevDist(), new GumbelDist(), new Pearson3B17BDist() };
 		for (ContDist d : dists)
