@@ -26,12 +26,14 @@ public class CompositeDistribution extends AbstractContDist {
     
     @Override
     public double getPDF(double x) throws IllegalArgumentException {
-        // Computes 1 - prod(1 - pdf_i). With an empty list this gives 0.
-        double pdf = 1.0;
+        // The derivative of the CDF prod(F_i): sum of pdf_i times the other CDFs, built with the
+        // product rule. With an empty list this gives 0.
+        double pdf = 0.0;
+        double cdf = 1.0;
         for (AbstractContDist dist : distributions) {
-            pdf = pdf*(1.0 - dist.getPDF(x));
+            pdf = pdf*dist.getCDF(x) + dist.getPDF(x)*cdf;
+            cdf = cdf*dist.getCDF(x);
         }
-        pdf = 1.0 - pdf;
         return pdf;
     }
     
@@ -47,8 +49,9 @@ public class CompositeDistribution extends AbstractContDist {
     
     @Override
     public double invCDF(double p) throws IllegalArgumentException {
-        // The bounds start inverted so the first component sets both. With no components, the
-        // midpoint works out to 0.
+        // The answer lies between the smallest component quantile at p, where the product is at
+        // most p, and the largest at p^(1/n), where every component CDF is at least p^(1/n). The
+        // bounds start inverted so the first component sets both.
         double lowerGuess = Double.MAX_VALUE;
         double upperGuess = -Double.MAX_VALUE;
         for (AbstractContDist dist : distributions) {
@@ -56,16 +59,14 @@ public class CompositeDistribution extends AbstractContDist {
             if (invCDF < lowerGuess) {
                 lowerGuess = invCDF;
             }
+            invCDF = dist.invCDF(Math.pow(p, 1.0/distributions.size()));
             if (invCDF > upperGuess) {
                 upperGuess = invCDF;
             }
         }
-        // start Newton's method midway between the component quantiles
-        double init = (lowerGuess + upperGuess)/2.0;
         double partial = 1.0e-5;
-        // Newton's method starts midway between the smallest and largest component quantiles, e.g.
-        // quantiles 8 and 12 give a start of 10.
-        return invCDFNewton(p, init, partial, 1000);
+        // Newton's method within those bounds, bisecting where a step would leave them
+        return invCDFNewtonBiSearch(p, lowerGuess, upperGuess, partial, 1000);
     }
     
     @Override

@@ -130,6 +130,8 @@ class DistributionJobsTest
 				new NormalDist(10, 3));
 		c.setDistributionList(parts);
 		assertEquals(0.0625, c.getCDF(10), 1e-12);
+		// derivative of F^4: 4 f F^3 = 4 * norm.pdf(10, 10, 3) * 0.5^3 (scipy) = 0.0664904
+		assertEquals(0.06649038006690546, c.getPDF(10), 1e-12);
 		assertEquals(10, c.invCDF(0.0625), 1e-3);
 	}
 
