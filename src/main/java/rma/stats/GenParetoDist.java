@@ -490,8 +490,8 @@ public class GenParetoDist extends AbstractContDist {
 		r3=getParamVals();
 		
 		
-		// A NaN likelihood loses every comparison, so it can only be picked through the final
-		// fallback.
+		// A NaN likelihood (a start whose support misses some data) ranks below every number, so
+		// the last start is kept only when its likelihood is a number.
 		if (Double.isNaN(logLikTest1) & Double.isNaN(logLikTest2) &
 			Double.isNaN(logLikTest3))
 			{
@@ -501,13 +501,13 @@ public class GenParetoDist extends AbstractContDist {
 			return false;
 			}
 		// Start 1 wins only if it is strictly higher than both others. Ties go to the later start.
-		if (!Double.isNaN(logLikTest1) & logLikTest1>logLikTest2 &
-			logLikTest1>logLikTest3)
+		if (!Double.isNaN(logLikTest1) & !(logLikTest1<=logLikTest2) &
+			!(logLikTest1<=logLikTest3))
 			{
 			setParamVals(r1);
 			return true;
 			}
-		if (!Double.isNaN(logLikTest2) & logLikTest2>logLikTest3)
+		if (!Double.isNaN(logLikTest2) & !(logLikTest2<=logLikTest3))
 			{
 			setParamVals(r2);
 			return true;

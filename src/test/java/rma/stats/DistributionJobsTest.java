@@ -104,6 +104,18 @@ class DistributionJobsTest
 	}
 
 	@Test
+	void genParetoLikelihoodFitKeepsEveryValueInsideItsSupport()
+	{
+		double[] x = { 3.6, 4.1, 4.4, 4.6, 4.8, 4.9, 5.0, 5.1, 5.1, 5.2, 5.2, 5.3, 5.4, 5.5, 5.6, 5.8, 5.9, 6.1, 6.4, 6.8 };
+		GenParetoDist g = new GenParetoDist();
+		assertTrue(g.fitSampleData(x, FittingMethod.MaximumLikelihood));
+		// the moment starts end with an upper bound below 6.8; the first start's (scale 1.63831, shape
+		// -0.0050449 above 3.6) has log-likelihood -29.934006 (scipy genpareto, c = -shape)
+		assertTrue(g.getShape() <= 0 || g.getLoctn() + g.getScale() / g.getShape() > 6.8);
+		assertEquals(-29.934006, g.getLogLikelihood(x), 1e-5);
+	}
+
+	@Test
 	void genLogisticMainSampleIsRecoveredByLMoments()
 	{
 		assertEquals("", printed(() -> GenLogisticDist.main(new String[0])));
