@@ -87,6 +87,19 @@ public class ShiftedExponentialDist extends ExponentialDist {
         return true;
     } // end fitSampleData(LinearMoments)
     
+    /** Maximum likelihood: the shift is the sample minimum and the scale the mean less it. */
+    public boolean fitSampleData(MaximumLikelihood ml) {
+        double min = Double.POSITIVE_INFINITY;
+        double mean = 0;
+        for (double x : ml.getSample()) {
+            min = Math.min(min, x);
+            mean += x/ml.getSample().length;
+        }
+        setScale(mean - min);
+        setShift(min);
+        return true;
+    }
+    
   
 	/**
      * Set the shift parameter for this distribution.

@@ -116,6 +116,17 @@ class DistributionJobsTest
 	}
 
 	@Test
+	void shiftedExponentialLikelihoodFitStartsAtTheMinimum()
+	{
+		double[] x = { 9.8, 9.9, 10.0, 10.1, 10.2, 10.4, 10.5, 10.7, 10.9, 11.1, 11.3, 11.5, 11.8, 12.1, 12.4, 12.8, 13.2,
+			13.8, 14.6, 14.0 };
+		ShiftedExponentialDist d = new ShiftedExponentialDist(x, FittingMethod.MaximumLikelihood);
+		// scipy expon.fit: loc 9.8, scale 1.755
+		assertEquals(9.8, d.getShift(), 1e-12);
+		assertEquals(1.755, d.getScale(), 1e-12);
+	}
+
+	@Test
 	void genLogisticMainSampleIsRecoveredByLMoments()
 	{
 		assertEquals("", printed(() -> GenLogisticDist.main(new String[0])));
