@@ -331,11 +331,12 @@ public class TableDist extends AbstractContDist
 	 //-(num+1) means its bigger than all values, return max value
 	 if (loc == -(cdfValues.length+1)) return xValues[cdfValues.length-1];
 	 //if bigger or equal, we got exactly the right number, (else
-	 //we return half-way point between mutlple)
+	 //we interpolate between the bracketing values, as getCDF does)
      if (loc>=0) return xValues[loc];
 	 //convert to 0 index for insertion point reference and return interp
 	 loc=-loc-1;
-	 return .5*(xValues[loc]+xValues[loc-1]);
+	 return xValues[loc-1] + (p-cdfValues[loc-1])*(xValues[loc]-xValues[loc-1])
+	                   / (cdfValues[loc]-cdfValues[loc-1]);
    }
    
    //class convenience functions

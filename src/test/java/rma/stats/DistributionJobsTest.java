@@ -127,6 +127,14 @@ class DistributionJobsTest
 	}
 
 	@Test
+	void tableDistInvCDFInterpolatesAsItsCDF()
+	{
+		TableDist t = new TableDist(new double[] { 0, 10, 20 }, new double[] { 0.2, 0.6, 1 });
+		// linear between (0, 0.2) and (10, 0.6): 0.3 lies a quarter of the way, at 2.5
+		assertEquals(2.5, t.invCDF(0.3), 1e-12);
+	}
+
+	@Test
 	void genLogisticMainSampleIsRecoveredByLMoments()
 	{
 		assertEquals("", printed(() -> GenLogisticDist.main(new String[0])));
