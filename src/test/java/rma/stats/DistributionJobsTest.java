@@ -23,6 +23,9 @@ import rma.stats.AbstractContDist.FittingMethod;
  */
 class DistributionJobsTest
 {
+	static final double[] PEAKS = { 24200, 59700, 156000, 10300, 119000, 81300, 94950, 5814, 10771, 74100, 32400,
+		44000, 21500, 67000, 15200, 88000, 41000, 29000, 51000, 36000 };
+
 	/** runs a main and returns what it printed */
 	static String printed(Runnable main)
 	{
@@ -92,6 +95,46 @@ class DistributionJobsTest
 	}
 
 	@Test
+	void kappaFitGivenShape2MatchesTheSampleSkew()
+	{
+		// skew 1.0504 with shape2 = 1 (the generalized Pareto): scipy kappa4(h=1, k).stats gives k = 0.2497465
+		KappaDist k = new KappaDist();
+		assertTrue(k.fitSampleDataGivenShape2(new ProductMoments(PEAKS), 1));
+		assertEquals(0.2497465, k.getShape1(), 1e-6);
+	}
+
+	@Test
+	void genParetoLikelihoodFitKeepsEveryValueInsideItsSupport()
+	{
+		double[] x = { 3.6, 4.1, 4.4, 4.6, 4.8, 4.9, 5.0, 5.1, 5.1, 5.2, 5.2, 5.3, 5.4, 5.5, 5.6, 5.8, 5.9, 6.1, 6.4, 6.8 };
+		GenParetoDist g = new GenParetoDist();
+		assertTrue(g.fitSampleData(x, FittingMethod.MaximumLikelihood));
+		// the moment starts end with an upper bound below 6.8; the first start's (scale 1.63831, shape
+		// -0.0050449 above 3.6) has log-likelihood -29.934006 (scipy genpareto, c = -shape)
+		assertTrue(g.getShape() <= 0 || g.getLoctn() + g.getScale() / g.getShape() > 6.8);
+		assertEquals(-29.934006, g.getLogLikelihood(x), 1e-5);
+	}
+
+	@Test
+	void shiftedExponentialLikelihoodFitStartsAtTheMinimum()
+	{
+		double[] x = { 9.8, 9.9, 10.0, 10.1, 10.2, 10.4, 10.5, 10.7, 10.9, 11.1, 11.3, 11.5, 11.8, 12.1, 12.4, 12.8, 13.2,
+			13.8, 14.6, 14.0 };
+		ShiftedExponentialDist d = new ShiftedExponentialDist(x, FittingMethod.MaximumLikelihood);
+		// scipy expon.fit: loc 9.8, scale 1.755
+		assertEquals(9.8, d.getShift(), 1e-12);
+		assertEquals(1.755, d.getScale(), 1e-12);
+	}
+
+	@Test
+	void tableDistInvCDFInterpolatesAsItsCDF()
+	{
+		TableDist t = new TableDist(new double[] { 0, 10, 20 }, new double[] { 0.2, 0.6, 1 });
+		// linear between (0, 0.2) and (10, 0.6): 0.3 lies a quarter of the way, at 2.5
+		assertEquals(2.5, t.invCDF(0.3), 1e-12);
+	}
+
+	@Test
 	void genLogisticMainSampleIsRecoveredByLMoments()
 	{
 		assertEquals("", printed(() -> GenLogisticDist.main(new String[0])));
@@ -118,6 +161,8 @@ class DistributionJobsTest
 				new NormalDist(10, 3));
 		c.setDistributionList(parts);
 		assertEquals(0.0625, c.getCDF(10), 1e-12);
+		// derivative of F^4: 4 f F^3 = 4 * norm.pdf(10, 10, 3) * 0.5^3 (scipy) = 0.0664904
+		assertEquals(0.06649038006690546, c.getPDF(10), 1e-12);
 		assertEquals(10, c.invCDF(0.0625), 1e-3);
 	}
 
@@ -136,8 +181,7 @@ class DistributionJobsTest
 	@Test
 	void everyFitMethodThenTextRoundTrip() throws Exception
 	{
-		double[] peaks = { 24200, 59700, 156000, 10300, 119000, 81300, 94950, 5814, 10771, 74100, 32400, 44000, 21500,
-			67000, 15200, 88000, 41000, 29000, 51000, 36000 };
+		double[] peaks = PEAKS;
 		ContDist[] dists = { new NormalDist(), new LogNormalDist(), new GammaDist(), new Pearson3Dist(),
 			new LogPearson3Dist(), new GevDist(), new GumbelDist(), new Pearson3B17BDist() };
 		for (ContDist d : dists)
