@@ -1,5 +1,6 @@
 package hec.gfx2d.swing.charts.thresholds;
 
+import hec.gfx2d.swing.charts.data.ThresholdLineStyle;
 import hec.gfx2d.swing.charts.options.TextOptionsPanel;
 import hec.gfx2d.swing.charts.thresholds.Threshold.ThresholdType;
 
@@ -23,6 +24,7 @@ class EditThresholdPanel extends JPanel {
 	private RmaJComboBox<ThresholdType> _typeBox;
 	private RmaJDecimalField _valueField;
 	private ThresholdLineStylePanel _lineStylePanel;
+	private boolean _visible = true;
 	
 	/**
 	 * Constructor
@@ -48,7 +50,9 @@ class EditThresholdPanel extends JPanel {
 		_typeBox.setSelectedItem(properties.getType());
 		_valueField.setValue(properties.getValue());
 		
-		_lineStylePanel.setData(properties.getLineProperties());
+		// The style panel writes into what it is given, so it edits a copy until save.
+		_lineStylePanel.setData(new ThresholdLineStyle(properties.getLineProperties()));
+		_visible = properties.isVisible();
 	}
 			
 	/**
@@ -70,6 +74,7 @@ class EditThresholdPanel extends JPanel {
 		result.setValue(_valueField.getValue());
 		
 		result.setLineProperties(_lineStylePanel.getData());
+		result.setVisible(_visible);
 
 		return result;
 	}
