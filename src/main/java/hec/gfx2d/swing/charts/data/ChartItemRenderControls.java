@@ -78,8 +78,8 @@ public abstract class ChartItemRenderControls implements PropertyFireable {
   }
 
   /**
-   * Assigns fields directly, so no change events fire. The parent link and thresholds are left as
-   * they were. Font and Color references are shared with toCopy.
+   * Assigns fields directly, so no change events fire. The parent link is left as it was, and
+   * the thresholds list is refilled in place. Font and Color references are shared with toCopy.
    */
   public void copy(ChartItemRenderControls toCopy) {
     _visible = toCopy.isVisible();
@@ -89,6 +89,8 @@ public abstract class ChartItemRenderControls implements PropertyFireable {
     _showLabel = toCopy.isShowLabel();
     _showValue = toCopy.isShowValue();
     _showThresholds = toCopy.isShowThresholds();
+    _thresholds.clear();
+    _thresholds.addAll(toCopy.getThresholds());
   }
 
   public ChartRenderControls getParentControls() {

@@ -47,9 +47,9 @@ public class ThresholdOptionsPanel extends JPanel {
     }
 
     /**
-     * The model keeps this list itself rather than a copy, so New, Edit and Remove change the
-     * caller's list, and the list must support add and remove. updateButtons() brings
-     * _selectedThreshold and Edit/Remove in line with the selection after the reload.
+     * The model keeps copies of these thresholds, so New, Edit and Remove leave the caller's list
+     * as it is until save(). updateButtons() brings _selectedThreshold and Edit/Remove in line
+     * with the selection after the reload.
      */
     public void load(List<Threshold> thresholds){
         _thresholdsTableModel.setThresholds(thresholds);
@@ -57,7 +57,7 @@ public class ThresholdOptionsPanel extends JPanel {
     }
 
     /**
-     * Returns the model's live list, the same object last passed to load().
+     * Returns the model's live list, the edited copies of what was last passed to load().
      */
     public List<Threshold> save() {
         return _thresholdsTableModel.getThresholds();

@@ -23,8 +23,9 @@ class ThresholdsTableModel extends AbstractRmaTableModel {
      * @param newRows the rows to set.
      */
     void setThresholds(List<Threshold> newRows) {
-        // Keeps the caller's list, not a copy; later add, replace and remove change that list.
-        _thresholds = newRows;
+        // Keeps copies, so edits reach the caller only through getThresholds.
+        _thresholds = new ArrayList<>();
+        newRows.forEach(threshold -> _thresholds.add(new Threshold(threshold)));
         fireTableDataChanged();
     }
 

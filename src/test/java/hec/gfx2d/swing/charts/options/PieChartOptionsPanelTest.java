@@ -182,4 +182,25 @@ class PieChartOptionsPanelTest
 		assertEquals(saved.getRoundingSigFigs(), copy.getRoundingSigFigs());
 		assertFalse(copy.getItemControls().isVisible());
 	}
+
+	@Test
+	void thresholdAndSliceEditsReachTheChartOnlyOnOk()
+	{
+		RmaDataId id = new RmaDataId("Basin", "Upper", "storage");
+		PieChartRenderControls controls = new PieChartRenderControls(id, new PieSliceRenderControls());
+		controls.getItemControls().setThresholds(List.of(new Threshold(0.5, Threshold.ThresholdType.PORTION)));
+		PieChartOptionsPanel panel = new PieChartOptionsPanel();
+		panel.load(controls);
+		// untick Visible on the first threshold of the Thresholds tab and of the Slices tab
+		for (JTable table : all(panel, JTable.class))
+			if ("Visible".equals(table.getColumnName(0)))
+				table.setValueAt(false, 0, 0);
+		assertTrue(controls.getThresholds().get(0).isVisible(), "Cancel keeps the chart's thresholds");
+		assertTrue(controls.getItemControls().getThresholds().get(0).isVisible(), "and the slice's");
+
+		controls.copy(panel.save(id));
+		assertFalse(controls.getThresholds().get(0).isVisible());
+		assertEquals(4, controls.getThresholds().size());
+		assertFalse(controls.getItemControls().getThresholds().get(0).isVisible());
+	}
 }
