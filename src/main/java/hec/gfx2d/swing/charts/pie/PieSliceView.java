@@ -154,10 +154,10 @@ public class PieSliceView {
                 if (t.isVisible()) {
                     double thresholdValue = t.getValue();
                     if (t.getType() == Threshold.ThresholdType.UNIT) {
-                        // A UNIT threshold is divided by (max - min) to become a fraction of the
-                        // radius. Other types are used as a fraction already; e.g. 0.25 with
-                        // radius 200 gives 50.
-                        thresholdValue /= (panel.getSliceMaxValue(getId()) - panel.getSliceMinValue(getId()));
+                        // A UNIT threshold is scaled from min..max to a fraction of the radius, as
+                        // the slice's value is. Other types are used as a fraction already; e.g.
+                        // 0.25 with radius 200 gives 50.
+                        thresholdValue = (thresholdValue - panel.getSliceMinValue(getId())) / (panel.getSliceMaxValue(getId()) - panel.getSliceMinValue(getId()));
                     }
                     double thresholdLineRadius = radius * thresholdValue;
                     drawThreshold(g, t, center, radius, angleStart, arcAngle, new Arc2D.Double(outerArcX - thresholdLineRadius, outerArcY - thresholdLineRadius, thresholdLineRadius * 2, thresholdLineRadius * 2, angleStart, arcAngle, Arc2D.PIE));
@@ -168,7 +168,7 @@ public class PieSliceView {
                 if (t.isVisible()) {
                     double thresholdValue = t.getValue();
                     if (t.getType() == Threshold.ThresholdType.UNIT) {
-                        thresholdValue /= (panel.getSliceMaxValue(getId()) - panel.getSliceMinValue(getId()));
+                        thresholdValue = (thresholdValue - panel.getSliceMinValue(getId())) / (panel.getSliceMaxValue(getId()) - panel.getSliceMinValue(getId()));
                     }
                     double thresholdLineRadius = radius * thresholdValue;
                     String tickLabel = t.getLabelFormat(panel.getSliceMaxValue(getId()), panel);

@@ -3,18 +3,26 @@ package hec.gfx2d.swing.charts.pie;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import hec.gfx2d.swing.charts.data.ChartSnapshotsMap;
+import hec.gfx2d.swing.charts.data.DefaultChartItemModel;
+import hec.gfx2d.swing.charts.data.DefaultChartModel;
 import hec.gfx2d.swing.charts.data.RmaDataId;
+import hec.gfx2d.swing.charts.thresholds.Threshold;
 import hec.gfx2d.swing.charts.util.AngleOption;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
+import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -201,5 +209,30 @@ class PieChartPanelTest
 		BufferedImage img = new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB);
 		c.paint(img.getGraphics());
 		return img;
+	}
+
+	@Test
+	void aSliceThresholdsRingSitsWhereAValueOfItsSizeReaches()
+	{
+		RmaDataId chart = new RmaDataId("Basin", "Loc", "d");
+		ChartSnapshotsMap map = new ChartSnapshotsMap();
+		map.put(new Date(0), new DefaultChartItemModel(new RmaDataId("Item 1", "Loc", "d"), 60, 20, 100, 0, "af"));
+		PieChartRenderControls controls = new PieChartRenderControls(chart, new PieSliceRenderControls());
+		Threshold ring = new Threshold(60, Threshold.ThresholdType.UNIT);
+		ring.getLineProperties().setLineColor(Color.RED);
+		ring.getLineProperties().setLineWeight(3f);
+		controls.getItemControls().setThresholds(List.of(ring));
+		PieChartPanel panel = new PieChartPanel(new DefaultChartModel(chart, map), controls);
+		PieSliceView slice = panel.getSlices().get(0);
+		BufferedImage img = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = img.createGraphics();
+		Point2D center = new Point2D.Double(150, 150);
+		slice.drawSliceMask(g, center, 100, 0, 90, panel);
+		slice.drawRadialMarksAndLabels(g, center, 100, 0, 90, panel);
+		// along 15 degrees: in the quarter drawn, clear of the label at 45 degrees
+		double cos = Math.cos(Math.toRadians(15)), sin = Math.sin(Math.toRadians(15));
+		assertTrue(slice.contains(new Point2D.Double(150 + 49 * cos, 150 - 49 * sin)));
+		assertFalse(slice.contains(new Point2D.Double(150 + 51 * cos, 150 - 51 * sin)));
+		assertEquals(Color.RED.getRGB(), img.getRGB((int) Math.round(150 + 50 * cos), (int) Math.round(150 - 50 * sin)));
 	}
 }
