@@ -114,7 +114,8 @@ public class BarGroupGlyph extends G2dGlyph
         // Bars grow from value zero, not from the lower bound of the axis.
         double yBottom = _scale.n2y(0.0);
         double barHeight = yBottom-yTop;
-        Rectangle2D.Double rect = new Rectangle2D.Double(xMin, yTop, barWidth, barHeight);
+        // A negative value's bar runs down from zero, so its top is the zero line.
+        Rectangle2D.Double rect = new Rectangle2D.Double(xMin, Math.min(yTop, yBottom), barWidth, Math.abs(barHeight));
         _bars.add(rect);
         // The fill is painted before the outline, so the stroke stays on top.
         fillBar(g2d, rect, props);

@@ -18,8 +18,11 @@ import hec.geometry.Scale;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
@@ -197,5 +200,30 @@ class G2dBarPlotTest
 		assertEquals( "Location", onEdt( () -> find( dlg, G2dAxisLabelPropertiesPanel.class ).get( 0 ).getLabelText() ) );
 		press( "OK" );
 		assertEquals( "Location", label.getText() );
+	}
+
+	@Test
+	void aNegativeBarIsDrawnDownFromZero() throws Exception
+	{
+		List<BarData> bars = new ArrayList<>();
+		double[] values = { 40, -30, 20 };
+		for( int i = 0; i < values.length; i++ )
+		{
+			BarData bar = new BarData( i, "L" + i );
+			bar.setValue( values[i] );
+			bars.add( bar );
+		}
+		onEdt( () -> {
+			_plot.buildComponents( new ArrayList<>( List.of( new BarGroupData( bars, 1, 0, "change" ) ) ) );
+			_plot.revalidate();
+			_frame.validate();
+			return null;
+		} );
+		paint( _plot );
+		Viewport vp = _plot.getViewports()[0];
+		assertEquals( -30, vp.getAxis( "Y1" ).getMin() );
+		BufferedImage img = paint( vp );
+		Scale s = vp.getScale();
+		assertEquals( img.getRGB( s.e2x( 0.5 ), s.n2y( 20 ) ), img.getRGB( s.e2x( 1.5 ), s.n2y( -15 ) ), "filled as the 40 bar is" );
 	}
 }
