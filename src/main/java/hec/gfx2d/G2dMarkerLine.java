@@ -122,6 +122,8 @@ public class G2dMarkerLine implements ActionListener {
 		menuItem = new JMenuItem("Delete");
 		menuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				if(_vp != null)
+					_vp.removeMarkerLine(G2dMarkerLine.this);
 			}
 		});
 		_pm.add(menuItem);

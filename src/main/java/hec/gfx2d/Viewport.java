@@ -98,6 +98,13 @@ public class Viewport extends G2dComponent
 		repaint();
 	}
 
+	/** takes a marker line out of this viewport */
+	public void removeMarkerLine( G2dMarkerLine line )
+	{
+		_markerLines.remove( line );
+		repaint();
+	}
+
 	/** the axes learn their length in pixels from the viewport's size */
 	@Override
 	public void setBounds( int x, int y, int width, int height )

@@ -101,4 +101,35 @@ class G2dMarkerLineTest
 			} );
 		}
 	}
+
+	@Test
+	void deleteTakesTheMarkerLineOffThePlot() throws Exception
+	{
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		G2dPanel plot = TimeSeriesPlotTest.plot( dir );
+		try
+		{
+			Viewport vp = plot.getViewports()[0];
+			G2dMarkerProperties vertical = new G2dMarkerProperties();
+			vertical.drawOnAxis = 0;
+			vertical.markerValue = new HecTime( "02Mar2024 0600" ).value();
+			G2dMarkerLine line = new G2dMarkerLine( vertical, vp.getScale() );
+			onEdt( () -> {
+				vp.addMarkerLine( line );
+				return null;
+			} );
+			int x = vp.getScale().e2x( vertical.markerValue );
+			assertEquals( Color.red.getRGB(), paint( vp ).getRGB( x, vp.getHeight() / 4 ) );
+			rightClick( plot, vp.getX() + x, vp.getY() + 40 );
+			clickMenuItem( "Delete" );
+			assertEquals( Color.white.getRGB(), paint( vp ).getRGB( x, vp.getHeight() / 4 ) );
+		}
+		finally
+		{
+			onEdt( () -> {
+				SwingUtilities.windowForComponent( plot ).dispose();
+				return null;
+			} );
+		}
+	}
 }
