@@ -301,9 +301,9 @@ public class MassBalancedEvent {
         long[] dTimes = null;
         // Shorter durations are searched only inside the primary window, so their peaks lie within
         // it.
-        pVals = Arrays.copyOfRange(values, averageDataMap.get(durations[primeIndex]).getStartIndex(), averageDataMap.get(durations[primeIndex]).getPeakEndIndex());
+        pVals = Arrays.copyOfRange(values, averageDataMap.get(durations[primeIndex]).getStartIndex(), averageDataMap.get(durations[primeIndex]).getPeakEndIndex() + 1);
         if (times != null) {
-            dTimes = Arrays.copyOfRange(times, averageDataMap.get(durations[primeIndex]).getStartIndex(), averageDataMap.get(durations[primeIndex]).getPeakEndIndex());
+            dTimes = Arrays.copyOfRange(times, averageDataMap.get(durations[primeIndex]).getStartIndex(), averageDataMap.get(durations[primeIndex]).getPeakEndIndex() + 1);
         }
         for (int i = 0; i < primeIndex; i++) {
             AverageData ad = averageDataMap.get(durations[i]);
@@ -616,10 +616,11 @@ public class MassBalancedEvent {
         int num = (int) (ad.getDuration() / interval);
         int startIndex = 0;
         // For a forced coincident search the window must contain the shorter duration's window.
-        // The earliest start is that window's end minus num, and the latest end (endTo, below) is
-        // its start plus num.
+        // A window holds num samples (num + 1 for Inst), so the earliest start is that window's end
+        // minus num plus one (minus num for Inst), and the latest end (endTo, below) is its start
+        // plus num.
         if (ad.getEncompassedStartIndex() > 0) {
-            startIndex = ad.getEncompassedEndIndex() - num;
+            startIndex = ad.getEncompassedEndIndex() - num + (DataType.Inst.equals(dataType) ? 0 : 1);
             if (startIndex < 0) {
                 startIndex = 0;
             }

@@ -27,4 +27,27 @@ class MassBalancedEventTest {
 			sum += balanced[i];
 		assertEquals(15, sum / 6, 0.05);
 	}
+
+	@Test
+	void longerWindowsContainShorterOnesAndThePeakIsTheDatas() throws Exception {
+		long hour = 3600000L;
+		long[] times = new long[8];
+		for (int i = 0; i < 8; i++)
+			times[i] = i * hour;
+		MassBalancedEvent event = new MassBalancedEvent(new double[] {9, 0, 0, 5, 6, 0, 0, 0}, times, hour,
+			new double[] {6, 3}, new long[] {2 * hour, 4 * hour}, MassBalancedEvent.DataType.PerAvg);
+		event.setForceCoincidentEvents(true);
+		event.computePeakDurationTimeWindowInformation();
+		long[] shorter = event.getTimeWindowMap().get(2 * hour);
+		long[] longer = event.getTimeWindowMap().get(4 * hour);
+		assertArrayEquals(new long[] {3 * hour, 4 * hour}, shorter);
+		assertTrue(longer[0] <= shorter[0] && shorter[1] <= longer[1]);
+
+		event = new MassBalancedEvent(new double[] {0, 0, 1, 2, 3, 10, 0, 0}, times, hour,
+			new double[] {5, 3, 2}, new long[] {hour, 3 * hour, 4 * hour}, MassBalancedEvent.DataType.PerAvg);
+		event.setPrimaryDuration(3 * hour);
+		event.computePeakDurationTimeWindowInformation();
+		assertArrayEquals(new long[] {5 * hour, 5 * hour}, event.getTimeWindowMap().get(hour));
+		assertEquals(10, event.getDurationMagnitudeMap().get(hour), 1e-9);
+	}
 }
