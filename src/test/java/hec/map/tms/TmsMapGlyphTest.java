@@ -80,4 +80,23 @@ class TmsMapGlyphTest
 		assertTrue(half.getRed() > 100 && half.getRed() < 155 && half.getGreen() < 10, "half opaque over red");
 		g.dispose();
 	}
+
+	@Test
+	void floatTileNoDataIsLeftClear() throws Exception
+	{
+		Files.writeString(dir.resolve("f.hdr"), "BYTEORDER I\nNROWS 1\nNCOLS 3\nNBITS 32\n"
+				+ "ULXMAP 5\nULYMAP 5\nXDIM 10\nYDIM 10\nNODATA -3.4028234663852886e+38\n");
+		ByteBuffer bil = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN);
+		for (float v : new float[] {100, 150, -Float.MAX_VALUE})
+			bil.putFloat(v);
+		Files.write(dir.resolve("f.bil"), bil.array());
+		TmsMap map = new TmsMap(dir.toFile());
+		map.load();
+
+		assertEquals(100, map.getMinimumElevation());
+		BufferedImage img = (BufferedImage) map.getImage(null, null).getImage();
+		assertEquals(0xff000000, img.getRGB(0, 0), "the lowest cell is black");
+		assertEquals(0xffffffff, img.getRGB(1, 0), "the highest is white");
+		assertEquals(0, img.getRGB(2, 0), "a no-data cell stays clear");
+	}
 }

@@ -112,7 +112,7 @@ public class BilTileHeader {
    }else if ("ydim".equalsIgnoreCase(kv[0])) {
     yDimension = RMAIO.parseDouble(kv[1]);
    } else if ("nodata".equalsIgnoreCase(kv[0])) {
-    notDataValue = RMAIO.parseInt(kv[1]);
+    notDataValue = RMAIO.parseFloat(kv[1]);
    } else if ("maxvalueF32".equalsIgnoreCase(kv[0])) {
     maxValue = RMAIO.parseFloat(kv[1]);
    } else if ("minvalueF32".equalsIgnoreCase(kv[0])) {
