@@ -11,6 +11,7 @@ import hec.io.TimeSeriesContainer;
 import hec.login.ServerLoginFacade;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.Vector;
 import java.util.prefs.Preferences;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -35,6 +37,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
@@ -103,6 +106,16 @@ public class DataStatusSummary extends JFrame
     _table.setDefaultRenderer(JLabel.class, renderer);
     _table.setRowHeight(22);
     _table.getColumnModel().getColumn(0).setPreferredWidth(320);
+    // the Data Set cell shows the short form, and its edit starts from the full name
+    _table.getColumnModel().getColumn(0).setCellEditor(new DefaultCellEditor(new JTextField())
+    {
+      @Override
+      public Component getTableCellEditorComponent(JTable table, Object value, boolean selected, int row, int col)
+      {
+        return super.getTableCellEditorComponent(table, row < _dataSetList.size() ? _dataSetList.get(row).name : value,
+            selected, row, col);
+      }
+    });
     _table.getSelectionModel().addListSelectionListener(e -> showGaps());
     _missingTable.setDefaultRenderer(JLabel.class, renderer);
 

@@ -207,4 +207,19 @@ class DataStatusSummaryTest
 		assertEquals("[d]", s._dataSetList.toString());
 		s.dispose();
 	}
+
+	@Test
+	void editingADataSetKeepsItsFolder() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		String name = dir.resolve("basin.dss") + ":/BASIN/GAGE1/FLOW/01JAN2020/1HOUR/OBS/";
+		File list = Files.writeString(dir.resolve("list.txt"), name + "\n").toFile();
+		DataStatusSummary s = new DataStatusSummary(list, true, _prefs);
+		assertEquals("basin.dss:/BASIN/GAGE1/FLOW/01JAN2020/1HOUR/OBS/", cell(s, 0, 0));
+		assertTrue(s._table.editCellAt(0, 0));
+		assertEquals(name, ((JTextField) s._table.getEditorComponent()).getText());
+		s._table.getCellEditor().stopCellEditing();
+		assertEquals(name, s._dataSetList.get(0).name);
+		s.dispose();
+	}
 }
