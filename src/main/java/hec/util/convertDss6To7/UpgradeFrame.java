@@ -366,14 +366,14 @@ public class UpgradeFrame
 		chooser.setFileSelectionMode( JFileChooser.DIRECTORIES_ONLY );
 
 		// Show the dialog and blocks on it.
-		chooser.showOpenDialog( frame );
+		int answer = chooser.showOpenDialog( frame );
 
 		// See what the human selected.
 		File selectedPath = chooser.getSelectedFile();
 
 		// But be careful, the human might have seleted the "cancel"
 		// button instead.
-		if ( selectedPath != null )
+		if ( answer == JFileChooser.APPROVE_OPTION && selectedPath != null )
 		{
 			// Put the selected path in the path field,
 			pathField.setText( selectedPath.getPath() );

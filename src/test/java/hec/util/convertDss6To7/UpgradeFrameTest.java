@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import hec.heclib.dss.HecDSSUtilities;
 import hec.heclib.dss.HecDss;
 import hec.io.TimeSeriesContainer;
+import hec.util.Screens;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
@@ -94,5 +96,27 @@ class UpgradeFrameTest {
 			System.setErr(err);
 			SwingUtilities.invokeAndWait(frame::dispose);
 		}
+	}
+
+	@Test
+	void cancelInBrowseLeavesThePath() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		File sub = dir.resolve("sub").toFile();
+		assertTrue(sub.mkdir());
+		UpgradeFrame[] upgrade = new UpgradeFrame[1];
+		SwingUtilities.invokeAndWait(() -> upgrade[0] = new UpgradeFrame());
+		JFrame frame = UpgradeFrame.getFrame(upgrade[0]);
+		JTextField path = find(frame, JTextField.class);
+		Screens.whenShown(w -> Screens.find(w, JFileChooser.class) != null, w -> {
+			JFileChooser chooser = Screens.find(w, JFileChooser.class);
+			chooser.setSelectedFile(sub);
+			chooser.cancelSelection();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			path.setText(dir.toString());
+			Screens.button(frame, "Browse").doClick();
+		});
+		assertEquals(dir.toString(), path.getText());
+		SwingUtilities.invokeAndWait(frame::dispose);
 	}
 }
