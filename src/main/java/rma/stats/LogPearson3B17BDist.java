@@ -30,7 +30,8 @@ public class LogPearson3B17BDist extends Pearson3B17BDist
 	{
 		if (x <= 0.0)
 			return 0.0;
-		return super.getPDF(Math.log10(x)) / (x * LN10);
+		// The Pearson3B17BDist of the logs, whose own CDF the density differentiates.
+		return new Pearson3B17BDist(getMean(), getStdv(), getSkew()).getPDF(Math.log10(x)) / (x * LN10);
 	}
 
 	@Override
@@ -45,6 +46,15 @@ public class LogPearson3B17BDist extends Pearson3B17BDist
 	public double invCDF(final double p)
 	{
 		return Math.pow(10.0, super.invCDF(p));
+	}
+
+	/**
+	 * @return the one-sided confidence limit, at confidence a for n samples, of invCDF(p)
+	 */
+	@Override
+	public double getConfidenceLimitInvCDF(final double p, final double a, final int n)
+	{
+		return Math.pow(10.0, super.getConfidenceLimitInvCDF(p, a, n));
 	}
 
 	/**

@@ -33,4 +33,16 @@ class Pearson3B17BDistTest
 		double lower = b17.getConfidenceLimitInvCDF(0.99, 0.05, 50);
 		assertEquals(true, lower < b17.invCDF(0.99) && b17.invCDF(0.99) < upper, lower + " " + upper);
 	}
+
+	@Test
+	void logPearson3B17BDensityAndQuantileLimitsAreInFlowUnits()
+	{
+		// scipy: pearson3(0.5, loc=3, scale=0.3).pdf(3) / (1000 ln 10) = 5.745284e-4,
+		// 10^ppf(0.99) = 6393.173; the Bulletin 17B upper limit (K 2.685721, z 1.644854, n 30)
+		// 10^(3 + 0.3 (K + sqrt(K^2 - a b)) / a) = 11211.64
+		LogPearson3B17BDist lp3 = new LogPearson3B17BDist(3, 0.3, 0.5);
+		assertEquals(5.745284e-4, lp3.getPDF(1000), 1e-9);
+		assertEquals(6393.173, lp3.getConfidenceLimitInvCDF(0.99, 0.5, 30), 1e-3);
+		assertEquals(11211.64, lp3.getConfidenceLimitInvCDF(0.99, 0.95, 30), 1e-2);
+	}
 }
