@@ -106,9 +106,9 @@ public class Beta4ParamDist extends BetaDist {
     double sumShape = 3.*a/b;
 
     double c = Math.sqrt((2+sumShape)*(2+sumShape)*skew*skew + 16*(1+sumShape));
-    // d lies in [0, 1) because the 16(1+sumShape) term is positive, and |skew| is used, so shape0
-    // ≤ shape1 for either sign of skew.
-    double d = (2+sumShape)*Math.abs(skew)/c;
+    // |d| < 1 because the 16(1+sumShape) term is positive; d takes the sign of the skew, so a
+    // negative skew gives shape0 > shape1.
+    double d = (2+sumShape)*skew/c;
     
     setShape0(0.5*sumShape*(1.-d));
     setShape1(0.5*sumShape*(1.+d));

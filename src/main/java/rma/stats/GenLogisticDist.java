@@ -74,16 +74,14 @@ public class GenLogisticDist extends AbstractContDist
              */
             private double getSkewUsingShape (double k)
             {
-               double k3 = 3.0*k;
-               double k4 = 4.0*k;
-               double k5 = 5.0*k;
-               if (k > -1.0 / k3)
-                  return (SpecialFunctions.gamma (k3+1)
-                          - 3*SpecialFunctions.gamma (k+1)*SpecialFunctions.gamma (k4+1)
-                          + 2*SpecialFunctions.gamma (k+1)*SpecialFunctions.gamma (k5+1))/
-                      Math.pow (SpecialFunctions.gamma (k+1)*SpecialFunctions.gamma (k+1)
-                                - SpecialFunctions.gamma (2*k+1), (3.0/2.0));
-               return (0.0);
+               // gr = Gamma(1+rk) Gamma(1-rk) is the r-th moment of 1 - k(x-loctn)/scale; shape 0
+               // is the symmetric logistic.
+               if (k == 0.0)
+                  return (0.0);
+               double g1 = SpecialFunctions.gamma (1+k)*SpecialFunctions.gamma (1-k);
+               double g2 = SpecialFunctions.gamma (1+2*k)*SpecialFunctions.gamma (1-2*k);
+               double g3 = SpecialFunctions.gamma (1+3*k)*SpecialFunctions.gamma (1-3*k);
+               return (-Math.signum (k) * (g3 - 3*g1*g2 + 2*g1*g1*g1) / Math.pow (g2 - g1*g1, 1.5));
             }
          };
          // Bisection looks for the shape in (-0.33333, 0.33333) to within 1e-10, the same range as
@@ -98,13 +96,13 @@ public class GenLogisticDist extends AbstractContDist
             return (true);
          }
          // These terms solve the variance for the scale. For shape 0.1, pik1 = 1.01664 and k2 =
-         // 1.06896, so the root term is sqrt(0.03568) = 0.1889 and the standard deviation is 1.889
+         // 1.06896, so the root term is sqrt(0.03540) = 0.1882 and the standard deviation is 1.882
          // times the scale.
          double pik  = Math.PI * getShape();
          double pik1 = pik / Math.sin (pik);
          double k2   = 2 * pik / Math.sin (2 * pik);
 
-         setScale (momnts.getStDv() * Math.abs (getShape()) / Math.sqrt (1 - 2 * pik1 + k2));
+         setScale (momnts.getStDv() * Math.abs (getShape()) / Math.sqrt (k2 - pik1 * pik1));
          // The mean is loctn + scale/shape * (1 - pik1), rearranged here for loctn.
          setLoctn (momnts.getMean() - (getScale()/getShape()) * (1 - pik1));
          // Returns false only when the shape is NaN.
@@ -409,12 +407,12 @@ public class GenLogisticDist extends AbstractContDist
                             fraction * getShape())/
              (kappaSq * kfraction * pow2);
          double c1 = fraction/
-             (getScale()*getScale()*kfraction);
+             (kappaSq*kfraction) - 2*Math.log(bracket)/(kappaSq*getShape());
          double c2 = fraction*(2*fraction*getShape() -
                                         getScale())/
              (kappaSq*(fraction*getShape() - getScale())
                   *(fraction*getShape() - getScale()));
-         c3 += 2.0D * (b3*Math.log(bracket)/sigmaSq + intermedRatio * c1) +
+         c3 += 2.0D * (b3*Math.log(bracket)/kappaSq + intermedRatio * c1) +
              2.0D * (b3*fraction/
                          (getShape() * getScale() * bracket) +
                          intermedRatio * c2) - c1 +
@@ -433,7 +431,7 @@ public class GenLogisticDist extends AbstractContDist
       hess[1][2] = b2;
       hess[2][0] = hess[0][2];
       hess[2][1] = hess[1][2];
-      hess[2][2] = c3;
+      hess[2][2] = -c3;
 
       // The matrix is flattened row by row, with indices in the order loctn, scale, shape.
       return new double[] {hess[0][0], hess[0][1], hess[0][2],

@@ -118,10 +118,10 @@ public class ShiftedGammaDist extends GammaDist {
 			EquationSolverNewton nr = new EquationSolverNewton() {
 				@Override
 				public double f(double x) {
-					// Returns a fixed value at 0 instead of calling regIncompleteBeta with zero
+					// Returns the limit 1 at 0 instead of calling regIncompleteBeta with zero
 					// parameters.
 					if (x == 0.) {
-						return 0.6666666666666666;
+						return 1.;
 					}
 					return 6. * SpecialFunctions.regIncompleteBeta(x, 2 * x, 0.3333333333333333) - 3.;
 				}
