@@ -31,6 +31,8 @@ public class ServerSuiteHost implements Closeable
 	private final Registry _registry;
 	private final List<Remote> _exported = new ArrayList<Remote>();
 	private final ServerSocket _cacSocket;
+	/** the host that main starts, held so that its registry and servers are not collected */
+	private static ServerSuiteHost _running;
 	/** the name under which the workspace is bound */
 	public static final String WORKSPACE = "Workspace";
 
@@ -88,7 +90,7 @@ public class ServerSuiteHost implements Closeable
 	public static void main(String[] args) throws IOException
 	{
 		int port = Integer.getInteger("hec.server.port", 1099);
-		new ServerSuiteHost(port);
+		_running = new ServerSuiteHost(port);
 		System.out.println("Server suite stand-in on 127.0.0.1:" + port + " (card key exchange on " + (port - 1)
 			+ "), users from " + System.getProperty("hec.server.users"));
 	}

@@ -213,7 +213,8 @@ public class LoginServerInfoJDialog extends RmaJDialog {
         ServerInfo info = new ClientServerInfo(server != null ? server : ServerLoginFacade.getLastLoginServerUrl());
         if (info.getDisplayName() == null)
             info.setDisplayName(info.getHost() + ":" + info.getPort());
-        ServerLoginFacade.login(program, info, new ArrayList<ServerInfo>(List.of(info)));
+        // with no usable server the login dialog lists the kept servers, as on the client's first use
+        ServerLoginFacade.login(program, info, info.getPort() == null ? null : new ArrayList<ServerInfo>(List.of(info)));
         if (ServerLoginFacade.isConnected())
             return true;
         System.out.println("Not signed in to a server suite");

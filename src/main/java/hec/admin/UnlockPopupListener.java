@@ -35,8 +35,8 @@ class UnlockPopupListener extends MouseAdapter {
 
             dialog._popup.add(item);
         }
-        // The coordinates are applied relative to unlockButton.
-        dialog._popup.show(dialog.unlockButton, e.getX(), e.getY());
+        // Shown at the pointer, in the clicked component's coordinates.
+        dialog._popup.show(e.getComponent(), e.getX(), e.getY());
     }
 
     }

@@ -18,6 +18,7 @@ import hec.server.ServerSuiteHost;
 
 import java.awt.Color;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
@@ -25,6 +26,7 @@ import java.awt.event.WindowEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.registry.LocateRegistry;
+import java.util.prefs.Preferences;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -246,6 +248,9 @@ class AdminWindowsTest
 			Rectangle bob = table.getCellRect(row(table, 4, "bob"), 0, true);
 			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, bob.x + 5, bob.y + 5, 1,
 				true, MouseEvent.BUTTON3));
+			Point at = table.getLocationOnScreen();
+			at.translate(bob.x + 5, bob.y + 5);
+			assertEquals(at, d._popup.getLocationOnScreen(), "the menu opens at the pointer");
 			((JMenuItem) d._popup.getComponent(0)).doClick();
 		});
 		waitUntil(() -> table.getRowCount() == held - 3);
@@ -318,5 +323,28 @@ class AdminWindowsTest
 
 		SwingUtilities.invokeAndWait(() -> button(d, "Close").doClick());
 		assertFalse(d.isShowing());
+	}
+
+	/** On first use (no last server) the login dialog opens, as the client's does. */
+	@Test
+	@Order(10)
+	void signInWithNoLastServerOpensTheLoginDialog() throws Exception
+	{
+		Preferences prefs = Preferences.userNodeForPackage(ServerLoginFacade.class);
+		String last = prefs.get("client.LastServer", "");
+		prefs.remove("client.LastServer");
+		try
+		{
+			Thread t = new Thread(() -> LoginServerInfoJDialog.signIn("Admin", null));
+			t.start();
+			RemoteLoginDialog d = showing(RemoteLoginDialog.class);
+			SwingUtilities.invokeLater(() -> button(d, "Cancel").doClick());
+			t.join(20000);
+			assertFalse(ServerLoginFacade.isConnected());
+		}
+		finally
+		{
+			prefs.put("client.LastServer", last);
+		}
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import hec.client.ClientServerInfo;
+import hec.csinterface.RmiFileManager;
 import hec.io.Identifier;
 import hec.io.SimpleFileOpenerImpl;
 import hec.login.data.PlaceholderServerInfo;
@@ -16,6 +17,7 @@ import hec.server.ServerSuiteHost;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Path;
+import java.rmi.registry.LocateRegistry;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -128,6 +130,23 @@ class SignInTest
 		assertTrue(ServerLoginFacade.getRemoteFileOpener() instanceof SimpleFileOpenerImpl);
 		ServerLoginFacade.logoff("done");
 		ServerLoginFacade.removeListener(listener);
+	}
+
+	@Test
+	void hostStartedByItsMainServesAfterAGarbageCollection() throws Exception
+	{
+		int port = PORT + 30;
+		System.setProperty("hec.server.port", "" + port);
+		ServerSuiteHost.main(new String[0]);
+		System.clearProperty("hec.server.port");
+		for (int i = 0; i < 3; i++)
+		{
+			System.gc();
+			Thread.sleep(200);
+		}
+		RmiFileManager files = (RmiFileManager) LocateRegistry.getRegistry("127.0.0.1", port)
+			.lookup(RemoteServerEnum.FILE_MANAGER.getRemoteName());
+		assertTrue(files.fileExists("users.pwd"));
 	}
 
 	@Test
