@@ -1657,6 +1657,7 @@ public class HistogramChart extends ChartPanel {
             dataset = new XYIntervalSeriesCollection();
         }
         if (_hist != null && _hist.getData() != null) {
+            MonthTimeline timeline = new MonthTimeline(this, times);
             Number lmin = DatasetUtilities.findMinimumDomainValue(dataset);
             Number lmax = DatasetUtilities.findMaximumRangeValue(dataset);
             if (ptype.equals(DistributionPlotTypes.CDF)) {
@@ -1813,10 +1814,10 @@ public class HistogramChart extends ChartPanel {
                             }
                             switch (_distributionPlotType) {
                                 case PDF:
-                                    pdf.add(((HecTime) times.get(i)).value() * MILLISECONDS_IN_A_MINUTE, pdfVals[i - cdfSum]);
+                                    pdf.add(timeline.fold(((HecTime) times.get(i)).getTimeInMillis()), pdfVals[i - cdfSum]);
                                     break;
                                 case CDF:
-                                    pdf.add(((HecTime) times.get(i)).value() * MILLISECONDS_IN_A_MINUTE, cdfVals[i - cdfSum]);
+                                    pdf.add(timeline.fold(((HecTime) times.get(i)).getTimeInMillis()), cdfVals[i - cdfSum]);
                                     break;
                             }
                         }
@@ -1850,7 +1851,7 @@ public class HistogramChart extends ChartPanel {
                 axis.setTickMarkPosition(DateTickMarkPosition.MIDDLE);
                 // Tick labels show day and short month, such as 05Mar.
                 axis.setDateFormatOverride(new SimpleDateFormat("ddMMM"));
-                axis.setTimeline(new MonthTimeline(this, times));
+                axis.setTimeline(timeline);
 
                 XYLineAndShapeRenderer ren2 = new XYLineAndShapeRenderer();
                 plot.setRenderer(1, ren2);
@@ -1958,6 +1959,7 @@ public class HistogramChart extends ChartPanel {
         if (!(dc instanceof TimeSeriesContainer)) {
             return null;
         }
+        MonthTimeline timeline = new MonthTimeline(this, times);
 
         // largest value for a CDF, sum of the valid values otherwise
         double maxValue = 0.0;
@@ -1989,7 +1991,7 @@ public class HistogramChart extends ChartPanel {
             } else {
                 y = cdfpdf[i];
             }
-            double x = locTime.value()* MILLISECONDS_IN_A_MINUTE;
+            double x = timeline.fold(locTime.getTimeInMillis());
             int numSamples;
 
             // bar width follows the spacing between the first two times
@@ -2012,7 +2014,7 @@ public class HistogramChart extends ChartPanel {
             XYIntervalSeries cdfSeries = new XYIntervalSeries(label);
             for (int i = 0; i < cdfpdf.length; i++) {
                 HecTime locTime = (HecTime) times.get(i);
-                double x = locTime.value()* MILLISECONDS_IN_A_MINUTE;
+                double x = timeline.fold(locTime.getTimeInMillis());
 
                 int numSamples;
 

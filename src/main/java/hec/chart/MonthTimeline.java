@@ -12,14 +12,15 @@ import java.util.TimeZone;
 import org.jfree.chart.axis.Timeline;
 
 /**
- * The date axis of a histogram by month: the values of the same months of several years are
- * folded into the year of the first time, so that they share one axis of days and months. Only
- * the months of the times are on the timeline. A time is the millisecond value the chart plots it
- * at, its HecTime value in minutes times 60000.
+ * The date axis of a histogram by month: the chart plots each time folded into the year that
+ * starts at the first time, so that the values of several years share one axis of days and months,
+ * in time order across a year's end. Only the months of the times are on the timeline. Times are
+ * milliseconds since 1970 (HecTime.getTimeInMillis).
  */
 public class MonthTimeline implements Timeline
 {
 	private final int _year;
+	private final long _start;
 	private final Set<Integer> _months = new HashSet<>();
 
 	/**
@@ -30,16 +31,21 @@ public class MonthTimeline implements Timeline
 	{
 		Calendar cal = calendar();
 		int year = Integer.MIN_VALUE;
+		long start = 0;
 		for (Object time : times)
 		{
 			if (!(time instanceof HecTime))
 				continue;
-			cal.setTimeInMillis(((HecTime) time).value() * 60000L);
+			cal.setTimeInMillis(((HecTime) time).getTimeInMillis());
 			if (year == Integer.MIN_VALUE)
+			{
 				year = cal.get(Calendar.YEAR);
+				start = cal.getTimeInMillis();
+			}
 			_months.add(cal.get(Calendar.MONTH));
 		}
 		_year = year;
+		_start = start;
 	}
 
 	private static Calendar calendar()
@@ -48,15 +54,24 @@ public class MonthTimeline implements Timeline
 	}
 
 
-	@Override
-	public long toTimelineValue(long millisecond)
+	/** @return the time at its month, day and time of day in the year that starts at the first time */
+	public long fold(long millisecond)
 	{
 		if (_year == Integer.MIN_VALUE)
 			return millisecond;
 		Calendar cal = calendar();
 		cal.setTimeInMillis(millisecond);
 		cal.set(Calendar.YEAR, _year);
+		if (cal.getTimeInMillis() < _start)
+			cal.add(Calendar.YEAR, 1);
 		return cal.getTimeInMillis();
+	}
+
+	/** The chart plots the folded times, so the axis keeps its values. */
+	@Override
+	public long toTimelineValue(long millisecond)
+	{
+		return millisecond;
 	}
 
 	@Override

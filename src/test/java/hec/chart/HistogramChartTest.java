@@ -13,9 +13,11 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.text.DateFormat;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -25,7 +27,10 @@ import javax.swing.JFrame;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
+import org.jfree.chart.ChartRenderingInfo;
+import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.DateAxis;
+import org.jfree.chart.entity.XYItemEntity;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.xy.XYDataset;
 import org.junit.jupiter.api.Test;
@@ -53,6 +58,37 @@ class HistogramChartTest
 			tsc.times[i] = start.value() + i * 1440;
 		tsc.numberValues = n;
 		return tsc;
+	}
+
+	static TimeSeriesContainer daily(String start, int n)
+	{
+		TimeSeriesContainer tsc = flows(n);
+		for (int i = 0; i < n; i++)
+			tsc.times[i] = new HecTime(start).value() + i * 1440;
+		return tsc;
+	}
+
+	/** plots the series by month as the chart's callers do, with a bar height per time */
+	static HistogramChart byMonth(TimeSeriesContainer tsc, double[] pdf) throws Exception
+	{
+		List<Object> times = new ArrayList<>();
+		for (int t : tsc.times)
+		{
+			HecTime time = new HecTime();
+			time.set(t);
+			times.add(time);
+		}
+		EmpiricalClipDist clip = new EmpiricalClipDist(tsc.values);
+		HashMap<ContDist, ClipData> map = new HashMap<>();
+		map.put(clip, clip.getClipData());
+		HistogramChart chart = new HistogramChart(List.of(tsc), HistogramChart.FREQUENCIES,
+				HistogramChart.NUMBER_OF_BINS);
+		SwingUtilities.invokeAndWait(() -> {
+			chart.setDistribution(DistributionTypes.EMPIRICAL);
+			chart.plotDataByMonth(tsc, times, true, DistributionPlotTypes.PDF, pdf,
+					new ArrayList<>(List.of(3)), map);
+		});
+		return chart;
 	}
 
 	static List<String> seriesNames(XYPlot plot)
@@ -135,38 +171,49 @@ class HistogramChartTest
 	void byMonthPlotsTheTimesOnAMonthTimeline() throws Exception
 	{
 		assumeFalse(GraphicsEnvironment.isHeadless());
-		TimeSeriesContainer tsc = flows(31);
-		List<Object> times = new ArrayList<>();
 		double[] pdf = new double[31];
 		for (int i = 0; i < 31; i++)
-		{
-			HecTime t = new HecTime();
-			t.set(tsc.times[i]);
-			times.add(t);
 			pdf[i] = i % 7 == 3 ? Double.NEGATIVE_INFINITY : 1 + i % 5;
-		}
-		EmpiricalClipDist clip = new EmpiricalClipDist(tsc.values);
-		HashMap<ContDist, ClipData> map = new HashMap<>();
-		map.put(clip, clip.getClipData());
-		HistogramChart chart = new HistogramChart(List.of(tsc), HistogramChart.FREQUENCIES,
-				HistogramChart.NUMBER_OF_BINS);
-		SwingUtilities.invokeAndWait(() -> {
-			chart.setDistribution(DistributionTypes.EMPIRICAL);
-			chart.plotDataByMonth(tsc, times, true, DistributionPlotTypes.PDF, pdf,
-					new ArrayList<>(List.of(3)), map);
-		});
+		HistogramChart chart = byMonth(flows(31), pdf);
 		XYPlot plot = chart.getChart().getXYPlot();
 		assertTrue(plot.getDomainAxis() instanceof DateAxis);
 		MonthTimeline timeline = (MonthTimeline) ((DateAxis) plot.getDomainAxis()).getTimeline();
 		assertEquals(31 - 4, plot.getDataset(0).getItemCount(0), "missing days are left out");
 		for (int i = 0; i < 31 - 4; i++)
 			assertTrue(plot.getDomainAxis().getRange().contains(plot.getDataset(0).getXValue(0, i)), "bar " + i + " on the axis");
-		// a day of March in another year folds onto the first year; times are plotted at HecTime minutes * 60000
-		long march2005 = new HecTime("05Mar2005 1200").value() * 60000L;
-		long march2001 = new HecTime("05Mar2001 1200").value() * 60000L;
-		assertEquals(march2001, timeline.toTimelineValue(march2005));
+		// a day of March in another year folds onto the first year
+		long march2005 = new HecTime("05Mar2005 1200").getTimeInMillis();
+		assertEquals(new HecTime("05Mar2001 1200").getTimeInMillis(), timeline.fold(march2005));
 		assertTrue(timeline.containsDomainValue(march2005));
-		assertFalse(timeline.containsDomainValue(new HecTime("05Jun2001 1200").value() * 60000L));
+		assertFalse(timeline.containsDomainValue(new HecTime("05Jun2001 1200").getTimeInMillis()));
+	}
+
+	@Test
+	void byMonthDrawsEveryYearOfASeriesAcrossYearEnds() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		int n = 760; // 15Dec2010 to 12Jan2013
+		double[] pdf = new double[n];
+		Arrays.fill(pdf, 1);
+		JFreeChart chart = byMonth(daily("15Dec2010 1200", n), pdf).getChart();
+		XYPlot plot = chart.getXYPlot();
+		ChartRenderingInfo info = new ChartRenderingInfo();
+		chart.createBufferedImage(1000, 500, info);
+		long bars = info.getEntityCollection().getEntities().stream()
+				.filter(e -> e instanceof XYItemEntity && ((XYItemEntity) e).getDataset() == plot.getDataset(0)).count();
+		assertEquals(n, bars);
+	}
+
+	@Test
+	void byMonthBarsAreAtTheirOwnDates() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		double[] pdf = new double[12];
+		Arrays.fill(pdf, 1);
+		XYPlot plot = byMonth(daily("01Jan2010 1200", 12), pdf).getChart().getXYPlot();
+		DateFormat label = ((DateAxis) plot.getDomainAxis()).getDateFormatOverride();
+		for (int i = 0; i < 12; i++)
+			assertEquals(String.format("%02dJan", i + 1), label.format(new Date((long) plot.getDataset(0).getXValue(0, i))));
 	}
 
 	@Test
