@@ -46,7 +46,7 @@ public class Histogram
 		_binSize = (range[1] - range[0]) / _numBins;
 		if (_binSize <= 0)
 			_binSize = 1;
-		count();
+		count(range[1]);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class Histogram
 		_min = range[0];
 		_binSize = binSize > 0 ? binSize : 1;
 		_numBins = Math.max(1, (int) Math.ceil((range[1] - range[0]) / _binSize - 1e-9));
-		count();
+		count(range[1]);
 	}
 
 	private static double[] validValues(double[] data)
@@ -84,10 +84,10 @@ public class Histogram
 		return new double[] {min, max};
 	}
 
-	private void count()
+	/** @param max the upper limit, which the last bin holds */
+	private void count(double max)
 	{
 		_counts = new int[_numBins];
-		double max = _min + _numBins * _binSize;
 		for (double v : _data)
 		{
 			if (v < _min || v > max)

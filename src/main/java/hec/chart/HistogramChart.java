@@ -416,6 +416,7 @@ public class HistogramChart extends ChartPanel {
     public void plot(DistributionTypes dtype, DistributionPlotTypes ptype, AbstractContDist.FittingMethod method) {
         _distributionType = dtype;
         _distributionPlotType = ptype;
+        _pdfOrCDF = String.valueOf(ptype);
         _fittingMethod = method;
         plot();
     }

@@ -168,6 +168,32 @@ class HistogramChartTest
 	}
 
 	@Test
+	void cdfBarsEndWithTheLargestValue() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		TimeSeriesContainer tsc = flows(3);
+		tsc.values = new double[] {0, 0.5, 0.9}; // three bins of 0.9 / 3 end just below 0.9
+		HistogramChart chart = new HistogramChart(List.of(tsc), HistogramChart.FREQUENCIES,
+				HistogramChart.NUMBER_OF_BINS);
+		SwingUtilities.invokeAndWait(() -> {
+			chart.setNumBins(3);
+			chart.plot(DistributionTypes.LOGNORMAL, DistributionPlotTypes.CDF, FittingMethod.ProductMoments);
+		});
+		assertEquals(1, chart.getChart().getXYPlot().getDataset(0).getYValue(0, 2), 1e-12);
+	}
+
+	@Test
+	void yLabelFollowsThePlotType() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		HistogramChart chart = new HistogramChart(List.of(flows(50)), HistogramChart.FREQUENCIES,
+				HistogramChart.NUMBER_OF_BINS);
+		SwingUtilities.invokeAndWait(() -> chart.plot(DistributionTypes.LOGNORMAL, DistributionPlotTypes.PDF,
+				FittingMethod.ProductMoments));
+		assertEquals("Relative Probability", chart.getChart().getXYPlot().getRangeAxis().getLabel());
+	}
+
+	@Test
 	void byMonthPlotsTheTimesOnAMonthTimeline() throws Exception
 	{
 		assumeFalse(GraphicsEnvironment.isHeadless());
