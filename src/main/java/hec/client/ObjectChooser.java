@@ -38,8 +38,8 @@ import rma.util.RMASort;
  */
 public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener {
     /**
-     * Set to true at the start of every accept handler, so it can stay true even when a warning
-     * keeps the dialog open; callers should read ok() only after the dialog has closed.
+     * Set to true by an accept handler once a row is chosen; Cancel and the close box set it to
+     * false. Callers should read ok() only after the dialog has closed.
      */
     boolean _ok = false;
     public static final int LOAD = 0;
@@ -248,6 +248,7 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
 
         setTitle("ManagerChooser");
         ChooserWindowListener aChooserWindowListener = new ChooserWindowListener(this);
+        addWindowListener(aChooserWindowListener);
         SelectionRowListener idSelectionListener = new SelectionRowListener(this);
         _idTable.getSelectionModel().addListSelectionListener(idSelectionListener);
         _idTable.addMouseListener(new TableMouseListener(this));
@@ -326,8 +327,6 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
     }
 
     void handleOk(ActionEvent e) {
-        _ok = true;
-
         // Every mode except SAVEAS and RENAME requires the selected row to map to an object.
         if (_idTableModel.getObjectAt(_selection) == null &&
                 _mode != SAVEAS &&
@@ -335,6 +334,7 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
             JOptionPane.showMessageDialog(this, "Please select an item.", "Warning", JOptionPane.WARNING_MESSAGE);
             return;
         }
+        _ok = true;
 
         switch (_mode) {
             case DELETE:

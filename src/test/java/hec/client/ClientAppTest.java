@@ -111,6 +111,21 @@ class ClientAppTest
 	}
 
 	@Test
+	void closingTheWatershedChooserAfterARefusedOpenCancelsIt() throws Exception
+	{
+		String current = ClientApp.Workspace().getTitleName();
+		Future<Boolean> opened = inBackground(ClientApp.app()::openWorkspace);
+		ObjectChooser chooser = waitForWindow(ObjectChooser.class);
+		SwingUtilities.invokeAndWait(() -> chooser._idTable.clearSelection());
+		SwingUtilities.invokeLater(() -> ClientTestSupport.find(chooser, AbstractButton.class, "Open").doClick());
+		ClientTestSupport.clickOption("OK"); // "Please select an item."
+		SwingUtilities.invokeAndWait(() -> chooser._idTable.setRowSelectionInterval(0, 0));
+		SwingUtilities.invokeLater(() -> chooser.dispatchEvent(new WindowEvent(chooser, WindowEvent.WINDOW_CLOSING)));
+		assertFalse(get(opened));
+		assertEquals(current, ClientApp.Workspace().getTitleName());
+	}
+
+	@Test
 	void managersAreSavedListedReadAndDeletedInTheChildWorkspace() throws Exception
 	{
 		ClientWorkspace ws = ClientApp.Workspace();
