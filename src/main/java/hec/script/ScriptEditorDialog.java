@@ -135,8 +135,7 @@ public class ScriptEditorDialog extends AbstractScriptEditor
 		}
 		// The size is saved from Dimension doubles, for example "800.0,600.0", so it is parsed as
 		// double and truncated. A rectangle with a negative side fails contains. A missing,
-		// unparsable or oversized size therefore returns here, and the tab size below is then not
-		// applied.
+		// unparsable or oversized size is therefore not applied.
 		prop = (String)properties.getProp("scriptEditor.size");
 		if(prop != null)
 		{
@@ -146,11 +145,7 @@ public class ScriptEditorDialog extends AbstractScriptEditor
 			int hei = (int)RMAIO.parseDouble(heiStr,-1);
 		//check the values
 			Rectangle sizRect = new Rectangle(wid,hei);
-			if(!scrRect.contains(sizRect))
-			{
-				return;
-			}
-			else if(wid > -1 && hei > -1)
+			if(scrRect.contains(sizRect) && wid > -1 && hei > -1)
 			{
 				setSize(wid,hei);
 			}

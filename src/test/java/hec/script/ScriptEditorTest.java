@@ -14,8 +14,10 @@ import hec.io.RmiFileDialog;
 import hec.util.Screens;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -209,6 +211,22 @@ class ScriptEditorTest
 		onEdt(() -> editor.tree.setSelectionPath(path("Current Watershed", "Ohio River", "Modules", "supplemental", "gage_check")));
 		assertEquals("print('gage')\n", editor._scriptText.getText());
 		assertEquals(6, editor._scriptText.getTabSize()); // kept for each script shown
+	}
+
+	@Test
+	void theTabSizeIsKeptWhenTheSavedSizeDoesNotFitTheScreen() throws Exception
+	{
+		answer(with(JOptionPane.class), w -> {
+			Screens.find(w, JTextField.class).setText("3");
+			Screens.button(w, "OK").doClick();
+		}, () -> menu("Tab Size...").doClick());
+		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+		onEdt(() -> {
+			editor.setSize(screen.width + 20, 700);
+			editor._closeButton.doClick();
+		});
+		onEdt(() -> editor = new ScriptEditorDialog(ClientApp.frame(), false));
+		assertEquals(3, editor._scriptText.getTabSize());
 	}
 
 	@Test
