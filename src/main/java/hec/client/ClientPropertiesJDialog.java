@@ -395,6 +395,8 @@ public class ClientPropertiesJDialog extends RmaJDialog
 								out.newLine();
 							}
 						}
+						if(model.getSize() == 0)
+							out.newLine();
 					}
 				}
 			}

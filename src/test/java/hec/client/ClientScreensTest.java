@@ -77,6 +77,7 @@ class ClientScreensTest
 		assertTrue(text.contains("Ohio River"), text);
 		assertTrue(text.contains("SI"), text);
 		assertTrue(text.contains("Local"), text);
+		assertTrue(text.lines().anyMatch("Watershed Properties"::equals), text); // after the empty User Types
 
 		Future<Object> add = inBackground(() -> { d.newProperty(); return null; });
 		JDialog prop = waitForWindow(ClientPropertiesJDialog.PropDialog.class);
