@@ -107,14 +107,13 @@ public class FontChooser extends RmaJDialog implements WindowListener {
         // The initial 250x300 size is also the smallest the user can shrink the dialog to.
         setMinimumSize(this.getSize());
         setLocation();
+        registerEnterKey(true);
+        registerEscapeKey(true);
         // When modal, this call blocks until the dialog closes, so the lines below run only after
         // that.
         setVisible(true);
         
         _chooserPanel.updateControls();
-        
-        registerEnterKey(true);
-        registerEscapeKey(true);
 	}
 	
 	public Font getSelectedFont() {
