@@ -101,7 +101,7 @@ public class LineNumberPanel extends JPanel implements MouseListener,
 		addMouseMotionListener(this);
 
 		// Get initial line count that is used to draw line numbers
-		lineCount = editorPane.getLineCount() + 1;
+		lineCount = editorPane.getLineCount();
 
 		// Add listener for changes to JTextArea
 		editorPane.addPropertyChangeListener(this);
@@ -123,7 +123,7 @@ public class LineNumberPanel extends JPanel implements MouseListener,
 	 * Update line count and schedule repaint.
 	 */
 	private void updateLineCount() {
-		int newCount = editorPane.getLineCount() + 1;
+		int newCount = editorPane.getLineCount();
 		// Repaint only when the count changes, so typing within a line leaves the gutter alone.
 		if (newCount != lineCount) {
 			lineCount = newCount;

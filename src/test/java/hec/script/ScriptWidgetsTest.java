@@ -1,13 +1,16 @@
 package hec.script;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.StringReader;
 
 import javax.swing.JFrame;
@@ -59,6 +62,29 @@ class ScriptWidgetsTest
 		{
 			frame.dispose();
 		}
+	}
+
+	@Test
+	void theGutterNumbersOnlyTheLinesOfTheText()
+	{
+		LineNumberPanel gutter = new LineNumberPanel(new JTextArea("a = 1\nb = 2\nc = 3"));
+		int h = gutter.getFontMetrics(gutter.getFont()).getHeight();
+		gutter.setSize(40, 6 * h);
+		BufferedImage image = new BufferedImage(40, 6 * h, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setClip(0, 0, 40, 6 * h);
+		gutter.paint(g);
+		assertTrue(drawn(image, 2 * h, 3 * h)); // 3
+		assertFalse(drawn(image, 3 * h, 6 * h)); // nothing below it
+	}
+
+	static boolean drawn(BufferedImage image, int top, int bottom)
+	{
+		for (int y = top; y < bottom; y++)
+			for (int x = 0; x < image.getWidth(); x++)
+				if (image.getRGB(x, y) != image.getRGB(0, 0))
+					return true;
+		return false;
 	}
 
 	@Test
