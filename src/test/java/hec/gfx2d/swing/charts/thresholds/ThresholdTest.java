@@ -1,15 +1,12 @@
 package hec.gfx2d.swing.charts.thresholds;
 
+import static hec.gfx2d.PlotScreens.find;
 import static org.junit.jupiter.api.Assertions.*;
 
 import hec.gfx2d.swing.charts.data.ThresholdLineStyle.ThresholdFillStyle;
 import hec.gfx2d.swing.charts.util.Roundable;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.AbstractButton;
 
@@ -44,27 +41,14 @@ class ThresholdTest
 		assertEquals("Spill 90.0 (90.0%)", unit.getLabelFormat(100, ONE_DECIMAL));
 	}
 
-	static <T extends Component> List<T> all(Container root, Class<T> type)
-	{
-		List<T> found = new ArrayList<>();
-		for (Component c : root.getComponents())
-		{
-			if (type.isInstance(c))
-				found.add(type.cast(c));
-			if (c instanceof Container)
-				found.addAll(all((Container) c, type));
-		}
-		return found;
-	}
-
 	@Test
 	void theEditDialogChangesTheThresholdOnlyOnSave()
 	{
 		Threshold threshold = new Threshold(0.25, Threshold.ThresholdType.PORTION);
 		EditThresholdPanel panel = new EditThresholdPanel();
 		panel.load(threshold);
-		all(panel, RmaJColorComboBox.class).get(0).setSelectedColor(Color.RED);
-		all(panel, AbstractButton.class).stream().filter(b -> "Above".equals(b.getText())).findFirst().orElseThrow().doClick();
+		find(panel, RmaJColorComboBox.class).get(0).setSelectedColor(Color.RED);
+		find(panel, AbstractButton.class).stream().filter(b -> "Above".equals(b.getText())).findFirst().orElseThrow().doClick();
 		assertEquals(Color.GRAY, threshold.getLineProperties().getLineColor(), "Cancel keeps the line");
 		assertEquals(ThresholdFillStyle.NONE, threshold.getLineProperties().getFillStyle());
 
@@ -80,7 +64,7 @@ class ThresholdTest
 		threshold.setVisible(false);
 		EditThresholdPanel panel = new EditThresholdPanel();
 		panel.load(threshold);
-		all(panel, RmaJDecimalField.class).get(0).setValue(0.3);
+		find(panel, RmaJDecimalField.class).get(0).setValue(0.3);
 		Threshold saved = panel.save();
 		assertEquals(0.3, saved.getValue());
 		assertFalse(saved.isVisible());
