@@ -2,6 +2,7 @@ package hec.admin;
 
 import hec.csinterface.RmiWorkspace;
 import hec.login.ServerLoginFacade;
+import hec.login.data.ServerInfo;
 import hec.rmi.RmiNaming;
 
 import java.awt.FlowLayout;
@@ -101,7 +102,8 @@ public class WorkspaceInfoJDialog extends JDialog {
      */
     public static void main(String[] args) throws Exception {
         if (LoginServerInfoJDialog.signIn("WorkspaceInfo", args.length > 0 ? args[0] : null)) {
-            RmiWorkspace wksp = (RmiWorkspace) RmiNaming.lookup(ServerLoginFacade.getServer().getUrl() + "/Workspace");
+            ServerInfo server = ServerLoginFacade.getServer(); // the registry, whatever service the info names
+            RmiWorkspace wksp = (RmiWorkspace) RmiNaming.lookup("//" + server.getHost() + ":" + server.getPort() + "/Workspace");
             WorkspaceInfoJDialog dialog = new WorkspaceInfoJDialog(null, wksp);
             dialog.setModal(true);
             dialog.setVisible(true);
