@@ -24,6 +24,8 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -1639,6 +1641,19 @@ public class HistogramChart extends ChartPanel {
     private boolean _useComputedCurveProperties;
 
     private ArrayList<Double> _probabilityBarArray;
+    /** The times of the bars, in the order of _probabilityBarArray. */
+    private List<HecTime> _barTimes = new ArrayList<>();
+
+    /**
+     * A series keeps its items sorted by their folded times, equal ones in the order they were
+     * added, so the tooltip of each item names the time of its own value.
+     */
+    private static XYToolTipGenerator timeToolTips(List<List<HecTime>> seriesTimes, MonthTimeline timeline) {
+        for (List<HecTime> itemTimes : seriesTimes) {
+            itemTimes.sort(Comparator.comparingLong(time -> timeline.fold(time.getTimeInMillis())));
+        }
+        return (xyd, series, item) -> "" + seriesTimes.get(series).get(item);
+    }
 
     /**
      * Draws only when the histogram holds data. Bars are built only when times hold HecTime values
@@ -1659,6 +1674,7 @@ public class HistogramChart extends ChartPanel {
         }
         if (_hist != null && _hist.getData() != null) {
             MonthTimeline timeline = new MonthTimeline(this, times);
+            List<List<HecTime>> curveTimes = new ArrayList<>();
             Number lmin = DatasetUtilities.findMinimumDomainValue(dataset);
             Number lmax = DatasetUtilities.findMaximumRangeValue(dataset);
             if (ptype.equals(DistributionPlotTypes.CDF)) {
@@ -1806,6 +1822,7 @@ public class HistogramChart extends ChartPanel {
                         // counts the skips so that i - cdfSum points into the compacted pdfVals
                         // and cdfVals. For example, if index 2 is skipped, time 3 reads entry 2.
                         int cdfSum = 0;
+                        List<HecTime> pointTimes = new ArrayList<>();
                         for (int i = 0; i < numberOfDataPoints; i++) {
                             if(!removalList.contains(i)){
                                 if(distType.equals(DistributionTypes.EMPIRICAL)){
@@ -1816,14 +1833,17 @@ public class HistogramChart extends ChartPanel {
                             switch (_distributionPlotType) {
                                 case PDF:
                                     pdf.add(timeline.fold(((HecTime) times.get(i)).getTimeInMillis()), pdfVals[i - cdfSum]);
+                                    pointTimes.add((HecTime) times.get(i));
                                     break;
                                 case CDF:
                                     pdf.add(timeline.fold(((HecTime) times.get(i)).getTimeInMillis()), cdfVals[i - cdfSum]);
+                                    pointTimes.add((HecTime) times.get(i));
                                     break;
                             }
                         }
 
                         pds.addSeries(pdf);
+                        curveTimes.add(pointTimes);
 
                         plot.setDataset(2, pds);
 
@@ -1837,13 +1857,7 @@ public class HistogramChart extends ChartPanel {
                 ren1.setBarPainter(new StandardXYBarPainter());
                 ren1.setSeriesPaint(0, new Color(51, 102, 153));
 
-                // The tooltip shows the time at the item's index in times.
-                ren1.setBaseToolTipGenerator(new XYToolTipGenerator() {
-                    @Override
-                    public String generateToolTip(XYDataset xyd, int series, int item) {
-                        return "" + times.get(item);
-                    }
-                });
+                ren1.setBaseToolTipGenerator(timeToolTips(Collections.singletonList(new ArrayList<>(_barTimes)), timeline));
 
                 DateAxis axis = new DateAxis("Date");
                 Font f2 = new Font("Sans-serif", Font.BOLD, 15);
@@ -1872,12 +1886,7 @@ public class HistogramChart extends ChartPanel {
                 ren3a.setSeriesItemLabelsVisible(0, false);
                 ren3a.setSeriesShapesVisible(0, true);
                 ren3a.setSeriesStroke(0, new BasicStroke(1.5f));
-                ren3a.setBaseToolTipGenerator(new XYToolTipGenerator() {
-                    @Override
-                    public String generateToolTip(XYDataset xyd, int series, int item) {
-                        return "" + times.get(item);
-                    }
-                });
+                ren3a.setBaseToolTipGenerator(timeToolTips(curveTimes, timeline));
 
                 setSeriesColors(ren3a, dc);
                 ren3a.setDrawSeriesLineAsPath(true);
@@ -1984,6 +1993,7 @@ public class HistogramChart extends ChartPanel {
         // Rebuilt on every call. It holds one normalised bar height per non-missing value, in time
         // order, and is read later by the Empirical branch of plotDataByMonth.
         this._probabilityBarArray = new ArrayList<>();
+        _barTimes = new ArrayList<>();
         for (int i = 0; i < cdfpdf.length; i++) {
             HecTime locTime = (HecTime) times.get(i);
             double y;
@@ -2008,6 +2018,7 @@ public class HistogramChart extends ChartPanel {
             double sizeOfDay = 20000 * numSamples;
             series.add(x, x - sizeOfDay, x + sizeOfDay, y / maxValue, 0, y / maxValue);
             this._probabilityBarArray.add(y / maxValue);
+            _barTimes.add(locTime);
 
         }
         XYIntervalSeriesCollection seriesCollection = new XYIntervalSeriesCollection();

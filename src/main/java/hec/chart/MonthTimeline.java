@@ -61,10 +61,17 @@ public class MonthTimeline implements Timeline
 			return millisecond;
 		Calendar cal = calendar();
 		cal.setTimeInMillis(millisecond);
-		cal.set(Calendar.YEAR, _year);
-		if (cal.getTimeInMillis() < _start)
-			cal.add(Calendar.YEAR, 1);
+		cal.set(Calendar.YEAR, placeInYear(millisecond) < placeInYear(_start) ? _year + 1 : _year);
 		return cal.getTimeInMillis();
+	}
+
+	/** @return the time's month, day and time of day as one number that orders them in a year */
+	private static long placeInYear(long millisecond)
+	{
+		Calendar cal = calendar();
+		cal.setTimeInMillis(millisecond);
+		return (cal.get(Calendar.MONTH) * 32L + cal.get(Calendar.DAY_OF_MONTH)) * 86400000L
+				+ Math.floorMod(millisecond, 86400000L);
 	}
 
 	/** The chart plots the folded times, so the axis keeps its values. */

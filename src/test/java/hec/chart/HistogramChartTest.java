@@ -19,7 +19,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JCheckBox;
@@ -240,6 +243,53 @@ class HistogramChartTest
 		DateFormat label = ((DateAxis) plot.getDomainAxis()).getDateFormatOverride();
 		for (int i = 0; i < 12; i++)
 			assertEquals(String.format("%02dJan", i + 1), label.format(new Date((long) plot.getDataset(0).getXValue(0, i))));
+	}
+
+	@Test
+	void byMonthPutsTheTwentyNinthOfFebruaryOnItsOwnDay() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		int n = 366; // 01Mar2011 to 29Feb2012
+		double[] pdf = new double[n];
+		Arrays.fill(pdf, 1);
+		XYPlot plot = byMonth(daily("01Mar2011 1200", n), pdf).getChart().getXYPlot();
+		XYDataset bars = plot.getDataset(0);
+		DateFormat label = ((DateAxis) plot.getDomainAxis()).getDateFormatOverride();
+		assertEquals("01Mar", label.format(new Date((long) bars.getXValue(0, 0))));
+		assertEquals("29Feb", label.format(new Date((long) bars.getXValue(0, n - 1))));
+		assertEquals(n, IntStream.range(0, n).mapToDouble(i -> bars.getXValue(0, i)).distinct().count());
+	}
+
+	@Test
+	void byMonthToolTipsNameTheDateOfTheirOwnValue() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		int n = 1096; // 01Jan2010 to 31Dec2012
+		TimeSeriesContainer tsc = daily("01Jan2010 1200", n);
+		double[] pdf = new double[n];
+		Arrays.fill(pdf, 1);
+		pdf[40] = Double.NEGATIVE_INFINITY;
+		XYPlot plot = byMonth(tsc, pdf).getChart().getXYPlot();
+		MonthTimeline timeline = (MonthTimeline) ((DateAxis) plot.getDomainAxis()).getTimeline();
+		HashMap<String, Long> folded = new HashMap<>();
+		for (int t : tsc.times)
+		{
+			HecTime time = new HecTime();
+			time.set(t);
+			folded.put("" + time, timeline.fold(time.getTimeInMillis()));
+		}
+		for (int d : new int[] { 0, 2 }) // the bars and the curve
+		{
+			XYDataset ds = plot.getDataset(d);
+			assertEquals(n - 1 - d / 2, ds.getItemCount(0));
+			Set<String> seen = new HashSet<>();
+			for (int i = 0; i < ds.getItemCount(0); i++)
+			{
+				String tip = plot.getRenderer(d).getToolTipGenerator(0, i).generateToolTip(ds, 0, i);
+				assertEquals((long) ds.getXValue(0, i), folded.get(tip), "dataset " + d + " item " + i + ": " + tip);
+				assertTrue(seen.add(tip), tip);
+			}
+		}
 	}
 
 	@Test
