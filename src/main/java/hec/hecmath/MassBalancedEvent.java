@@ -617,8 +617,8 @@ public class MassBalancedEvent {
         int startIndex = 0;
         // For a forced coincident search the window must contain the shorter duration's window.
         // A window holds num samples (num + 1 for Inst), so the earliest start is that window's end
-        // minus num plus one (minus num for Inst), and the latest end (endTo, below) is its start
-        // plus num.
+        // minus num plus one (minus num for Inst), and the search ends (endTo, below) before its
+        // start plus num (plus num + 1 for Inst).
         if (ad.getEncompassedStartIndex() > 0) {
             startIndex = ad.getEncompassedEndIndex() - num + (DataType.Inst.equals(dataType) ? 0 : 1);
             if (startIndex < 0) {
@@ -694,7 +694,7 @@ public class MassBalancedEvent {
                 double peakSum = sum;
                 endTo = sVals.length;
                 if (ad.getEncompassedStartIndex() >= 0) {
-                    endTo = ad.getEncompassedStartIndex() + num;
+                    endTo = ad.getEncompassedStartIndex() + num + 1;
                     if (endTo > sVals.length) {
                         endTo = sVals.length;
                     }

@@ -50,4 +50,18 @@ class MassBalancedEventTest {
 		assertArrayEquals(new long[] {5 * hour, 5 * hour}, event.getTimeWindowMap().get(hour));
 		assertEquals(10, event.getDurationMagnitudeMap().get(hour), 1e-9);
 	}
+
+	@Test
+	void instantaneousLongerWindowIsTheLargestThatHoldsTheShorterOne() throws Exception {
+		long hour = 3600000L;
+		long[] times = new long[6];
+		for (int i = 0; i < 6; i++)
+			times[i] = i * hour;
+		MassBalancedEvent event = new MassBalancedEvent(new double[] {0, 0, 0, 9, 8, 9}, times, hour,
+			new double[] {9, 9}, new long[] {hour, 2 * hour}, MassBalancedEvent.DataType.Inst);
+		event.setForceCoincidentEvents(true);
+		event.computePeakDurationTimeWindowInformation();
+		assertArrayEquals(new long[] {3 * hour, 5 * hour}, event.getTimeWindowMap().get(2 * hour));
+		assertEquals(8.5, event.getDurationMagnitudeMap().get(2 * hour), 1e-9);
+	}
 }
