@@ -101,6 +101,16 @@ public class ShiftedExponentialDist extends ExponentialDist {
     }
     
   
+    /** The exponential's log-likelihood of the values less the shift. */
+    @Override
+    public double getLogLikelihood(double[] samples) {
+        double[] shifted = new double[samples.length];
+        for (int i = 0; i < samples.length; i++) {
+            shifted[i] = samples[i] - getShift();
+        }
+        return super.getLogLikelihood(shifted);
+    }
+
 	/**
      * Set the shift parameter for this distribution.
 	* @param ds_shift The new shift.

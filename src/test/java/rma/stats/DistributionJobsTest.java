@@ -127,6 +127,15 @@ class DistributionJobsTest
 	}
 
 	@Test
+	void shiftedExponentialLogLikelihoodIsOfTheShiftedValues()
+	{
+		double[] x = { 3.2, 4.1, 5.0, 6.3, 8.8, 3.9, 4.4, 5.5 };
+		ShiftedExponentialDist d = new ShiftedExponentialDist(x, FittingMethod.MaximumLikelihood);
+		// scipy: expon.logpdf(x, loc=3.2, scale=1.95).sum()
+		assertEquals(-13.342635, d.getLogLikelihood(x), 1e-6);
+	}
+
+	@Test
 	void tableDistInvCDFInterpolatesAsItsCDF()
 	{
 		TableDist t = new TableDist(new double[] { 0, 10, 20 }, new double[] { 0.2, 0.6, 1 });
