@@ -10,6 +10,7 @@ import java.util.Vector;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
@@ -160,7 +161,7 @@ class LoginServerInfoJDialog$HistoryDialog extends RmaJDialog
 
 				       } catch( Exception ex ) {
 					   // Any failure while building a row goes to the outer handler, which prints
-					   // it and stops loading.
+					   // and shows it and stops loading.
 					   throw passThroughException(ex);
 				       }
 				       historyTable.appendRow( row );
@@ -170,6 +171,8 @@ class LoginServerInfoJDialog$HistoryDialog extends RmaJDialog
 		    } catch (Exception e) {
 			System.out.println("Error getting login history from loginServer "
 			 	+ e);
+			JOptionPane.showMessageDialog(this, "Error getting login history from loginServer\n" + e,
+				"Login Server History", JOptionPane.ERROR_MESSAGE);
 		    }
 	}
 
