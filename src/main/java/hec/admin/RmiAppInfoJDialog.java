@@ -68,17 +68,21 @@ public class RmiAppInfoJDialog extends RmaJDialog {
                     users += (users.isEmpty() ? "" : ", ") + user.userName + " (" + user.appName + ")";
             }
             for (String url : RmiNaming.list(ServerLoginFacade.getServer().getUrl())) {
-                Remote remote = RmiNaming.lookup(url);
-                if (!(remote instanceof RmiApp))
-                    continue;
-                RmiApp app = (RmiApp) remote;
-                Vector row = new Vector(3);
-                row.add(url);
-                row.add(app.getTimeZone().getID());
-                row.add(users);
-                _table.appendRow(row);
-                _urls.add(url);
-                _apps.add(app);
+                try {
+                    Remote remote = RmiNaming.lookup(url);
+                    if (!(remote instanceof RmiApp))
+                        continue;
+                    RmiApp app = (RmiApp) remote;
+                    Vector row = new Vector(3);
+                    row.add(url);
+                    row.add(app.getTimeZone().getID());
+                    row.add(users);
+                    _table.appendRow(row);
+                    _urls.add(url);
+                    _apps.add(app);
+                } catch (Exception e) {
+                    System.out.println("Error getting the application server " + url + " " + e);
+                }
             }
         } catch (Exception e) {
             System.out.println("Error getting the application servers " + e);
