@@ -148,7 +148,7 @@ public class HistogramChart extends ChartPanel {
     private boolean _plotAnalytic = false;
     private double[] _Xa, _Ya;
 
-    private Color _seriesColor = _gradientPaint.getColor1();
+    private Color _seriesColor = new Color(51, 102, 153);
 
     private List _containers = null;
 
@@ -249,6 +249,7 @@ public class HistogramChart extends ChartPanel {
         // count back from the histogram.
         _nbins = 20;
         _hist = hist;
+        _values = hist == null ? null : hist.getData();
         if (xLabel != null && !xLabel.isEmpty()) {
             _xLabel = xLabel;
         }
@@ -510,6 +511,7 @@ public class HistogramChart extends ChartPanel {
                 url = new URL(fileName);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                return null;
             }
             try {
                 img = ImageIO.read(url);
@@ -694,7 +696,7 @@ public class HistogramChart extends ChartPanel {
                 ren1.setMargin(0.3);
                 ren1.setDrawBarOutline(false);
                 ren1.setBarPainter(new StandardXYBarPainter());
-                ren1.setSeriesPaint(0, new Color(51, 102, 153));
+                ren1.setSeriesPaint(0, _seriesColor);
                 XYLineAndShapeRenderer ren2 = new XYLineAndShapeRenderer();
                 plot.setRenderer(1, ren2);
                 plot.setDatasetRenderingOrder(DatasetRenderingOrder.FORWARD);
@@ -1009,7 +1011,7 @@ public class HistogramChart extends ChartPanel {
             ren1.setMargin(0.3);
             ren1.setDrawBarOutline(false);
             ren1.setBarPainter(new StandardXYBarPainter());
-            ren1.setSeriesPaint(0, new Color(51, 102, 153));
+            ren1.setSeriesPaint(0, _seriesColor);
             XYLineAndShapeRenderer ren2 = new XYLineAndShapeRenderer();
             plot.setRenderer(1, ren2);
             plot.setDatasetRenderingOrder(DatasetRenderingOrder.FORWARD);
@@ -1855,7 +1857,7 @@ public class HistogramChart extends ChartPanel {
                 ren1.setMargin(0.3);
                 ren1.setDrawBarOutline(false);
                 ren1.setBarPainter(new StandardXYBarPainter());
-                ren1.setSeriesPaint(0, new Color(51, 102, 153));
+                ren1.setSeriesPaint(0, _seriesColor);
 
                 ren1.setBaseToolTipGenerator(timeToolTips(Collections.singletonList(new ArrayList<>(_barTimes)), timeline));
 
@@ -1974,7 +1976,7 @@ public class HistogramChart extends ChartPanel {
         // largest value for a CDF, sum of the valid values otherwise
         double maxValue = 0.0;
         if (_distributionPlotType == DistributionPlotTypes.CDF) {
-            for (int i = 1; i < cdfpdf.length; i++) {
+            for (int i = 0; i < cdfpdf.length; i++) {
                 if (cdfpdf[i] > maxValue) {
                     maxValue = cdfpdf[i];
                 }
@@ -2015,7 +2017,7 @@ public class HistogramChart extends ChartPanel {
             // covers two thirds of the gap between samples. For daily data the spacing is 1440,
             // the half-width is 28,800,000 ms (8 hours) and the bar spans 16 of 24 hours. This
             // needs at least two times in the list.
-            double sizeOfDay = 20000 * numSamples;
+            double sizeOfDay = 20000.0 * numSamples;
             series.add(x, x - sizeOfDay, x + sizeOfDay, y / maxValue, 0, y / maxValue);
             this._probabilityBarArray.add(y / maxValue);
             _barTimes.add(locTime);
@@ -2034,7 +2036,7 @@ public class HistogramChart extends ChartPanel {
                 if(numSamples < 0){
                     numSamples = -numSamples;
                 }
-                double sizeOfDay = 20000 * numSamples;
+                double sizeOfDay = 20000.0 * numSamples;
                 if (cdfpdf[i] == Double.NEGATIVE_INFINITY) {
                     continue;
                 }

@@ -35,6 +35,7 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.DateAxis;
 import org.jfree.chart.entity.XYItemEntity;
 import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.xy.IntervalXYDataset;
 import org.jfree.data.xy.XYDataset;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -71,8 +72,7 @@ class HistogramChartTest
 		return tsc;
 	}
 
-	/** plots the series by month as the chart's callers do, with a bar height per time */
-	static HistogramChart byMonth(TimeSeriesContainer tsc, double[] pdf) throws Exception
+	static List<Object> times(TimeSeriesContainer tsc)
 	{
 		List<Object> times = new ArrayList<>();
 		for (int t : tsc.times)
@@ -81,6 +81,13 @@ class HistogramChartTest
 			time.set(t);
 			times.add(time);
 		}
+		return times;
+	}
+
+	/** plots the series by month as the chart's callers do, with a bar height per time */
+	static HistogramChart byMonth(TimeSeriesContainer tsc, double[] pdf) throws Exception
+	{
+		List<Object> times = times(tsc);
 		EmpiricalClipDist clip = new EmpiricalClipDist(tsc.values);
 		HashMap<ContDist, ClipData> map = new HashMap<>();
 		map.put(clip, clip.getClipData());
@@ -246,6 +253,22 @@ class HistogramChartTest
 	}
 
 	@Test
+	void byMonthCdfBarsOfYearlyValuesSpanTwoThirdsOfAYearAndEndAtOne() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		TimeSeriesContainer tsc = flows(3);
+		for (int i = 0; i < 3; i++)
+			tsc.times[i] = new HecTime("15Mar2001 1200").value() + i * 525600;
+		HistogramChart chart = byMonth(tsc, new double[] {0.9, 0.3, 0.6});
+		SwingUtilities.invokeAndWait(() -> chart.plotDataByMonth(tsc, times(tsc), true, DistributionPlotTypes.CDF,
+				new double[] {0.9, 0.3, 0.6}, new ArrayList<>(List.of(3)), new HashMap<>()));
+		IntervalXYDataset bars = (IntervalXYDataset) chart.getChart().getXYPlot().getDataset(0);
+		assertEquals(1, bars.getYValue(0, 0), 1e-12, "the first value is the largest");
+		// 20000 ms a minute of spacing on each side: two thirds of the year between the values
+		assertEquals(2 * 20000.0 * 525600, bars.getEndXValue(0, 0) - bars.getStartXValue(0, 0), 1);
+	}
+
+	@Test
 	void byMonthPutsTheTwentyNinthOfFebruaryOnItsOwnDay() throws Exception
 	{
 		assumeFalse(GraphicsEnvironment.isHeadless());
@@ -323,6 +346,17 @@ class HistogramChartTest
 		long shown = Arrays.stream(Window.getWindows()).filter(w -> w instanceof HistogramPlotDialog && w.isShowing()).count();
 		assertEquals(1, shown);
 		dialog.dispose();
+	}
+
+	@Test
+	void aChartMadeFromAHistogramRebinsItsValues() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		HistogramChart chart = new HistogramChart(new Histogram(new double[] {1, 2, 2, 3, 3, 3, 4, 4, 5}, 3),
+				HistogramChart.FREQUENCIES, HistogramChart.NUMBER_OF_BINS);
+		SwingUtilities.invokeAndWait(() -> chart.setNumBins(5));
+		assertEquals(5, chart.getHistogram().getNumBins());
+		assertEquals(9, chart.getHistogram().getData().length);
 	}
 
 	@Test
