@@ -256,7 +256,15 @@ public class ClientPropertiesJDialog extends RmaJDialog
 			savePropertiesAction(tempFile);
 			JTextArea textArea = new JTextArea();
 			textArea.setFont(new Font("Dialog",Font.PLAIN,10));
-			textArea.read(new BufferedReader(new FileReader(tempFile)),"");
+			BufferedReader reader = new BufferedReader(new FileReader(tempFile));
+			try
+			{
+				textArea.read(reader,"");
+			}
+			finally
+			{
+				reader.close();
+			}
 			// This is passed as the footer, since the header argument is null. It yields "Page 1",
 			// "Page 2" and so on.
 			MessageFormat headerFormat = new MessageFormat("Page "+"{0,number}");
@@ -591,6 +599,7 @@ public class ClientPropertiesJDialog extends RmaJDialog
 			}
 			catch(RemoteException ex)
 			{
+				tz = null;
 				System.out.println("RemoteException " + ex);
 				ex.printStackTrace();
 			}
@@ -1408,6 +1417,9 @@ public class ClientPropertiesJDialog extends RmaJDialog
 		d.fillForm(prop, propValue);
 		d.setVisible(true);
 		if(d.isCanceled())return;
+		if(isSystemProperty(d.getPropertyName()))return;
+		if(!d.getPropertyName().equals(prop))
+			System.getProperties().remove(prop);
 		System.setProperty(d.getPropertyName(), d.getPropertyValue());
 		// The selection is restored by position, not by name, because the list is rebuilt from
 		// scratch.
@@ -1641,7 +1653,7 @@ public class ClientPropertiesJDialog extends RmaJDialog
 			
 			propertyValue = new RmaJTextField(30);
 			propertyValue.setTrimWhiteSpace(true);
-			propertyName.setEmptyOk(false);
+			propertyValue.setEmptyOk(false);
 			GridBagConstraints gridBagConstraints_4 = new GridBagConstraints();
 			gridBagConstraints_4.gridx = 1;
 			gridBagConstraints_4.gridy = 1;
