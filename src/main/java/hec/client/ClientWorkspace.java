@@ -336,7 +336,7 @@ public class ClientWorkspace implements AppWorkspace
 				id.setDescription(((NamedType) manager).getDescription());
 				((NamedType) manager).setModified(false);
 			}
-			Vector<String[]> entries = entries(childWksp);
+			Vector<String[]> entries = entries(listProxies(childWksp));
 			entries.removeIf(entry -> entry[1].equals(id.getPath()));
 			entries.add(new String[] {id.getName(), id.getPath(), id.getDescription(), manager.getClass().getName()});
 			writeEntries(childWksp, entries);
@@ -385,7 +385,7 @@ public class ClientWorkspace implements AppWorkspace
 		try
 		{
 			_fileManager.deleteFile(id.getPath());
-			Vector<String[]> entries = entries(childWksp);
+			Vector<String[]> entries = entries(listProxies(childWksp));
 			entries.removeIf(entry -> entry[1].equals(id.getPath()));
 			writeEntries(childWksp, entries);
 		}
@@ -421,12 +421,7 @@ public class ClientWorkspace implements AppWorkspace
 	{
 		try
 		{
-			RmiWorkspace child = _data.getChildWorkspace(childWksp);
-			if (child != null)
-			{
-				ManagerProxyList list = child.getManagers();
-				return new Vector<ManagerProxy>(list);
-			}
+			return listProxies(childWksp);
 		}
 		catch (RemoteException e)
 		{
@@ -435,11 +430,23 @@ public class ClientWorkspace implements AppWorkspace
 		return new Vector<>();
 	}
 
-	/** @return name, path, description and class of each manager of the child */
-	private Vector<String[]> entries(String childWksp)
+	/** @return the child's managers, as its workspace on the server lists them; a failed call is thrown */
+	private List<ManagerProxy> listProxies(String childWksp) throws RemoteException
+	{
+		RmiWorkspace child = _data.getChildWorkspace(childWksp);
+		if (child != null)
+		{
+			ManagerProxyList list = child.getManagers();
+			return new Vector<ManagerProxy>(list);
+		}
+		return new Vector<>();
+	}
+
+	/** @return name, path, description and class of each of the managers */
+	private Vector<String[]> entries(List<ManagerProxy> proxies)
 	{
 		Vector<String[]> entries = new Vector<>();
-		for (ManagerProxy proxy : proxies(childWksp))
+		for (ManagerProxy proxy : proxies)
 			entries.add(new String[] {proxy.getName(), proxy.getId().getPath(), proxy.getDescription(), proxy.getClassName()});
 		return entries;
 	}
