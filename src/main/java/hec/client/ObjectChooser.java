@@ -650,7 +650,7 @@ public class ObjectChooser extends RmaJDialog implements ButtonCmdPanelListener 
                 break;
             case SAVE:
             {
-                String name = textFieldSelectManager.getText();
+                String name = _namePanel.getName();
                 if (name != null && name.length() > 0) {
                     return ClientApp.Workspace().getManagerIdentifier(_model, _className, name, _extension);
                 }

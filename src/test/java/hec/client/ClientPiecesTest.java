@@ -14,6 +14,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import hec.csinterface.RmiFileManager;
 import hec.io.FilePath;
 import hec.io.HecFileImpl;
+import hec.io.Identifier;
 import hec.io.RmiFileChooserField;
 import hec.io.RmiFileDialog;
 import hec.io.RmiProgessLogFileWriter;
@@ -94,6 +95,11 @@ class ClientPiecesTest
 		assertTrue(create.isUniqueName("b"));
 		assertNull(create.getConfiguration()); // the watershed has no configurations
 		create.dispose();
+
+		ObjectChooser save = new ObjectChooser(ClientApp.frame(), false, ObjectChooser.SAVE, ObjectChooser.USES_TABLE);
+		save._namePanel.setName("Alt 2");
+		assertEquals("Alt 2", ((Identifier) save.getSelectedObject()).getName());
+		save.dispose();
 	}
 
 	@Test
