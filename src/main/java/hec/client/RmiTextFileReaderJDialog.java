@@ -487,9 +487,10 @@ public class RmiTextFileReaderJDialog extends HelpFrame
     _id = identifier;
     _remote = remote;
 
-    // A refresh keeps the current title and file name field and only reloads the text. The flag is
-    // cleared right away so that a failed reload cannot leave it set.
-    if (!_refresh) {
+    // A refresh keeps the current title and file name field and only reloads the text, unless the
+    // previous version is shown. The flag is cleared right away so that a failed reload cannot
+    // leave it set.
+    if (!_refresh || _viewCurrentItem.isVisible()) {
       setTitle(RMAIO.getFileFromPath(_id.getPath()));
       jTxtFileName.setText(identifier.getPath());
     }
@@ -523,6 +524,8 @@ public class RmiTextFileReaderJDialog extends HelpFrame
       }
 
       _viewCurrentItem.setObject(file);
+      _viewCurrentItem.setVisible(false);
+      _viewPreviousItem.setVisible(false);
       // A sibling file with ".bak" appended to the path is offered as the previous version. The
       // menu item becomes visible only if that file exists and opens.
       checkPreviousFile(file.getPath().concat(".bak"));
@@ -565,6 +568,7 @@ public class RmiTextFileReaderJDialog extends HelpFrame
 
     if (br != null) {
       _readAttempts = 0;
+      boolean loaded = false;
       try {
         if (!_useHttp) {
           // update text buffer
@@ -580,10 +584,10 @@ public class RmiTextFileReaderJDialog extends HelpFrame
           // as plain lines.
           jTA_text.read(br, new HTMLDocument());
         }
-        // _readFile becomes true only when the text was loaded. A non-null reader still makes this
-        // method return true after a read exception, so callers that need to know whether text
-        // arrived should check _readFile.
+        // _readFile becomes true only when the text was loaded, and only then does this method
+        // return true.
         _readFile = true;
+        loaded = true;
       }
       catch (Exception ex) {
         System.out.println("Exception: " + ex.getMessage());
@@ -596,7 +600,7 @@ public class RmiTextFileReaderJDialog extends HelpFrame
         System.out.println("Failed to close reader " + e);
       }
       jTA_text.setCaretPosition(0);
-      return true;
+      return loaded;
     }
     else {
       if (_readAttempts < 2) {
@@ -832,9 +836,9 @@ public class RmiTextFileReaderJDialog extends HelpFrame
       // it untouched. The tokenizer must be rebuilt for every job because print() consumes it.
       _printDateStr = null;
       m_printCache.clear();
-      // StringTokenizer merges consecutive "\n" delimiters, so blank lines are not printed and the
-      // printed line count can be lower than the displayed one.
-      _printTokenizer = new StringTokenizer(jTA_text.getText(), "\n");
+      // StringTokenizer merges consecutive "\n" delimiters, so each blank line is given a single
+      // space to keep it as a printed line.
+      _printTokenizer = new StringTokenizer(jTA_text.getText().replaceAll("(?m)^$", " "), "\n");
       printJob.print();
     }
     catch (PrinterException exc) {

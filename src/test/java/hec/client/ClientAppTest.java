@@ -224,6 +224,8 @@ class ClientAppTest
 			assertEquals("run 2\n", viewer.jTA_text.getText());
 			SwingUtilities.invokeAndWait(viewer::viewPreviousFileAction);
 			assertEquals("run 1\n", viewer.jTA_text.getText());
+			SwingUtilities.invokeAndWait(viewer._refreshMenuItem::doClick); // back to the current file, named as such
+			assertEquals("run 2\n" + log.getPath(), viewer.jTA_text.getText() + viewer.jTxtFileName.getText());
 			viewer.dispose();
 		}
 		finally
