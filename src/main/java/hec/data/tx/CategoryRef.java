@@ -51,7 +51,11 @@ public class CategoryRef implements Comparable<CategoryRef> {
 			Element dbOffice = XMLUtilities.getOrCreateChild(element, "db_office_id");
 			DbOffice office = new DbOffice(officeId);
 			office.buildElement(dbOffice);
-			element.setAttribute(ID, this.getId());
+			if (this.getId() != null) {
+				element.setAttribute(ID, this.getId());
+			} else {
+				element.removeAttribute(ID);
+			}
 		}
 	}
 
@@ -72,7 +76,9 @@ public class CategoryRef implements Comparable<CategoryRef> {
 			if (that.officeId != null) {
 				return -1;
 			}
-		} else if (that.officeId != null) {
+		} else if (that.officeId == null) {
+			return 1;
+		} else {
 			int comp = this.officeId.compareTo(that.officeId);
 			if (comp != 0) {
 				return comp;
@@ -83,7 +89,9 @@ public class CategoryRef implements Comparable<CategoryRef> {
 			if (that.getId() != null) {
 				return -1;
 			}
-		} else if (that.getId() != null) {
+		} else if (that.getId() == null) {
+			return 1;
+		} else {
 			int comp = this.getId().toUpperCase().compareTo(that.getId().toUpperCase());
 			if (comp != 0) {
 				return comp;
@@ -126,7 +134,7 @@ public class CategoryRef implements Comparable<CategoryRef> {
 			if (other.getId() != null) {
 				return false;
 			}
-		} else if (!this.getId().toUpperCase().equals(other.getId().toUpperCase())) {
+		} else if (other.getId() == null || !this.getId().toUpperCase().equals(other.getId().toUpperCase())) {
 			return false;
 		}
 		if (officeId == null) {
