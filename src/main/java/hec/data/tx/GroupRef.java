@@ -94,7 +94,9 @@ public class GroupRef implements Comparable<GroupRef> {
 			if (that.categoryRef != null) {
 				return -1;
 			}
-		} else if (that.categoryRef != null) {
+		} else if (that.categoryRef == null) {
+			return 1;
+		} else {
 			int comp = this.categoryRef.compareTo(that.categoryRef);
 			if (comp != 0) {
 				return comp;
@@ -105,7 +107,9 @@ public class GroupRef implements Comparable<GroupRef> {
 			if (that.dbOfficeId != null) {
 				return -1;
 			}
-		} else if (that.dbOfficeId != null) {
+		} else if (that.dbOfficeId == null) {
+			return 1;
+		} else {
 			int comp = this.dbOfficeId.compareTo(that.dbOfficeId);
 			if (comp != 0) {
 				return comp;
@@ -116,7 +120,9 @@ public class GroupRef implements Comparable<GroupRef> {
 			if (that.id != null) {
 				return -1;
 			}
-		} else if (that.id != null) {
+		} else if (that.id == null) {
+			return 1;
+		} else {
 			int comp = this.id.toUpperCase().compareTo(that.id.toUpperCase());
 			if (comp != 0) {
 				return comp;
@@ -168,7 +174,7 @@ public class GroupRef implements Comparable<GroupRef> {
 			if (other.id != null) {
 				return false;
 			}
-		} else if (!this.id.toUpperCase().equals(other.id.toUpperCase())) {
+		} else if (other.id == null || !this.id.toUpperCase().equals(other.id.toUpperCase())) {
 			return false;
 		}
 		return true;

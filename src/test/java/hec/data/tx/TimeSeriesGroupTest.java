@@ -69,6 +69,18 @@ class TimeSeriesGroupTest {
 	}
 
 	@Test
+	void refsWithAMissingPartSortFirstBothWaysAndDifferFromWholeOnes() {
+		CategoryRef basins = new CategoryRef("SWT", "Basins");
+		GroupRef a = new GroupRef(basins, "SWT", "Keystone");
+		GroupRef noCategory = new GroupRef(null, "SWT", "Keystone");
+		assertEquals(1, Integer.signum(a.compareTo(noCategory)));
+		assertEquals(-1, Integer.signum(noCategory.compareTo(a)));
+		assertEquals(1, Integer.signum(basins.compareTo(new CategoryRef(null, "Basins"))));
+		assertNotEquals(a, new GroupRef(basins, "SWT", null));
+		assertNotEquals(basins, new CategoryRef("SWT", null));
+	}
+
+	@Test
 	void membersAddedToTheEndAreNumberedInTensAndNeverCollapse() {
 		TimeSeriesGroup g = new TimeSeriesGroup("G", new CategoryRef("SWT", "C"), "", "SWT", null, null);
 		g.addAssignedTimeSeries(series("a", 8));
