@@ -42,6 +42,11 @@ public class HecDss
 		return new HecDss(new File(filename).getAbsolutePath());
 	}
 
+	/** Closes the file; the stand-in keeps nothing open between reads and writes. */
+	public void close()
+	{
+	}
+
 	public String getFilename()
 	{
 		return _filename;

@@ -34,9 +34,10 @@ public class DssStreamRatingProxy extends StreamRatingProxy
 		{
 			_effectiveTime = effective.getTimeInMillis();
 		}
+		HecDss dss = null;
 		try
 		{
-			HecDss dss = HecDss.open(fileName);
+			dss = HecDss.open(fileName);
 			if (read(dss, "", this) && read(dss, "-OFFSET", _variableOffset))
 			{
 				readInfo(((TextContainer) dss.get(new DSSIdentifier(fileName, path("-INFO")))).text, dss);
@@ -49,6 +50,13 @@ public class DssStreamRatingProxy extends StreamRatingProxy
 		catch (Exception e)
 		{
 			throw new RatingException("Cannot read " + pathname + " from " + fileName + ": " + e.getMessage());
+		}
+		finally
+		{
+			if (dss != null)
+			{
+				dss.close();
+			}
 		}
 	}
 
@@ -146,9 +154,10 @@ public class DssStreamRatingProxy extends StreamRatingProxy
 	@Override
 	public void save()
 	{
+		HecDss dss = null;
 		try
 		{
-			HecDss dss = HecDss.open(_fileName);
+			dss = HecDss.open(_fileName);
 			write(dss, "", this);
 			write(dss, "-OFFSET", _variableOffset);
 			StringBuilder info = new StringBuilder();
@@ -171,6 +180,13 @@ public class DssStreamRatingProxy extends StreamRatingProxy
 		catch (Exception e)
 		{
 			throw new IllegalStateException("Cannot save " + _name + " to " + _fileName + ": " + e.getMessage(), e);
+		}
+		finally
+		{
+			if (dss != null)
+			{
+				dss.close();
+			}
 		}
 	}
 }
