@@ -3,6 +3,7 @@ package hec.dataui.rating.awt;
 import hec.data.usgsRating.StreamRatingProxy;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -32,7 +33,13 @@ public class RatingUtil {
             format.setTimeZone(getRatingTimeZone());
             format.setLenient(false);
             try {
-                return format.parse(text.trim());
+                String trimmed = text.trim();
+                ParsePosition position = new ParsePosition(0);
+                Date date = format.parse(trimmed, position);
+                if (position.getIndex() != trimmed.length()) {
+                    throw new ParseException(trimmed, position.getIndex());
+                }
+                return date;
             } catch (ParseException e) {
                 // try the next form
             }

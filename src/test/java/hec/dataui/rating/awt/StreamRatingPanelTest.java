@@ -182,4 +182,9 @@ class StreamRatingPanelTest {
         assertThrows(RatingException.class, () -> proxy.deleteShift(new SimpleRatingProxy("Stage", "Shift", proxy)));
         assertNull(RatingUtil.parseDate("31Feb2020"));
     }
+
+    @Test
+    void aTimeInAnotherFormIsRefusedNotCutToItsDay() {
+        assertNull(RatingUtil.parseDate("01Jan2020 06:00"));
+    }
 }
