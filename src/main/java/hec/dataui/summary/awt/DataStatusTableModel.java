@@ -238,7 +238,7 @@ class DataStatusTableModel
       // Only insert mode is switched on here. Nothing joins _dataSetList until setValueAt receives
       // a non-blank path.
       owner._insertMode = true;
-      fireTableRowsInserted(getRowCount(), getRowCount());
+      fireTableRowsInserted(getRowCount()-1, getRowCount()-1);
     }
     else
     {
