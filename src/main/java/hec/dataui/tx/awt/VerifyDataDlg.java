@@ -294,7 +294,17 @@ public class VerifyDataDlg extends JDialog
         try
         {
             if (_dataSet.isDss())
-                HecDss.open(_dataSet.getDssFileName()).write(stored);
+            {
+                HecDss dss = HecDss.open(_dataSet.getDssFileName());
+                try
+                {
+                    dss.write(stored);
+                }
+                finally
+                {
+                    dss.close();
+                }
+            }
             _modified = false;
             message("Saved " + changed + " values of " + _dataSet.getName() + " (" + STORAGE_RULES[rule] + ")");
             _plotPnl.repaint();
@@ -316,7 +326,7 @@ public class VerifyDataDlg extends JDialog
             save();
         else if (answer == JOptionPane.NO_OPTION)
             _modified = false;
-        return answer == JOptionPane.YES_OPTION || answer == JOptionPane.NO_OPTION;
+        return (answer == JOptionPane.YES_OPTION && !_modified) || answer == JOptionPane.NO_OPTION;
     }
 
     void close(WindowEvent e)

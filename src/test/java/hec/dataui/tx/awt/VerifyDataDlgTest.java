@@ -17,6 +17,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.prefs.Preferences;
@@ -165,6 +166,25 @@ class VerifyDataDlgTest
 		TimeSeriesContainer stored = (TimeSeriesContainer) HecDss.open(file).get(new DSSIdentifier(file, pathname));
 		assertEquals("FEET", stored.units);
 		assertArrayEquals(new double[] {1, 2}, stored.values);
+		d.dispose();
+	}
+
+	@Test
+	void aFailedSaveOnCloseKeepsTheDialogOpen() throws Exception
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		String file = dir.resolve("basin.dss").toString();
+		VerifyDataDlg d = new VerifyDataDlg(null, List.of(dataSet(file, "/BASIN/GAGE/FLOW/01JAN2020/1HOUR/OBS/", 10, 20)), _prefs);
+		d.setVisible(true);
+		flush();
+		flush();
+		findMenuItem(d, "Editable Data").doClick();
+		d._dataTable.setValueAt(5.0, 0, 1);
+		Files.writeString(Path.of(file), "no records");
+		Screens.whenShown(w -> w.getOwner() == d && Screens.button(w, "OK") != null, w -> Screens.button(w, "OK").doClick());
+		Screens.whenShown(w -> w.getOwner() == d && Screens.button(w, "Yes") != null, w -> Screens.button(w, "Yes").doClick());
+		d._closeButton.doClick();
+		assertTrue(d.isDisplayable());
 		d.dispose();
 	}
 }
