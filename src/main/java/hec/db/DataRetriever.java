@@ -123,6 +123,10 @@ public abstract class DataRetriever implements Runnable
 			{
 				return null;
 			}
+			finally
+			{
+				dss.close();
+			}
 		}
 		if (_factory == null)
 		{
