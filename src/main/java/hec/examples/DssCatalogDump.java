@@ -43,8 +43,10 @@ public class DssCatalogDump {
 					tc = (TimeSeriesContainer)tsm2.getContainer();
 					t.set(tc.startTime);
 					System.out.println("main:start time 2="+t);
-					t.set(tc.times[0]);
-					System.out.println("main:first time 2="+t);
+					if(tc.times != null && tc.times.length > 0) {
+						t.set(tc.times[0]);
+						System.out.println("main:first time 2="+t);
+					}
 					System.out.println("main:numbervalues 2="+tc.numberValues);
 				} catch (HecMathException e) {
 					e.printStackTrace();
