@@ -31,9 +31,9 @@ public class GriddedDataCopier {
 
 		GridData gridData = retrieveGriddedData();
 		if (gridData != null) {
-			// Only a status of exactly 0 counts as success here, although storeGriddedData reports
+			// Any non-negative status counts as success, matching storeGriddedData, which reports
 			// only negative values as errors.
-			return (storeGriddedData(gridData) == 0);
+			return (storeGriddedData(gridData) >= 0);
 		} else {
 			return false;
 		}
