@@ -315,10 +315,14 @@ public class GIGagesPanel extends GIPanel
 			gage.setTimezone( timezone );
 			gage.setUsesDaylightSavings( "Yes".equals( _gageTable.getValueAt( iRow, DLS_COL ) ) );
 			String radiusValue = _gageTable.getValueAt( iRow, RADIUS_AMT_COL ).toString();
-			// A blank or unreadable radius becomes 0.
+			// A blank radius keeps the no-radius marker; an unreadable radius becomes 0.
 			double radius = RMAIO.parseDouble( radiusValue, 0.0 );
 			String unit = (String) _gageTable.getValueAt( iRow, RADIUS_INC_COL );
-			if( "kilometers".equalsIgnoreCase( unit ) )
+			if( radiusValue.trim().length() == 0 )
+			{
+				gage.setRadius( Integer.MIN_VALUE );
+			}
+			else if( "kilometers".equalsIgnoreCase( unit ) )
 			{
 				// Kilometers to meters: 2.5 -> 2500.
 				gage.setRadius( (int)(radius * 1000) );

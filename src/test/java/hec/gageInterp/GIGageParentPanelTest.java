@@ -87,6 +87,18 @@ class GIGageParentPanelTest
 	}
 
 	@Test
+	void anUneditedSaveKeepsAGageWithoutRadius()
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		GIGrid grid = new GIGrid("Basin");
+		GIGage keystone = gage(grid, "Keystone", Integer.MIN_VALUE);
+		GIGageParentPanel p = new GIGageParentPanel(null);
+		p.fillPanel(grid);
+		assertTrue(p.savePanel(grid));
+		assertEquals(Integer.MIN_VALUE, keystone.getRadius());
+	}
+
+	@Test
 	void savesDaylightSavingsANewNameAndNoElevation()
 	{
 		assumeFalse(GraphicsEnvironment.isHeadless());
