@@ -88,7 +88,7 @@ public class AxisTics extends G2dComponent
 	/** the tic label font, scaled with the plot within its limits */
 	protected Font ticFont()
 	{
-		double res = _parent.getDeviceResoultion() / G2dResolutionConst.PRINTER_SCALE;
+		double res = scale();
 		int size = (int) ( _drawProp.getMajorTicFontSize() * _parent.getFontScl() + 0.5 );
 		size = (int) Math.max( _drawProp.getMajorTicMinFontSize() * res, Math.min( _drawProp.getMajorTicMaxFontSize() * res, size ) );
 		return G2dFont.newFont( _drawProp.getMajorTicFontFamily(), _drawProp.getMajorTicFontStyle(), size );
