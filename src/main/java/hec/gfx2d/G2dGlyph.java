@@ -238,7 +238,7 @@ public class G2dGlyph
 		line.setGlyph( this );
 		line.setScale( _scale );
 		line.setName( getCurveName( curve ) );
-		line.setProperties( (G2dLineProperties) _properties.lineProperties.get( curve ) );
+		line.setProperties( (G2dLineProperties) _properties.lineProperties.get( Math.min( curve, _properties.lineProperties.size() - 1 ) ) );
 		line.showPopup( _viewport, p.x, p.y );
 		return true;
 	}
