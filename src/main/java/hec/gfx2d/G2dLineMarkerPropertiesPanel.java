@@ -55,6 +55,7 @@ public class G2dLineMarkerPropertiesPanel extends DefaultJPanel
 	public void setData( G2dMarkerProperties props, SimpleTimeZone zone )
 	{
 		_original = props;
+		_edited = null;
 		_zone = zone;
 		_valuePanel.setAxisType( _axisType, zone );
 	}
