@@ -170,13 +170,17 @@ public class G2dMarkerLine implements ActionListener {
 		Axis horiz = _vp.getAxis("X1");
 		if(horiz == null)
 			horiz = _vp.getAxis("X2");
-		if(horiz == null)
+		if(horiz == null) {
+			cg.dispose();
 			return;
+		}
 		Axis vert = _vp.getAxis("Y1");
 		if(vert == null)
 			vert = _vp.getAxis("Y2");
-		if(vert == null)
+		if(vert == null) {
+			cg.dispose();
 			return;
+		}
 		String strippedLabel = _properties.markerLabel.trim();
 		int len = 0, ht2 = 0, dx = 0, dy = 0;
 		Rectangle2D.Double wb;
@@ -184,7 +188,7 @@ public class G2dMarkerLine implements ActionListener {
 		// at an X value (e2x).
 		if(_properties.drawOnAxis == 1)
 		{
-			x[1] = resolution * (r.x + r.width);
+			x[1] = r.x + r.width;
 			x[0] = r.x;
 			y[0] = (int)_scale.n2y(_properties.markerValue);
 			y[1] = (int)_scale.n2y(_properties.markerValue);
@@ -195,7 +199,7 @@ public class G2dMarkerLine implements ActionListener {
 						? (y1 - vert.getMin())
 						: (vert.getMax() - y1);
 			wb = new Rectangle2D.Double(
-				horiz.getMin(), vert.getMin(), 
+				horiz.getMin(), (_properties.fillType == 2) ? vert.getMin() : y1,
 				horiz.getMax() - horiz.getMin(),
 				y2); 
 		}
@@ -208,7 +212,7 @@ public class G2dMarkerLine implements ActionListener {
 			double x2 = (_properties.fillType == 2)
 						? (x1 - horiz.getMin())
 						: (horiz.getMax() - x1);
-			wb = new Rectangle2D.Double(x1, vert.getMin(),
+			wb = new Rectangle2D.Double((_properties.fillType == 2) ? horiz.getMin() : x1, vert.getMin(),
 						x2, vert.getMax() - vert.getMin());
 		}
 		if(_properties.markerLabel != null && !_properties.markerLabel.equals("") && _properties.drawLabel) {
@@ -388,7 +392,7 @@ public class G2dMarkerLine implements ActionListener {
 				cg.setColor(_properties.lineColor);
 				// With labelPosition 2 the label sits on the line, so the line is drawn in two
 				// pieces with a gap for the text.
-				if(_properties.labelPosition != 2 && (_properties.drawOnAxis == 1 || _properties.drawOnAxis == 0))
+				if((_properties.labelPosition != 2 || len == 0) && (_properties.drawOnAxis == 1 || _properties.drawOnAxis == 0))
 					Gfx2dDrawUtil.plotPolyLineClipped(g2, r, x, y, x.length);
 				else {
 					// leave a gap in the line where the label is drawn
@@ -549,6 +553,8 @@ public class G2dMarkerLine implements ActionListener {
 			String lab = _properties.markerLabel;
 			if(lab != null && _properties.drawLabel)
 				label.setText("Marker Line " + lab);
+			else
+				label.setText("Marker Line");
 		}
 		_pm.show(src,x,y);
 	}
