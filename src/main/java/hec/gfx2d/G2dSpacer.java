@@ -197,6 +197,7 @@ public class G2dSpacer extends G2dComponent implements G2dPointerComponent
 			}
 		}
 
+		gfx.dispose();
 		return prefDim;
 	}
 
