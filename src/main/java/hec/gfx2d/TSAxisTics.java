@@ -291,7 +291,7 @@ public class TSAxisTics extends AxisTics implements Observer {
             while (t0 <= _tsaxis.getActMax()) {
                 int localY = yOffset + _tsaxis.w2l(t0);
                 g.drawLine(thisBounds.width, localY, thisBounds.width
-                    - _drawProp.majorTicLength, localY);
+                    - _drawProp.minorTicLength, localY);
                 t0 += _tsaxis.getMinorTic(); // get next tic value
             }
         }
