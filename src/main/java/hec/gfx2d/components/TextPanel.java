@@ -54,6 +54,7 @@ public class TextPanel extends JPanel
 	public void setSamplePanel( SamplePanel sample )
 	{
 		_sample = sample;
+		showSample();
 	}
 
 	public String getText()
