@@ -57,7 +57,7 @@ public class G2dGradientPaint implements G2dPaint {
 	}
 
 	public int getTransparency() {
-		return Transparency.OPAQUE;
+		return ((startColor.getAlpha() & endColor.getAlpha()) == 0xff) ? Transparency.OPAQUE : Transparency.TRANSLUCENT;
 	}
 
 }
