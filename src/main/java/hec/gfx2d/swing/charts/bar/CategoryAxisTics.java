@@ -70,7 +70,7 @@ public class CategoryAxisTics extends AxisTics
         if(fontSize < props.getMajorTicMinFontSize() * res) fontSize = (int)(props.getMajorTicMinFontSize() * res);
         if(fontSize > props.getMajorTicMaxFontSize() * res) fontSize = (int)(props.getMajorTicMaxFontSize() * res);
         String faceName = props.getMajorTicFontFamily();
-        f = getFontMetrics(G2dFont.newFont(faceName + "-" + "PLAIN" + "-" + Integer.toString(fontSize), Font.PLAIN, fontSize ) );
+        f = getFontMetrics(G2dFont.newFont(faceName, props.getMajorTicFontStyle(), fontSize ) );
         rtn.height = 0;
         rtn.height += (int)Math.ceil(((double)(props.majorTicLength + 2 * Tspace)) * res);  // Tixmarks
         double maxLabelHeight = 0;
@@ -197,8 +197,8 @@ public class CategoryAxisTics extends AxisTics
         String sti = axis.getCategoryName(stream);
         Rectangle2D bounds1 = FM.getStringBounds(sti,g);
         Ty = (int)(Ty - bounds1.getHeight()/2.);
-        // The label starts labelSpacing plus its own width from the left edge.
-        g.drawString(sti, (int)(Tx + ( labelSpacing + bounds1.getWidth() )), Ty);
+        // The label starts labelSpacing from the left edge.
+        g.drawString(sti, Tx + labelSpacing, Ty);
       }
     }
   }
@@ -258,6 +258,7 @@ public class CategoryAxisTics extends AxisTics
         g.translate(-newX,-newY);
       }
     }
+    g.dispose();
   }
 
   @Override
@@ -302,5 +303,6 @@ public class CategoryAxisTics extends AxisTics
         g.translate(-Tx,-Ty);
       }
     }
+    g.dispose();
   }  
 }
