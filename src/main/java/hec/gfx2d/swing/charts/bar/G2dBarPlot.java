@@ -66,7 +66,7 @@ public class G2dBarPlot extends G2dPanel
 			return;
 		if (_barGroupData == null)
 			_barGroupData = new ArrayList<>();
-		_barGroupData.clear();
+		_barGroupData = new ArrayList<>();
 		super.buildDefaultComponents();
 	}
 

@@ -226,4 +226,16 @@ class G2dBarPlotTest
 		Scale s = vp.getScale();
 		assertEquals( img.getRGB( s.e2x( 0.5 ), s.n2y( 20 ) ), img.getRGB( s.e2x( 1.5 ), s.n2y( -15 ) ), "filled as the 40 bar is" );
 	}
+
+	@Test
+	void clearingThePlotKeepsTheCallersBarGroups() throws Exception
+	{
+		List groups = new ArrayList( _plot.getPlotObjects().subList( 0, 1 ) );
+		onEdt( () -> {
+			_plot.buildComponents( groups );
+			_plot.buildComponents( new ArrayList() );
+			return null;
+		} );
+		assertEquals( 1, groups.size() );
+	}
 }
