@@ -24,6 +24,10 @@ public class BandedColor
 	@XmlElement(name = "dist")
 	private Double _dist;
 
+	private BandedColor()
+	{
+	}
+
 	public BandedColor(Color color, Double dist)
 	{
 		_color = color;
