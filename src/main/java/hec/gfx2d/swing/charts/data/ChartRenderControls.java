@@ -177,7 +177,7 @@ public abstract class ChartRenderControls<T extends ChartItemRenderControls> imp
     _footerVisible = toCopy.isFooterVisible();
     _showThresholds = toCopy.isShowThresholds();
     _showThresholdText = toCopy.isShowThresholdText();
-    // If toCopy is this object, its own list is cleared first and ends up empty.
+    // If toCopy is this object, its own list is refilled with its current contents.
     setThresholds(toCopy.getThresholds());
     _roundingStyle = toCopy.getRoundingStyle();
     _roundingDecimals = toCopy.getRoundingDecimals();
@@ -357,11 +357,12 @@ public abstract class ChartRenderControls<T extends ChartItemRenderControls> imp
 
   /**
    * Refills in place so the final list reference stays valid. Passing the list returned by
-   * getThresholds empties it.
+   * getThresholds keeps its contents.
    */
   public void setThresholds(List<Threshold> thresholds) {
+    List<Threshold> newThresholds = new ArrayList<>(thresholds);
     _thresholds.clear();
-    _thresholds.addAll(thresholds);    
+    _thresholds.addAll(newThresholds);    
     fireUpdate();
   }
 

@@ -235,4 +235,15 @@ class PieChartPanelTest
 		assertFalse(slice.contains(new Point2D.Double(150 + 51 * cos, 150 - 51 * sin)));
 		assertEquals(Color.RED.getRGB(), img.getRGB((int) Math.round(150 + 50 * cos), (int) Math.round(150 - 50 * sin)));
 	}
+
+	@Test
+	void thresholdsOutliveACopyOfTheControlsOntoThemselves()
+	{
+		PieChartRenderControls controls = new PieChartRenderControls(new RmaDataId("Basin", "Loc", "d"),
+				new PieSliceRenderControls());
+		controls.setThresholds(List.of(new Threshold(0.5, Threshold.ThresholdType.PORTION)));
+		controls.setThresholds(controls.getThresholds());
+		controls.copy(controls);
+		assertEquals(1, controls.getThresholds().size());
+	}
 }
