@@ -49,6 +49,7 @@ public class EditPieSlicePanel extends JPanel
             // visible box comes first, then Show Label, then the label panel.
             _showValueBox.setEnabled(_visibleBox.isSelected());
             _singleColorBox.setSelected(renderControls.isSingleColor());
+            _singleColorBox.setEnabled(_visibleBox.isSelected());
             _colorOptionsPanel.loadContour(renderControls.getContour(), renderControls.getContourType());
             _showLabelBox.setSelected(renderControls.isShowLabel());
             _showLabelBox.setEnabled(_visibleBox.isSelected());
