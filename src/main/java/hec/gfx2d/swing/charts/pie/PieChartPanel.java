@@ -901,8 +901,9 @@ public class PieChartPanel extends JPanel implements PropertyChangeListener, Rou
     
     /**
      * Expands each "<%Token%>" placeholder in the text and returns the result. Scanning resumes
-     * two characters past the start of the token just handled. Because every replaceX method uses
-     * replaceAll, later copies of the same token are already gone when the scan reaches them.
+     * just past the substituted value, or two characters past an unknown token. Because every
+     * replaceX method replaces all copies of its token, later copies of the same token are already
+     * gone when the scan reaches them.
      * Unknown tokens, or a "<%" with no closing "%>", are left in the text as they are.
      */
     private  String formatText(String text, FormatContext context, RmaDataId id) {
@@ -913,6 +914,7 @@ public class PieChartPanel extends JPanel implements PropertyChangeListener, Rou
 
         while (beginNdx != -1 && endNdx != -1) {
             String subStr = newText.substring(beginNdx, endNdx + 2);
+            String before = newText;
 
             switch (subStr) {
             case NAME_FORMAT:
@@ -959,9 +961,14 @@ public class PieChartPanel extends JPanel implements PropertyChangeListener, Rou
             }
 
             // After a replacement, beginNdx points at the start of the substituted value rather
-            // than at the old token. Searching from beginNdx + 2 keeps the loop moving forward
-            // either way.
-            beginNdx = newText.indexOf("<%", beginNdx + 2);
+            // than at the old token, so the search resumes just past that value. Unknown tokens
+            // are stepped past by two characters.
+            int step = 2;
+            if (!newText.equals(before)) {
+                int count = (before.length() - before.replace(subStr, "").length()) / subStr.length();
+                step = subStr.length() + (newText.length() - before.length()) / count;
+            }
+            beginNdx = newText.indexOf("<%", beginNdx + step);
             endNdx = newText.indexOf("%>", beginNdx);
         }
 
@@ -970,25 +977,25 @@ public class PieChartPanel extends JPanel implements PropertyChangeListener, Rou
 
     private String replaceName(String text, FormatContext context, RmaDataId id) {
         if (context == FormatContext.CHART) {
-            return text.replaceAll(NAME_FORMAT, _model.getId().getName());
+            return text.replace(NAME_FORMAT, _model.getId().getName());
         } else {
-            return text.replaceAll(NAME_FORMAT, id.getName());
+            return text.replace(NAME_FORMAT, id.getName());
         }
     }
 
     private String replaceLocation(String text, FormatContext context, RmaDataId id) {
         if (context == FormatContext.CHART) {
-            return text.replaceAll(LOCATION_FORMAT, _model.getId().getLocation());
+            return text.replace(LOCATION_FORMAT, _model.getId().getLocation());
         } else {
-            return text.replaceAll(LOCATION_FORMAT, id.getLocation());
+            return text.replace(LOCATION_FORMAT, id.getLocation());
         }
     }
 
     private String replaceDescription(String text, FormatContext context, RmaDataId id) {
         if (context == FormatContext.CHART) {
-            return text.replaceAll(DESCRIPTION_FORMAT, _model.getId().getDescription());
+            return text.replace(DESCRIPTION_FORMAT, _model.getId().getDescription());
         } else {
-            return text.replaceAll(DESCRIPTION_FORMAT, id.getDescription());
+            return text.replace(DESCRIPTION_FORMAT, id.getDescription());
         }
     }
 
@@ -1091,9 +1098,9 @@ public class PieChartPanel extends JPanel implements PropertyChangeListener, Rou
 
     private String replaceUnits(String text, FormatContext context, RmaDataId id) {
         if (context == FormatContext.CHART) {
-            return text.replaceAll(UNITS_FORMAT, getUnits());
+            return text.replace(UNITS_FORMAT, getUnits());
         } else {
-            return text.replaceAll(UNITS_FORMAT, getSliceUnits(id));
+            return text.replace(UNITS_FORMAT, getSliceUnits(id));
         }
     }
     

@@ -246,4 +246,14 @@ class PieChartPanelTest
 		controls.copy(controls);
 		assertEquals(1, controls.getThresholds().size());
 	}
+
+	@Test
+	void titleTokensTakeTheNamesAsTheyAre()
+	{
+		RmaDataId chart = new RmaDataId("$", "Loc", "d");
+		PieChartRenderControls controls = new PieChartRenderControls(chart, new PieSliceRenderControls());
+		controls.setTitleFormat("<%Name%><%Location%>");
+		PieChartPanel panel = new PieChartPanel(new DefaultChartModel(chart, new ChartSnapshotsMap()), controls);
+		assertEquals("$Loc", panel.getTitleFormat());
+	}
 }
