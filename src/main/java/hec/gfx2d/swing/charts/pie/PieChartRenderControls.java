@@ -133,6 +133,7 @@ public class PieChartRenderControls extends ChartRenderControls<PieSliceRenderCo
 		_startAngle = other.getStartAngle();
 		_startAngleMeasure = other.getStartAngleMeasure();
 		_showRadialSum = other.isShowRadialSum();
+		_radialSumTextVisible = other.isRadialSumTextVisible();
 		_singleColorSum = other.isSingleColorSum();
 		_radialSumContour = other.getRadialSumContour();
 		_radialSumContourType = other.getRadialSumContourType();
@@ -355,6 +356,8 @@ public class PieChartRenderControls extends ChartRenderControls<PieSliceRenderCo
 	}
 	
 	public void setRadialSumTextVisible(boolean radialSumTextVisible) {
+		boolean old = _radialSumTextVisible;
 		this._radialSumTextVisible = radialSumTextVisible;
+		fireUpdate(PROPERTY_RADIAL_SUM_TEXT_VISIBLE, old, radialSumTextVisible);
 	}
 }
