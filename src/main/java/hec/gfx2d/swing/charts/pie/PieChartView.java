@@ -154,7 +154,8 @@ public class PieChartView extends JPanel {
                 RenderingHints.KEY_FRACTIONALMETRICS,
                 RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 
-        draw(g2d, getBounds());
+        draw(g2d, new Rectangle(getSize()));
+        g2d.dispose();
     }
 
     protected void draw(Graphics2D g2d, Rectangle clipRect) {
