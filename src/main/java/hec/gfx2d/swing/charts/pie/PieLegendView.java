@@ -126,15 +126,19 @@ public class PieLegendView extends JPanel {
 
     @Override
     public void paintComponent(Graphics g) {
+        super.paintComponent(g);
         // Works on a copy so the antialiasing hint does not carry over to the caller's Graphics.
         Graphics2D g2d = (Graphics2D) g.create();
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         // Only the width and height of getBounds() are used, so the parent-relative x and y have
         // no effect.
         draw(g2d, getBounds());
+        g2d.dispose();
     }   
 
     protected void draw(Graphics2D g2d, Rectangle bounds) {
+        if(_legendItems.isEmpty())
+            return;
         g2d.setBackground(Color.WHITE);
         double maxItemWidth = getWidestLegendItemWidth(g2d);
         double maxItemHeight = getTallestLegendItemHeight(g2d);

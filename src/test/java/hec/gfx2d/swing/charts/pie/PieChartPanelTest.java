@@ -22,6 +22,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
@@ -255,5 +256,16 @@ class PieChartPanelTest
 		controls.setTitleFormat("<%Name%><%Location%>");
 		PieChartPanel panel = new PieChartPanel(new DefaultChartModel(chart, new ChartSnapshotsMap()), controls);
 		assertEquals("$Loc", panel.getTitleFormat());
+	}
+
+	@Test
+	void aChartWithNoItemsPaintsItsEmptyLegend()
+	{
+		RmaDataId chart = new RmaDataId("Basin", "Loc", "d");
+		PieChartPanel panel = new PieChartPanel(new DefaultChartModel(chart, new ChartSnapshotsMap()),
+				new PieChartRenderControls(chart, new PieSliceRenderControls()));
+		PieLegendView legend = find(panel, PieLegendView.class);
+		legend.setSize(200, 100);
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> paint(legend));
 	}
 }
