@@ -171,6 +171,7 @@ public class PieOverTimeTest extends JFrame {
         } else if ((val - minorTick) <= min) {
             flip = false;
         }
+        slider.setValue(flip ? val - minorTick : val + minorTick);
     }
 
     private static void syncPanelTime(JSlider slider, PieChartPanel timeSeriesPanel, ChangeEvent e) {
