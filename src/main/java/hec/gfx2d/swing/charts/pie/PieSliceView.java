@@ -78,6 +78,8 @@ public class PieSliceView {
                     double x = center.getX() - sliceRadius;
                     double y = center.getY() - sliceRadius;
                     sliceArc = new Arc2D.Double(x, y, sliceRadius * 2, sliceRadius * 2, angleStart, arcAngle, Arc2D.PIE);
+                } else {
+                    sliceArc = null;
                 }
             }
         } finally {
@@ -190,7 +192,7 @@ public class PieSliceView {
                     g.setColor(Color.WHITE);
                     g.fill(backdrop);
                     g.setColor(t.getLabelColor());
-                    g.drawString(tickLabel, Math.round(labelEdgeX), Math.round(labelEdgeY));
+                    g.drawString(tickLabel, Math.round(labelEdgeX), Math.round(labelEdgeY + thresholdLabelBounds.getHeight() - boxPadding));
                 }
             }
         }
