@@ -114,7 +114,7 @@ public class Threshold implements Serializable, PropertyFireable {
 		// Font, color and line style are newly built objects rather than references to the
 		// source's fields.
 		_labelFont = new Font(properties._labelFont.getFontName(), properties._labelFont.getStyle(), properties._labelFont.getSize());
-		_labelColor = new Color(properties._labelColor.getRGB());
+		_labelColor = new Color(properties._labelColor.getRGB(), true);
 		_lineProperties = new ThresholdLineStyle(properties._lineProperties);
 	}
 
