@@ -109,6 +109,7 @@ class ThresholdLineStyleSamplePanel extends JPanel
                 g2.drawLine(5, (dim.height / 2) + 2, dim.width - 5, (dim.height / 2) + 2);
                 g2.setStroke(stk);
             }
+            g2.dispose();
             g.setColor(prevColor);
         }
     }
