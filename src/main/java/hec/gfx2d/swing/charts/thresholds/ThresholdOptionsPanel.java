@@ -189,8 +189,8 @@ public class ThresholdOptionsPanel extends JPanel {
         int selectedRowIndex = _thresholdsTable.getSelectedRow();
         if (selectedRowIndex >= 0 && selectedRowIndex < _thresholdsTable.getRowCount()) {
             _selectedThreshold = _thresholdsTableModel.getThreshold(selectedRowIndex);
-            _removeThresholdButton.setEnabled(true);
-            _editThresholdButton.setEnabled(true);
+            _removeThresholdButton.setEnabled(_showThresholdsBox.isSelected());
+            _editThresholdButton.setEnabled(_showThresholdsBox.isSelected());
         } else {
             _selectedThreshold = null;
             _removeThresholdButton.setEnabled(false);
