@@ -31,9 +31,8 @@ class ThresholdsTableModel extends AbstractRmaTableModel {
 
     void addThreshold(Threshold threshold) {
         _thresholds.add(threshold);
-        // indexOf gives the first position holding an equal threshold. Without duplicates, that is
-        // the newly appended last row.
-        int row = _thresholds.indexOf(threshold);
+        // The appended threshold is always the last row, even when an equal one already exists.
+        int row = _thresholds.size() - 1;
         fireTableRowsInserted(row, row);
     }
 
@@ -56,7 +55,7 @@ class ThresholdsTableModel extends AbstractRmaTableModel {
                 _thresholds.add(newThreshold);
             }
 
-            fireTableRowsUpdated(_thresholds.indexOf(newThreshold), _thresholds.indexOf(newThreshold));
+            fireTableRowsUpdated(index, index);
         }
     }
 
