@@ -94,12 +94,16 @@ public class HelpFrame extends RmaJFrame {
 				_menuBar.add(helpMenu);
 			} else {
 				_menuBar = getJMenuBar();
-				// the help menu is (re)added for every menu that is not a help menu,
-				// which leaves it at the end of the menu bar
+				// the help menu is added at the end of the menu bar only when
+				// the bar has no help menu yet
+				boolean hasHelpMenu = false;
 				for (int i = 0; i < _menuBar.getMenuCount(); i++) {
-					if (!_menuBar.getMenu(i).getText().equalsIgnoreCase("help")) {
-						_menuBar.add(helpMenu);
+					if (_menuBar.getMenu(i).getText().equalsIgnoreCase("help")) {
+						hasHelpMenu = true;
 					}
+				}
+				if (!hasHelpMenu) {
+					_menuBar.add(helpMenu);
 				}
 			}
 
