@@ -107,12 +107,15 @@ public class HecDssFileStore extends HecDataManager {
 		}
         FileOutputStream file = new FileOutputStream(exportFile);
         DataOutputStream out = new DataOutputStream(file);
+        try {
         out.write(fc.fileArray, 0, fc.fileArray.length);
         // A time of zero or less leaves the file's own modification time alone.
         if(fc.lastModTime > 0) {
 			exportFile.setLastModified(fc.lastModTime);
         }
+        } finally {
         out.close();
+        }
 
 	}
 	
@@ -170,7 +173,7 @@ public class HecDssFileStore extends HecDataManager {
 	protected byte[] readDiskFile(File file) throws Exception {
 		FileInputStream fileInput = new FileInputStream(file);
 		DataInputStream in = new DataInputStream(fileInput);
-		
+		try {
 		// Array size is rounded up to a multiple of four bytes, padded with zeros
 		int numberBytes = (int) (((file.length() - 1) / 4) + 1) * 4;
 		// For a 10-byte file this is ((9 / 4) + 1) * 4 = 12. An empty file gives 4 zero bytes.
@@ -180,8 +183,10 @@ public class HecDssFileStore extends HecDataManager {
 		bytes[numberBytes - 1] = 0;
 		
 		in.read(bytes, 0, (int)file.length());
-		fileInput.close();
 		return bytes;
+		} finally {
+		fileInput.close();
+		}
 	}	
 	
 	/**
