@@ -77,6 +77,7 @@ public class HecPairedDataRemote extends HecDataManagerRemote {
 		}
 		catch (Exception e){
 			System.out.println("remote dssfilemanager call readPD failed");
+			return status;
 		}
 		// A null xOrdinates is treated as an empty record and returns -1.
 		if (_pairedDataContainer.xOrdinates == null)  {
