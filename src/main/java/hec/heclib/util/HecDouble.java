@@ -44,7 +44,7 @@ public class HecDouble implements Serializable
 	{
 		if (_precision < 0 || Double.isNaN(_value) || Double.isInfinite(_value))
 			return _value;
-		return new java.math.BigDecimal(_value).setScale(_precision, java.math.RoundingMode.HALF_UP)
+		return java.math.BigDecimal.valueOf(_value).setScale(_precision, java.math.RoundingMode.HALF_UP)
 			.doubleValue();
 	}
 
