@@ -38,8 +38,7 @@ public class HecDoubleParamData {
 		// The table is assigned before any line is parsed. The entries built below call the
 		// constructor, and this keeps them from starting another load.
 		hecParamDataTable = new Hashtable<>();
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader("j:\\apps\\wcds\\base\\hecParamData.rsys"));
+		try (BufferedReader reader = new BufferedReader(new FileReader("j:\\apps\\wcds\\base\\hecParamData.rsys"))) {
 			String line = null;
 			line = reader.readLine();
 			while (line != null) {
