@@ -147,6 +147,8 @@ public class MassBalancedEvent {
     }
 
     private void initAverageData() {
+        averageDataMap.clear();
+        timeWindowMap.clear();
         for (int i = 0; i < durations.length; i++) {
             AverageData ad = new AverageData();
             ad.setDuration(durations[i]);
@@ -471,6 +473,7 @@ public class MassBalancedEvent {
             precStartScanValue = balancedValues[startIndex];
             precEndScanValue = balancedValues[endIndex];
             precEndScanAverage = windowAve;
+            precDuration = duration;
             // Despite its name this holds the start of the window just processed, which after the
             // loop is the longest window's start.
             prevWindowRangeEndIndex = ad.getRangeStartIndex();

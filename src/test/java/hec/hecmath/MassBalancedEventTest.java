@@ -64,4 +64,23 @@ class MassBalancedEventTest {
 		assertArrayEquals(new long[] {3 * hour, 5 * hour}, event.getTimeWindowMap().get(2 * hour));
 		assertEquals(8.5, event.getDurationMagnitudeMap().get(2 * hour), 1e-9);
 	}
+
+	@Test
+	void newDataIsBalancedOverItsOwnPeak() throws Exception {
+		long hour = 3600000L;
+		int[] times = new int[24];
+		double[] values = new double[24];
+		for (int i = 0; i < 24; i++) {
+			times[i] = 60000000 + 60 * i;
+			values[i] = i < 12 ? i : 24 - i;
+		}
+		MassBalancedEvent event = new MassBalancedEvent();
+		event.setData(values.clone(), times, hour, new double[] {20, 15}, new long[] {hour, 6 * hour}, MassBalancedEvent.DataType.PerAvg);
+		event.balanceEvent();
+		for (int i = 0; i < 24; i++)
+			values[i] = i < 6 ? 2 * i : Math.max(0, 18 - i);
+		event.setData(values, times, hour, new double[] {20, 15}, new long[] {hour, 6 * hour}, MassBalancedEvent.DataType.PerAvg);
+		event.balanceEvent();
+		assertEquals(20, event.getBalancedValues()[6], 1e-6);
+	}
 }
