@@ -262,6 +262,12 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements
 				} else {
 					m_hasBeenInitd = openNewFile(m_database, m_id.getPath());
 				}
+				if (!m_hasBeenInitd && m_dbfFileOpen) {
+					synchronized (m_database) {
+						m_dataFile.close();
+					}
+					m_dbfFileOpen = false;
+				}
 
                                 if (Boolean.getBoolean("Codebase.MonitorFile")){
 				if (hec.lang.Logger.canDebug("DataStorage")) {
@@ -740,7 +746,7 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements
 	public synchronized boolean storeObject(Object obj) {
 		if (!m_hasBeenInitd) {
 			if (!init()) {
-				return true;
+				return false;
 			}
 		}
 		try {
@@ -828,7 +834,7 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements
 	public synchronized boolean findObject(String tag, String key) {
 		if (!m_hasBeenInitd) {
 			if (!init()) {
-				return true;
+				return false;
 			}
 		}
 		try {
@@ -912,7 +918,16 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements
 		} catch (Error4usage e4usage) {
 			e4usage.printStackTrace(System.out);
 		} catch (Exception e) {
-			// Do nothing
+			e.printStackTrace(System.out);
+			try {
+				synchronized (m_database) {
+					m_dataFile.close();
+				}
+			} catch (Exception ce) {
+				ce.printStackTrace(System.out);
+			}
+			m_dbfFileOpen = false;
+			m_hasBeenInitd = false;
 		}
 	}
 
@@ -1026,7 +1041,12 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements
 		}
 	}
 	@Override
-	public void compress() {
+	public synchronized void compress() {
+		if (!m_hasBeenInitd) {
+			if (!init()) {
+				return;
+			}
+		}
 		try {
 		
 			m_dataFile.pack();
@@ -1039,11 +1059,13 @@ public class AsciiDBFDataStorage extends AbstractDataStorage implements
 			Logger.getLogger(AsciiDBFDataStorage.class.getName()).log(Level.SEVERE, null, ex);
 		} catch (Error4unique ex) {
 			Logger.getLogger(AsciiDBFDataStorage.class.getName()).log(Level.SEVERE, null, ex);
+		} finally {
+			closeDatabase();
 		}
 	}
 
 	public long getnextId() {
-		// Returns the current value, then increments it, without taking _idLock.
-		return m_nextId++;
+		// Returns the current value, then increments it, under _idLock.
+		return nextId();
 	}
 }

@@ -119,4 +119,11 @@ class AsciiDBFDataStorageTest
 			System.clearProperty("Codebase.MonitorFile");
 		}
 	}
+
+	@Test
+	void storingWhereNoFileCanBeMadeReportsFailure() throws Exception
+	{
+		assertTrue(new File(dir.toFile(), "study").createNewFile());
+		assertFalse(new AsciiDBFDataStorage(list(), GAUGE).storeObject(gauge("Upper", 1)));
+	}
 }
