@@ -158,9 +158,15 @@ implements DataStorage
             try
             {
                 BufferedReader r = hecfile.getBufferedReader();
-                HecAsciiDeserializer ds = new HecAsciiDeserializer(r);
-                successfulInit = ds.deserializeObject(objects);
-                r.close();
+                try
+                {
+                    HecAsciiDeserializer ds = new HecAsciiDeserializer(r);
+                    successfulInit = ds.deserializeObject(objects);
+                }
+                finally
+                {
+                    r.close();
+                }
             }
             catch(FileNotFoundException fnfe)
             {
@@ -250,8 +256,11 @@ implements DataStorage
     public Object loadObject(long id, String classname)
     {
         // classname is ignored; the id alone selects the object.
-        lookupKey._value = id;
-        return objects.get(lookupKey);
+        synchronized(lookupKey)
+        {
+            lookupKey._value = id;
+            return objects.get(lookupKey);
+        }
     }
 
     /** store a DataObject in this storage facility
@@ -282,7 +291,7 @@ implements DataStorage
         identifier = id;
         if (identifier.getFile() == null)
         {
-            openFile(identifier);
+            identifier = openFile(identifier);
         }
     }
     /**
@@ -392,10 +401,16 @@ implements DataStorage
                 HecFile hecfile = identifier.getFile();
                 System.out.println("writing "+hecfile.getPath());
                 BufferedWriter w = hecfile.getBufferedWriter();
-                HecAsciiSerializer bs = new HecAsciiSerializer(w);
-                bs.serializeObject(objects);
-                w.flush();
-                w.close();
+                try
+                {
+                    HecAsciiSerializer bs = new HecAsciiSerializer(w);
+                    bs.serializeObject(objects);
+                    w.flush();
+                }
+                finally
+                {
+                    w.close();
+                }
                 // The writer is flushed and closed first so all serialized text is in the file
                 // before hecfile.save runs.
                 hecfile.save();
@@ -417,8 +432,12 @@ implements DataStorage
     @Override
     public boolean removeObject(long objId, String classname)
     {
-        lookupKey._value = objId;
-        Object o = objects.remove(lookupKey);
+        Object o;
+        synchronized(lookupKey)
+        {
+            lookupKey._value = objId;
+            o = objects.remove(lookupKey);
+        }
         boolean out = false;
         if (o != null)
         {
