@@ -16,6 +16,7 @@ import java.awt.geom.Line2D;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.lang.reflect.Array;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -109,6 +110,7 @@ public class AsciiDeserializer implements AsciiSerializableConstants {
     public void reset(BufferedReader in) {
         _in = in;
         clear();
+        _version = 1;
         if (_in == null) return;
         getVersion();
     }
@@ -121,7 +123,6 @@ public class AsciiDeserializer implements AsciiSerializableConstants {
         _objectTable.clear();
         _objectStack.clear();
         _currentObject = null;
-        _version = 1;
         _curLine = null;
         _curType = null;
         _curParam = null;
@@ -586,7 +587,8 @@ public class AsciiDeserializer implements AsciiSerializableConstants {
                     }
                     Object[] params = {oldobj};
                     try {
-                        obj = c.getDeclaredConstructors()[0].newInstance(params);
+                        Constructor ctor = c.getDeclaredConstructors()[0];
+                        obj = ctor.newInstance(ctor.getParameterTypes().length == 0 ? NULL_METHOD_ARGS : params);
                     } catch (UnsatisfiedLinkError e) {
                         System.out.println("Error creating inner class object " + c.getName() + " Error " + e);
                         System.out.println("Line: " + _curLine);
@@ -688,7 +690,7 @@ public class AsciiDeserializer implements AsciiSerializableConstants {
         Object obj;
         Class c = null;
         Integer id = null;
-        _curParam = RMAIO.getParam(_curLine, "=");
+        _curParam = getNewClassMapping(RMAIO.getParam(_curLine, "="));
         try {
             c = Class.forName(_curParam);
         } catch (ClassNotFoundException e) {
@@ -927,21 +929,29 @@ public class AsciiDeserializer implements AsciiSerializableConstants {
      * Reads in an enumerated type
      */
     protected Object readEnumType() {
+        boolean ended = false;
         try {
             Object enumClassObj = readNextObject();
             Object enumNameObj = readNextObject();
+            skipToNextEnd();
+            ended = true;
             Class enumClass = (Class) enumClassObj;
             Object[] enumConstants = enumClass.getEnumConstants();
             if (enumConstants == null) return null;
             for (Object enumObj : enumConstants) {
                 if (enumObj.toString().equalsIgnoreCase(enumNameObj.toString())) {
-                    skipToNextEnd();
                     return enumObj;
                 }
             }
         } catch (Exception e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
+            if (!ended) {
+                try {
+                    skipToNextEnd();
+                } catch (IOException ioe) {
+                }
+            }
         }
         return null;
     }
