@@ -16,9 +16,9 @@ import java.io.StringReader;
 
 public class AsciiSerializerFormatter {
   /**
-   * Class comment: the depth and indent are instance state and are not reset between files or
-   * between format calls, so one unbalanced input shifts the indent of everything formatted after
-   * it.
+   * Class comment: the depth and indent are instance state and are reset at the start of each file
+   * and each format call, so one unbalanced input does not shift the indent of what is formatted
+   * after it.
    */
   private String[] _fileNames;
   private boolean _replaceFiles=false;
@@ -84,10 +84,12 @@ public class AsciiSerializerFormatter {
       }
       else
         renamedFile=orgFile;
+      BufferedReader in=null;
       try {
-        BufferedReader in=new BufferedReader(new FileReader(renamedFile));
+        in=new BufferedReader(new FileReader(renamedFile));
         format(in,pStream);
         in.close();
+        in=null;
         if(pStream != System.out) {
           pStream.close();
           pStream=null;
@@ -95,15 +97,30 @@ public class AsciiSerializerFormatter {
       }
       catch(IOException ioe) {
         System.out.println("format: IOException formatting file "+orgFile+" error "+ioe);
+        try { if(in != null) in.close(); } catch(IOException e) {}
+        in=null;
+        if(pStream != null && pStream != System.out) {
+          pStream.close();
+          pStream=null;
+        }
         // Puts the .orig copy back under the original name when formatting fails.
         if(_replaceFiles)
           renamedFile.renameTo(orgFile);
+      }
+      finally {
+        try { if(in != null) in.close(); } catch(IOException e) {}
+        if(pStream != null && pStream != System.out) {
+          pStream.close();
+          pStream=null;
+        }
       }
     }
   }
   private void format(BufferedReader in, PrintStream out) throws IOException
   {
   String line=null;
+    _recursionLevel=0;
+    _strIndent="";
     while((line=in.readLine()) != null) {
       // Only a brace in the first column changes the depth, so the input is expected to be
       // unindented. The closing line drops the indent before it is printed, so it lines up with
@@ -122,6 +139,8 @@ public class AsciiSerializerFormatter {
     BufferedReader in=new BufferedReader(new StringReader(asciiText));
     StringBuffer out=new StringBuffer(asciiText.length());
     String line=null;
+    _recursionLevel=0;
+    _strIndent="";
     try {
       while((line=in.readLine()) != null) {
         if(line.indexOf('}') == 0)
@@ -146,6 +165,8 @@ public class AsciiSerializerFormatter {
   }
   private void decrementRecursion()
   {
+    if(_recursionLevel <= 0)
+      return;
     _recursionLevel--;
     // Keeps the indent length at _recursionLevel*_tabcount, e.g. dropping from level 2 to level 1
     // with 2 spaces per level leaves 2 spaces.

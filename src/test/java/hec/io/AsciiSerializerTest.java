@@ -108,6 +108,14 @@ class AsciiSerializerTest
 		Sample r = read("{=hec.io.Sample\nID=1\nFLD=ints\n{=[I\nID=2\n{[=2\nI=4,5,\n}\n}\n}\n", new Sample());
 		assertArrayEquals(new int[] {4, 5}, r.ints);
 	}
+
+	@Test
+	void formatterStartsEachTextAtTheLeftAfterAStrayClosingBrace()
+	{
+		AsciiSerializerFormatter f = new AsciiSerializerFormatter();
+		assertEquals("}\nx\n", f.format("}\nx\n"));
+		assertEquals("{=a\n  ID=1\n}\n", f.format("{=a\nID=1\n}\n"));
+	}
 }
 
 /** An object with a field of each kind the format knows. */
