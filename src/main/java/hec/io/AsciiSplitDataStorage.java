@@ -9,6 +9,7 @@ import hec.model.DataStruct;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.rmi.RemoteException;
@@ -86,6 +87,14 @@ public class AsciiSplitDataStorage extends AbstractDataStorage
     }
     return newid;
   }
+  private static void closeQuietly(Closeable c) {
+    if (c == null)
+      return;
+    try {
+      c.close();
+    } catch (IOException e) {
+    }
+  }
   public void setInitState(boolean b) {
     _hasBeenInitd=b;
   }
@@ -108,12 +117,15 @@ public class AsciiSplitDataStorage extends AbstractDataStorage
       System.out.println("opening " + file.getPath());
       success = false;
       if (!file.canRead()) {
+        if (_nextId < 1)
+          _nextId = 1;
         success = save();
         _id.notifyAll();
         return success;
       }
+      BufferedReader in = null;
       try {
-        BufferedReader in= file.getBufferedReader();
+        in= file.getBufferedReader();
         HecAsciiDeserializer deser = new HecAsciiDeserializer(in);
         success = deser.deserializeObject(_objects);
         in.close();
@@ -125,6 +137,7 @@ public class AsciiSplitDataStorage extends AbstractDataStorage
       } catch (IOException e) {
         System.out.println("AsciiSplitDataStorage.init: Exception deserializing: " +
                            e.getMessage());
+        closeQuietly(in);
        _id.notifyAll();
        return success;
       }
@@ -207,6 +220,8 @@ public class AsciiSplitDataStorage extends AbstractDataStorage
     String fileName = getDataObjectFileName(dp);
     Identifier fid = new Identifier(fileName);
     fid=getFileForId(fid);
+    if(fid == null)
+      return null;
 
     synchronized(fid) {
 
@@ -218,8 +233,9 @@ public class AsciiSplitDataStorage extends AbstractDataStorage
         return null;
       }
       Object dobj=null;
+      BufferedReader in = null;
       try {
-        BufferedReader in= file.getBufferedReader();
+        in= file.getBufferedReader();
         HecAsciiDeserializer deser = new HecAsciiDeserializer(in);
         dobj = Class.forName(_objClass).newInstance();
         success = deser.deserializeObject(dobj);
@@ -237,6 +253,9 @@ public class AsciiSplitDataStorage extends AbstractDataStorage
       catch(Exception cnfe){
         System.out.println("AsciiSplitDataStorage.loadObject: Exception class instantiation: " + cnfe.getMessage());
         return null;
+      }
+      finally {
+        closeQuietly(in);
       }
       fid.notifyAll();
       return dobj;
@@ -284,7 +303,7 @@ public class AsciiSplitDataStorage extends AbstractDataStorage
   {
     _id=id;
     if(_id.getFile() == null)
-      getFileForId(_id);
+      _id = getFileForId(_id);
   }
   public Identifier getIdentifier() {
     return _id;
@@ -391,8 +410,9 @@ public class AsciiSplitDataStorage extends AbstractDataStorage
       String name=new String();
       HecFile file=_id.getFile();
       System.out.println("writing " + file.getPath());
+      BufferedWriter  out = null;
       try {
-        BufferedWriter  out = file.getBufferedWriter();
+        out = file.getBufferedWriter();
         HecAsciiSerializer ser = new HecAsciiSerializer(out);
         ser.serializeObject(_objects);
         out.flush();
@@ -400,6 +420,7 @@ public class AsciiSplitDataStorage extends AbstractDataStorage
         file.save();
       } catch (IOException e) {
         System.out.println("AsciiSplitDataStorage.save:Error failed to open file "+_id.getPath()+" "+e);
+        closeQuietly(out);
         _id.notifyAll();
         return false;
       }
@@ -420,8 +441,9 @@ public class AsciiSplitDataStorage extends AbstractDataStorage
       String name=new String();
       HecFile file=fid.getFile();
       System.out.println("writing " + file.getPath());
+      BufferedWriter  out = null;
       try {
-        BufferedWriter  out = file.getBufferedWriter();
+        out = file.getBufferedWriter();
         HecAsciiSerializer ser = new HecAsciiSerializer(out);
         ser.serializeObject(dobj);
         out.flush();
@@ -429,6 +451,7 @@ public class AsciiSplitDataStorage extends AbstractDataStorage
         file.save();
       } catch (IOException e) {
         System.out.println("AsciiSplitDataStorage.writeDataObject:Error failed to open file "+fid.getPath()+" "+e);
+        closeQuietly(out);
         fid.notifyAll();
         return false;
       }
