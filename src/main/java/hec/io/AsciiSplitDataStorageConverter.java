@@ -15,6 +15,8 @@ public class AsciiSplitDataStorageConverter {
     String objClass=dList.getDataListType();
 
     String fileName = AsciiSplitFileNameFactory.getFileNameforClass(objClass);
+    if(fileName == null)
+      return false;
     // The same path derivation as AsciiSplitDataStorage, used here only to test whether a split
     // index exists.
     fileName = dList.getWorkspace().getWorkspacePath() +"/"+fileName;
@@ -30,18 +32,23 @@ public class AsciiSplitDataStorageConverter {
     String bakFile=fileName.substring(0,fileName.lastIndexOf("/"));
     bakFile=bakFile+"/"+"bak";
     Object[] dObjList=asciiSplitDataStorage.getObjectList(objClass);
+    boolean incomplete=false;
     for(int i=0; i<dObjList.length; i++) {
       DataObject dObj=null;
       if(dObjList[i] instanceof DataObject)
         dObj=(DataObject)dObjList[i];
       else {
         dObj=(DataObject)asciiSplitDataStorage.loadObject(((DataObjectProxy)dObjList[i]).id,objClass);
-        if(dObj == null)
+        if(dObj == null) {
+         incomplete=true;
          continue;
+        }
       }
       storage.storeObject(dObj);
       asciiSplitDataStorage.backupData(bakFile,dObj);
     }
+    if(incomplete)
+      return false;
     // delete old files;
     String[] fileNames=asciiSplitDataStorage.getObjectFileNames();
     for(int i=0; i<fileNames.length; i++) {

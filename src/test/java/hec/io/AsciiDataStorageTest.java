@@ -10,6 +10,7 @@ import hec.server.RmiWorkspaceImpl;
 import hec.watershed.model.Gauge;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -102,5 +103,22 @@ class AsciiDataStorageTest
 		assertFalse(new File(dir.toFile(), "study/Gauge.adl").exists());
 		assertFalse(new File(dir.toFile(), "study/Gauge_1_North.adl").exists());
 		assertTrue(new File(dir.toFile(), "study/bak/Gauge_1_North.adl").exists());
+	}
+
+	@Test
+	void converterKeepsTheSplitFilesWhenAnObjectCannotBeRead() throws Exception
+	{
+		AsciiSplitDataStorage split = new AsciiSplitDataStorage(list(GAUGE), GAUGE);
+		split.init();
+		split.addNewObject(gauge("North", 3));
+		split.addNewObject(gauge("South", 4));
+		split.save();
+		Files.writeString(dir.resolve("study/Gauge_1_North.adl"), "AsciiSerializer=2\n{=hec.model.Other\n}\n");
+
+		AsciiDataStorage target = new AsciiDataStorage(list(GAUGE), GAUGE);
+		target.init();
+		assertFalse(AsciiSplitDataStorageConverter.convert(list(GAUGE), target));
+		assertTrue(new File(dir.toFile(), "study/Gauge.adl").exists());
+		assertTrue(new File(dir.toFile(), "study/Gauge_2_South.adl").exists());
 	}
 }
