@@ -112,6 +112,16 @@ public class BasicRmiFileChooserFieldUI extends BasicTextFieldUI {
 		_fileChooserField.setLayout(createLayoutManager());
 	}
 
+	protected void uninstallDefaults() {
+		if (_ellipsesButton != null) {
+			_ellipsesButton.removeActionListener(_actionListener);
+			_fileChooserField.remove(_ellipsesButton);
+		}
+		_fileChooserField.removeMouseListener(_mouseListener);
+		_fileChooserField.removeMouseMotionListener(_mouseMotionListener);
+		super.uninstallDefaults();
+	}
+
 	/**
 	 * The text area excludes the insets and the button's current width, so text is not drawn under
 	 * the button. Before the first layout the button's bounds are empty and nothing is subtracted.
