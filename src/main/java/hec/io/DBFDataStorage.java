@@ -290,6 +290,8 @@ public class DBFDataStorage extends AbstractDataStorage
       System.out.println("Error creating object " + cls.getName() + " Error " + iae.toString());
       throw new DeserializeObjectException("Error creating object " + cls.getName() + " Error " + iae.toString());
     } catch (Exception e) {
+      System.out.println("Error creating object " + this._classType + " Error " + e.toString());
+      throw new DeserializeObjectException("Error creating object " + this._classType + " Error " + e.toString());
     }
   }
 
@@ -550,8 +552,9 @@ public class DBFDataStorage extends AbstractDataStorage
       return false;
     }
     DBFFieldDescriptor dbfDc = null;
+    FileInputStream fis = null;
     try {
-      FileInputStream fis = new FileInputStream(dbFile);
+      fis = new FileInputStream(dbFile);
       EndianInputStream input = new EndianInputStream(fis);
       // These reads follow the dBase header layout: four leading bytes, a 4-byte record count, the
       // header length, the record length, then 20 reserved bytes.
@@ -616,7 +619,7 @@ public class DBFDataStorage extends AbstractDataStorage
         File oldDbfile = null;
 
         // find a free backup name by inserting a counter before ".dbf"
-        int index = this._id.getPath().indexOf(".dbf");
+        int index = this._id.getPath().toLowerCase().indexOf(".dbf");
         StringBuffer strBuf = new StringBuffer(this._id.getPath());
         int cnt = 1;
 
@@ -699,7 +702,15 @@ public class DBFDataStorage extends AbstractDataStorage
       return true;
     } catch (Exception e) {
       System.out.println("Error reading " + dbFile.getPath());
-      Logger.getLogger(getClass().getName()).log(Level.SEVERE, e.getMessage(), e); }
+      Logger.getLogger(getClass().getName()).log(Level.SEVERE, e.getMessage(), e);
+    } finally {
+      if (fis != null) {
+        try {
+          fis.close();
+        } catch (IOException ioe) {
+        }
+      }
+    }
     return false;
   }
 
@@ -864,9 +875,12 @@ public class DBFDataStorage extends AbstractDataStorage
             Tag4info createTagInfo = createTagInfo(this._serializedObj);
             try {
               // Safety is switched off only around createIndex and is set back to true afterwards.
-              this._database.safety(false);
-              this._dbfFile.createIndex(mdxFilePathTemp, createTagInfo);
-              this._dbfFile.close();
+              try {
+                this._database.safety(false);
+                this._dbfFile.createIndex(mdxFilePathTemp, createTagInfo);
+              } finally {
+                this._dbfFile.close();
+              }
               File oldMdxFile = new File(mdxFilePath);
               oldMdxFile.delete();
               new File(mdxFilePathTemp).renameTo(oldMdxFile);
@@ -927,7 +941,7 @@ public class DBFDataStorage extends AbstractDataStorage
 
         // The next ID is taken from the last record's first mapped column, which must be the ID
         // column. For example, a last ID of 41 gives 42 and an empty file gives 1. A non-numeric
-        // first column falls back to the record count.
+        // first column falls back to one past the record count.
         this._dbfFile.bottom();
         if (this._dbfFile.recCount() == 0) {
           this._nextId = 1L;
@@ -940,7 +954,7 @@ public class DBFDataStorage extends AbstractDataStorage
           }
           else
           {
-            this._nextId = this._dbfFile.recCount();
+            this._nextId = this._dbfFile.recCount() + 1L;
           }
         }
         // _currentRow always holds the 1-based record number that nextRecord() and
@@ -1742,12 +1756,11 @@ public class DBFDataStorage extends AbstractDataStorage
 
     DBFSerializable dbfObj = (DBFSerializable)obj;
 
-    // The existence check seeks to the record before the fields are set. Seeking afterwards would
-    // reload the buffer over the new values.
-    boolean objExist = doesExist(dbfObj);
-
     synchronized (this._database)
     {
+      // The existence check seeks to the record before the fields are set. Seeking afterwards would
+      // reload the buffer over the new values.
+      boolean objExist = doesExist(dbfObj);
       try
       {
         serializeData(dbfObj);
@@ -2140,6 +2153,7 @@ public class DBFDataStorage extends AbstractDataStorage
       if (this._dbfFile == null) return;
       try
       {
+        try {
         if (this._recordDeleted) {
           System.out.println("PACKING AND CLOSING DBF FILE" + (this._id != null ? new StringBuilder().append(" - ").append(this._id.getPath()).toString() : ""));
           this._dbfFile.pack();
@@ -2149,10 +2163,11 @@ public class DBFDataStorage extends AbstractDataStorage
         else {
           System.out.println("CLOSING DBF FILE" + (this._id != null ? new StringBuilder().append(" - ").append(this._id.getPath()).toString() : ""));
         }
-
-        this._dbfFile.close();
-        this._dbfFile = null;
-        this._hasBeenInit = false;
+        } finally {
+          this._dbfFile.close();
+          this._dbfFile = null;
+          this._hasBeenInit = false;
+        }
       } catch (codebase.Error4unexpected e4unex) {
         System.err.println("Unexcpected Error encountered when closing the database:" + e4unex.getMessage());
         String error = _errorCodeFormat.format(new String[] { Short.toString(this._database.getLastError()), CodebaseErrorTable.getErrorCodeString(this._database.getLastError()) });
