@@ -364,12 +364,9 @@ implements Serializable
             {
                 Field f = fields[i];
                 Column column = f.getAnnotation(Column.class);
-                Index index = f.getAnnotation(Index.class);
-                Indexes indexes = f.getAnnotation(Indexes.class);
 
-                // The column is added before the same field's indexes, so that field's own unique
-                // index can mark it. An index naming a field declared later may find no column
-                // yet.
+                // All columns of this class are added before any of its indexes, so a unique
+                // index can mark a column whatever the declared field order.
                 if(column != null)
                 {
                     // Only name, type, size, decimals and nulls come from the Column annotation.
@@ -383,6 +380,12 @@ implements Serializable
                         column.allowNull()
                     );
                 }
+            }
+            for(int i=0; i<fields.length; i++)
+            {
+                Field f = fields[i];
+                Index index = f.getAnnotation(Index.class);
+                Indexes indexes = f.getAnnotation(Indexes.class);
                 if (index != null)
                 {
                     currentMap.addIndex(index.name(), index.expression(),
