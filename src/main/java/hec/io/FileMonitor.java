@@ -46,7 +46,9 @@ public class FileMonitor {
 		} else {
 			// Listeners are held weakly. A listener that nothing else references may be dropped
 			// without being notified.
-			fli.listeners.add(new WeakReference(listener));
+			synchronized(fli.listeners) {
+				fli.listeners.add(new WeakReference(listener));
+			}
 		}
 
 	}
@@ -77,12 +79,14 @@ public class FileMonitor {
 		if (fli == null) {
 			return;
 		}
-		for (Iterator i=fli.listeners.iterator(); i.hasNext();) {
-			WeakReference reference = (WeakReference) i.next();
-			FileListener listener = (FileListener) reference.get();
-			if (listener == fileListener) {
-				i.remove();
-				break;
+		synchronized(fli.listeners) {
+			for (Iterator i=fli.listeners.iterator(); i.hasNext();) {
+				WeakReference reference = (WeakReference) i.next();
+				FileListener listener = (FileListener) reference.get();
+				if (listener == fileListener) {
+					i.remove();
+					break;
+				}
 			}
 		}
 		// The file stops being monitored once its last listener is removed.
@@ -109,7 +113,10 @@ public class FileMonitor {
 				Set keyset = files.keySet();
 				for (Iterator i=keyset.iterator(); i.hasNext();) {
 					File file = (File) i.next();
-					FileListenerInfo fli = (FileListenerInfo) _listeners.get(file);
+					FileListenerInfo fli;
+					synchronized(_listeners) {
+						fli = (FileListenerInfo) _listeners.get(file);
+					}
 					if (fli == null) {
 						i.remove();
 						continue;
@@ -130,14 +137,22 @@ public class FileMonitor {
 		private void notifyListeners (FileListenerInfo fli, final File file) {
 			// Iterating backwards lets collected references be removed without skipping the next
 			// entry.
-			for (int j=fli.listeners.size()-1; j >= 0; j--) {
-				WeakReference reference = (WeakReference) fli.listeners.get(j);
-				FileListener listener = (FileListener) reference.get();
-				if (listener == null) { // garbage collected
-					fli.listeners.remove(j);
-				} else {
-					listener.fileChanged(file);
+			// The listeners are called outside the lock, so one that adds or removes a listener
+			// from another thread cannot deadlock with this one.
+			List live = new ArrayList();
+			synchronized(fli.listeners) {
+				for (int j=fli.listeners.size()-1; j >= 0; j--) {
+					WeakReference reference = (WeakReference) fli.listeners.get(j);
+					FileListener listener = (FileListener) reference.get();
+					if (listener == null) { // garbage collected
+						fli.listeners.remove(j);
+					} else {
+						live.add(listener);
+					}
 				}
+			}
+			for (int j=0; j < live.size(); j++) {
+				((FileListener) live.get(j)).fileChanged(file);
 			}
 		}
 	}
