@@ -105,7 +105,9 @@ public class GridCellFile {
     }
     finally {
       try {
-        reader.close();
+        if (reader != null) {
+          reader.close();
+        }
       }
       catch (IOException ioe) {}
     }
