@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
  * Reads a file through one buffer-sized window at a time, fetching the next window from the parent
@@ -87,7 +88,7 @@ public class HecByteArrayInputStream extends ByteArrayInputStream
         long i = super.skip(cnt);
         // Only bytes from the old window count toward the return value. Callers must skip again
         // for the rest.
-        if(i < cnt) //read to end
+        if(i < cnt && _parentFile != null) //read to end
         {
             _offset += buf.length;
             buf = _parentFile.getByteArray(_offset,buf.length);
@@ -106,7 +107,7 @@ public class HecByteArrayInputStream extends ByteArrayInputStream
 		
 		// The flag stops endless refetching. If the freshly fetched window is also empty, the
 		// recursive call returns -1 without fetching again.
-		if(_checkingParent==false&&i==-1)
+		if(_checkingParent==false&&i==-1&&_parentFile!=null)
         {
             _checkingParent=true;
             // This advances by a whole window, assuming the previous window was fully consumed.
@@ -142,7 +143,7 @@ public class HecByteArrayInputStream extends ByteArrayInputStream
 	    if(_offset>0)
 	    {
 		buf=_parentFile.getByteArray(_offset,buf.length);
-		writeToCachedFile(buf);
+		writeToCachedFile(Arrays.copyOfRange(buf, Math.min(hlength-hpos, buf.length), buf.length));
 	    }
                 pos=0;
                 count=buf.length;
