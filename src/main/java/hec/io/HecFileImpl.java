@@ -417,7 +417,11 @@ public class HecFileImpl implements HecFile, Serializable
 	{
 		byte[] all = getByteArray();
 		if (all == null)
+		{
+			if (exists())
+				return;
 			all = new byte[0];
+		}
 		if (all.length < bytePos + bytes.length)
 			all = java.util.Arrays.copyOf(all, (int) bytePos + bytes.length);
 		System.arraycopy(bytes, 0, all, (int) bytePos, bytes.length);
