@@ -82,9 +82,9 @@ public class HecOutputStream extends OutputStream {
 
    @Override
    public void close() throws IOException {
-      // Closing consoleStream also closes the process's standard-output descriptor.
+      // consoleStream is only flushed, so the process's standard-output descriptor stays open.
       fileStream.close();
-      consoleStream.close();
+      consoleStream.flush();
    }
 
    public void setFileName(String name) {
@@ -192,13 +192,13 @@ public class HecOutputStream extends OutputStream {
     */
    @Override
    public void write(int v) throws IOException {
-      // Never timestamped. The user interface receives the number as text, so byte 65 shows as
-      // "65", not "A".
+      // Never timestamped. The user interface receives the byte as a character, so byte 65 shows as
+      // "A".
       try {
          fileStream.write(v);
          fileStream.flush();
          if (userInterface != null) {
-            userInterface.printMessage(String.valueOf(v));
+            userInterface.printMessage(new String(new byte[] {(byte) v}));
          }
       } catch (IOException ioe) {
          throw ioe;
