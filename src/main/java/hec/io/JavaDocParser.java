@@ -6,10 +6,12 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +43,11 @@ public class JavaDocParser {
    }
 
    public static JavaDocParser createParser(Class cls) {
-      JavaDocParser parser = (JavaDocParser) _mappings.get(cls);
+      WeakReference ref = (WeakReference) _mappings.get(cls);
+      JavaDocParser parser = (ref == null) ? null : (JavaDocParser) ref.get();
       if (parser == null) {
          parser = new JavaDocParser(cls);
-         _mappings.put(cls, parser);
+         _mappings.put(cls, new WeakReference(parser));
       }
 
       return parser;
@@ -96,7 +99,7 @@ public class JavaDocParser {
       _jdocFile = _url.toString();
       if (f == null) {
          if (_jdocFile.startsWith("file:/")) {
-            _theFile = new File(_jdocFile.substring(6));
+            _theFile = new File(URI.create(_jdocFile));
          } else {
             _theFile = new File(_jdocFile);
          }
@@ -447,7 +450,7 @@ public class JavaDocParser {
 
       String lookForLine = "<A NAME=\"" + methodCall + "\">";
       // The anchor test ignores case because both sides are lowercased, so the opening line is
-      // appended in lower case. Later lines and the end markers are compared as read.
+      // appended in lower case. Later lines are appended as read and compared in lower case.
       lookForLine = lookForLine.toLowerCase();
 
       String endLine = "<HR>";
@@ -469,7 +472,7 @@ public class JavaDocParser {
             for (int j = i + 1; j < _fileContents.size(); j++) {
                line = (String) _fileContents.get(j);
 
-               if (line.indexOf(endLine) > -1 || line.indexOf(endLine2) > -1) {
+               if (line.toLowerCase().indexOf(endLine) > -1 || line.toLowerCase().indexOf(endLine2) > -1) {
                   done = true;
                   break;
                }
@@ -495,7 +498,7 @@ public class JavaDocParser {
    }
 
    public void close() {
-      // The parser stays cached in _mappings. Later lookups on this class find nothing, and field
+      // The parser stays cached in _mappings while referenced. Later lookups on this class find nothing, and field
       // and method lookups fall through to the superclass.
       _fileContents.clear();
    }
