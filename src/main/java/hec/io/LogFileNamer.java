@@ -65,7 +65,7 @@ public class LogFileNamer implements LogTimeIntervals
 
   public void setOut(FileOutputStream out)
   {
-    _out = new PrintWriter(out);
+    _out = new PrintWriter(out, true);
   }
 
   /**
@@ -120,7 +120,7 @@ public class LogFileNamer implements LogTimeIntervals
       nextTimeForNewFile = (intervalsFromBase+1)*(1000*60*60);
       // define the mask
       theDateMask = new String("yyyy.MM.dd.HH");
-      startDate = new Date();  // the current time
+      startDate = new Date(currentTime);  // the given time
     }
     // the time interval is one based on a given day, not time
     else
@@ -131,6 +131,7 @@ public class LogFileNamer implements LogTimeIntervals
         gc = new GregorianCalendar();
       else
         gc = new GregorianCalendar(TimeZone.getTimeZone("utc"));
+      gc.setTimeInMillis(currentTime);
 
       int day = 0;
       int month = 0;

@@ -119,4 +119,14 @@ class FileToolsTest
 		assertEquals(1577840400000L + 5 * 3600000, eastern.startTimestamp().getTime());
 		assertThrows(IllegalArgumentException.class, () -> new TimeSeriesRetrieveSpec().endTime());
 	}
+
+	@Test
+	void logFileNameAndRolloverFollowTheGivenTime() throws Exception
+	{
+		LogFileNamer daily = new LogFileNamer("logs", "app", "dy", false);
+		assertEquals("logs/app.dy.2020.01.01.utc", daily.getNewFilename(1577840400000L));
+		assertEquals(1577923200000L, daily.getTimeForNextFile());
+		assertEquals("logs/app.hr.2020.01.01.01.utc", new LogFileNamer("logs", "app", "hr", false).getNewFilename(1577840400000L));
+	}
+
 }
