@@ -88,7 +88,11 @@ public class PasswordFile
 			}
 		}
 
-		readFile();
+		if (readFile() == false)
+		{
+			close();
+			throw new IOException("Failed to read "+_fileName);
+		}
 	}
 
 	//-------------------------------------------------------------
@@ -143,9 +147,10 @@ public class PasswordFile
 			return false;
 		}
 
+		BufferedReader reader = null;
 		try
 		{
-			BufferedReader reader = new BufferedReader(new FileReader(file));
+			reader = new BufferedReader(new FileReader(file));
 			System.out.println("readFile: reading "+file.getPath());
 			String line;
 
@@ -170,7 +175,18 @@ public class PasswordFile
 				}
 			}
 		} catch (IOException ioe) {
+			System.out.println("readFile: error reading "+file.getPath()+" Exception:"+ioe);
 			return false;
+		} finally {
+			if (reader != null)
+			{
+				try
+				{
+					reader.close();
+				} catch (IOException e)
+				{
+				}
+			}
 		}
 		return true;
 	}
@@ -215,6 +231,11 @@ public class PasswordFile
 			String tag = RMAIO.getType(line, DELIMITER);
 			String param = RMAIO.getParam(line, DELIMITER);
 			PasswordFileEntry entry = decryptEntry(version, param);
+			if (entry == null)
+			{
+				System.out.println("Error reading password entry: "+tag);
+				return false;
+			}
 			String newLine;
 			try
 			{
@@ -244,13 +265,14 @@ public class PasswordFile
 		{
 			return false;
 		}
+		BufferedWriter writer = null;
 		try
 		{
 			File file = new File(_fileName);
 			file.exists();
 			boolean firstNonCommentLine = true;
 
-			BufferedWriter writer = new BufferedWriter(new FileWriter(_fileName));
+			writer = new BufferedWriter(new FileWriter(_fileName));
 			for (int i=0; i<_fileContents.size(); i++)
 			{
 				String line = _fileContents.get(i);
@@ -279,6 +301,17 @@ public class PasswordFile
 		{
 			System.out.println("writeFile: error writing "+_fileName+" Exception:"+ioe);
 			return false;
+		} finally
+		{
+			if (writer != null)
+			{
+				try
+				{
+					writer.close();
+				} catch (IOException e)
+				{
+				}
+			}
 		}
 
 		return true;
@@ -420,6 +453,10 @@ public class PasswordFile
 			return false;
 		}
 
+		if (getVersion() == null)
+		{
+			_fileContents.add(CURRENT_VERSION);
+		}
 		_fileContents.add(entry);
 
 		return writeFile();
@@ -686,6 +723,10 @@ public class PasswordFile
 		// first 8 bytes is the salt
 		// next are user|password
 		byte[] saltyBytes = decryptVersion10String(userPass);
+		if (saltyBytes == null)
+		{
+			return null;
+		}
 
 		byte[] salt = Arrays.copyOf(saltyBytes,SALT_LENGTH);
 		byte[] encryptedStrBytes = Arrays.copyOfRange(saltyBytes, SALT_LENGTH, saltyBytes.length);
@@ -706,7 +747,12 @@ public class PasswordFile
 
 	private PasswordFileEntry decryptVersion10(String userPass)
 	{
-		userPass = new String(decryptVersion10String(userPass));
+		byte[] decoded = decryptVersion10String(userPass);
+		if (decoded == null)
+		{
+			return null;
+		}
+		userPass = new String(decoded);
 		return buildPasswordFileEntry(userPass);
 	}
 

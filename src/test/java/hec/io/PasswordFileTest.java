@@ -69,4 +69,14 @@ class PasswordFileTest
 		assertEquals("carol", pf.getEntry("srv").getUserName());
 		assertEquals("a-long-password-that-wraps-the-line-of-base64-output", pf.getEntry("srv").getPassword());
 	}
+
+	@Test
+	void entryAddedToACommentOnlyFileIsKept() throws Exception
+	{
+		Path p = dir.resolve("notes.txt");
+		Files.writeString(p, "# passwords\n");
+		PasswordFile pf = new PasswordFile(p.toString(), false);
+		assertTrue(pf.add("db", "dave", "pw"));
+		assertEquals("dave", new PasswordFile(p.toString(), false).getEntry("db").getUserName());
+	}
 }
