@@ -65,7 +65,8 @@ public class ProcessOutputReader extends Thread
 
 		System.out.println("readOutput: "+this.getName()+" started");
 		try {
-			while (_reader != null && (line=_reader.readLine()) != null)
+			BufferedReader reader;
+			while ((reader = _reader) != null && (line=reader.readLine()) != null)
 			{
 				_linesRead++;
 				_output.add(new ProcessOutputLine(line, _stderr));
