@@ -108,9 +108,14 @@ public class RmiFileChooserField extends AbstractFileChooserField
 		{
 			Identifier openedId = null;
 			Identifier chosenId = _fileChooserDialog.getIdentifier();
-			openedId = AppDaddy.getWorkspace().openFile(chosenId, false);
-			if(openedId == null)
-				openedId = AppDaddy.getWorkspace().createFile(chosenId);
+			if (AppDaddy.getWorkspace() != null)
+			{
+				openedId = AppDaddy.getWorkspace().openFile(chosenId, false);
+				if(openedId == null)
+					openedId = AppDaddy.getWorkspace().createFile(chosenId);
+			}
+			if (openedId == null)
+				openedId = chosenId;
 			setText(openedId.getPath());
 			setModified(true);
 			fireFileChosen();
@@ -135,6 +140,7 @@ public class RmiFileChooserField extends AbstractFileChooserField
 		String path = getPath();
 		if(path==null || path.length() == 0) return null;
 		Identifier id = new Identifier(path);
+		if (AppDaddy.getWorkspace() == null) return null;
 		Identifier openId  = AppDaddy.getWorkspace().openFile(id, false);
 
 		if(openId == null)
