@@ -48,14 +48,18 @@ public void close()
 	try
 	{
 		if (_logWriter != null) {
-			if (_useHtmlForLogging) {
-				_logWriter.write("</BODY></HTML>");
+			try {
+				if (_useHtmlForLogging) {
+					_logWriter.write("</BODY></HTML>");
+				}
+			} finally {
+				_logWriter.close();
 			}
-			_logWriter.close();
 		}
 	}
 	catch(IOException e)
 	{
+		System.out.println("close: IO error closing log file " + e );
 	}
 }
 
