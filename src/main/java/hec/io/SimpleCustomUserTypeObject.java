@@ -32,7 +32,7 @@ public class SimpleCustomUserTypeObject extends hec.model.AbstractDBFObject {
     @Type(type = "hec.io.dbf.b.PrimitiveArrayToBinary", parameters = {@Parameter(name = "PrimitiveType", value = "[I")})
     public int[] singleEmptyIntArrayValues;
     @Column(name = "COL6", fieldType = 'M')
-    @Type(type = "hec.io.dbf.b.PrimitiveArrayToBinary", parameters = {@Parameter(name = "PrimitiveType", value = "[[D")})
+    @Type(type = "hec.io.dbf.b.PrimitiveArrayToBinary", parameters = {@Parameter(name = "PrimitiveType", value = "[[I")})
     public int[][] doubleEmptyIntArrayValues;
 
     /**
@@ -54,15 +54,19 @@ public class SimpleCustomUserTypeObject extends hec.model.AbstractDBFObject {
 
     @Override
     public void copyInto(DataStruct dataStruct) {
-        // Arrays.copyOf with the same length gives each field a new outer array of equal content.
-        // For the 2-D fields the rows are still shared. A null field throws NullPointerException
-        // here.
-        doubleDoubleArrayValues = Arrays.copyOf(doubleDoubleArrayValues, doubleDoubleArrayValues.length);
-        singleFloatArrayValues = Arrays.copyOf(singleFloatArrayValues, singleFloatArrayValues.length);
-        doubleBooleanArrayValues = Arrays.copyOf(doubleBooleanArrayValues, doubleBooleanArrayValues.length);
-        singleIntArrayValues = Arrays.copyOf(singleIntArrayValues, singleIntArrayValues.length);
-        singleEmptyIntArrayValues = Arrays.copyOf(singleEmptyIntArrayValues, singleEmptyIntArrayValues.length);
-        doubleEmptyIntArrayValues = Arrays.copyOf(doubleEmptyIntArrayValues, doubleEmptyIntArrayValues.length);
+        // Arrays.copyOf with the same length gives each target field a new outer array of equal
+        // content. For the 2-D fields the rows are still shared. A null field throws
+        // NullPointerException here.
+        if (!(dataStruct instanceof SimpleCustomUserTypeObject)) {
+            return;
+        }
+        final SimpleCustomUserTypeObject other = (SimpleCustomUserTypeObject) dataStruct;
+        other.doubleDoubleArrayValues = Arrays.copyOf(doubleDoubleArrayValues, doubleDoubleArrayValues.length);
+        other.singleFloatArrayValues = Arrays.copyOf(singleFloatArrayValues, singleFloatArrayValues.length);
+        other.doubleBooleanArrayValues = Arrays.copyOf(doubleBooleanArrayValues, doubleBooleanArrayValues.length);
+        other.singleIntArrayValues = Arrays.copyOf(singleIntArrayValues, singleIntArrayValues.length);
+        other.singleEmptyIntArrayValues = Arrays.copyOf(singleEmptyIntArrayValues, singleEmptyIntArrayValues.length);
+        other.doubleEmptyIntArrayValues = Arrays.copyOf(doubleEmptyIntArrayValues, doubleEmptyIntArrayValues.length);
     }
 
     @Override
