@@ -73,6 +73,9 @@ public class SimpleFileOpenerImpl implements FileOpener {
         // dir.list gives bare names, so each Identifier holds a name relative to path, not a full
         // path.
         String[] noFullPathList = dir.list(new WildCardFileFilter(filename));
+        if (noFullPathList == null) {
+            noFullPathList = new String[0];
+        }
         List<Identifier> ids = new ArrayList<Identifier>(noFullPathList.length);
         for (int i = 0; i < noFullPathList.length; ++i) {
             ids.add(new Identifier(noFullPathList[i]));
