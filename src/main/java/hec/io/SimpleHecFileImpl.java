@@ -119,7 +119,7 @@ public class SimpleHecFileImpl extends File
         // is a 10-byte array.
         long wants=off + len;
         if(available < wants) {
-           len=(int)(available-off);
+           len=(int)Math.max(0, available-off);
         }
         byte[] byteArray=new byte[len];
         fis.skip(off);
@@ -274,7 +274,7 @@ public class SimpleHecFileImpl extends File
     DataOutputStream dataOutputStream=null;
     FileOutputStream fos;
     try {
-      fos=new FileOutputStream(this.getPath(), true);
+      fos=new FileOutputStream(this.getPath(), false);
       dataOutputStream = new DataOutputStream(fos);
     } catch(Exception e) {
        System.out.println(e);

@@ -104,4 +104,17 @@ class HecFileImplTest
 		assertEquals("/apps/x.txt", local.getPath());
 		assertEquals("/apps/x.txt", local.getPathAndFileAndExtension());
 	}
+
+	@Test
+	void simpleHecFileStreamReplacesItsContentAndReadsPastTheEndAsEmpty() throws Exception
+	{
+		SimpleHecFileImpl f = new SimpleHecFileImpl(dir.resolve("d.bin").toString());
+		assertTrue(f.setByteArray(new byte[] {1, 2, 3, 4}));
+		assertEquals(0, f.getByteArray(10, 4).length);
+		try (java.io.DataOutputStream out = f.getDataOutputStream())
+		{
+			out.writeByte(9);
+		}
+		assertArrayEquals(new byte[] {9}, f.getByteArray());
+	}
 }
