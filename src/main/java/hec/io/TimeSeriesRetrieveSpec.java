@@ -59,9 +59,16 @@ public class TimeSeriesRetrieveSpec {
 		getNext = spec.getNext;
 		maxVersion = spec.maxVersion;
 		// Must run after the times are copied, because it rebuilds every cached timestamp from
-		// them. A source spec whose zone was never set passes null here, which is not an available
-		// ID and throws.
-		timeZone(spec.timeZone);
+		// them. A source spec whose zone was never set keeps the default zone, and the caches are
+		// rebuilt directly.
+		if (spec.timeZone != null) {
+			timeZone(spec.timeZone);
+		}
+		else {
+			setStartTimeInfo();
+			setEndTimeInfo();
+			setVersionTimeInfo();
+		}
 	}
 
 	/** Caches the exclusive start time string and the start timestamp, offset by the current time zone. */

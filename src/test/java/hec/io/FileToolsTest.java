@@ -129,4 +129,10 @@ class FileToolsTest
 		assertEquals("logs/app.hr.2020.01.01.01.utc", new LogFileNamer("logs", "app", "hr", false).getNewFilename(1577840400000L));
 	}
 
+	@Test
+	void retrieveSpecWithoutAZoneIsCopied()
+	{
+		TimeSeriesRetrieveSpec spec = new TimeSeriesRetrieveSpec().startTime("01Jan2020 0100");
+		assertEquals(1577840400000L, new TimeSeriesRetrieveSpec(spec).startTimestamp().getTime());
+	}
 }
