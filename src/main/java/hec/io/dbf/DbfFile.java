@@ -109,7 +109,9 @@ public class DbfFile extends SimpleHecFileImpl
 				{
 					if (r.getRecNo() == null)
 					{
-						write(data, r.getValues());
+						Vector values = new Vector(r.getValues());
+						values.setSize(getHeader().getFields().length);
+						write(data, values);
 						data.append();
 						result.add("record " + data.recNo() + " appended");
 					}

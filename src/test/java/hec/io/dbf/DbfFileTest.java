@@ -66,4 +66,18 @@ class DbfFileTest
 		assertEquals(2, dbf.getHeader().getNumRecords());
 		assertEquals(2, dbf.queryRecords(header.buildDbfRecordIdQuery()).getRecords().size());
 	}
+
+	@Test
+	void columnsLeftOutOfAnAppendedRecordAreBlank() throws Exception
+	{
+		DbfFile dbf = new DbfFile(dir.resolve("short.dbf").toString());
+		AsciiSerializableDbfHeader header = new AsciiSerializableDbfHeader();
+		dbf.createDbfFile(header, header.getTag4infoContainer());
+		DbfRecordSet set = header.buildDbfRecordSet();
+		set.add(record(null, 1, "full"));
+		set.add(new DbfRecord(null, new Vector(Arrays.asList(2))));
+		dbf.writeRecords(set);
+		DbfRecordSet all = dbf.queryRecords(header.buildDbfRecordIdQuery());
+		assertEquals("", all.getRecords().get(1).getValues().get(1));
+	}
 }
