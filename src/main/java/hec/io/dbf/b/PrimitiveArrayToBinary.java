@@ -49,7 +49,12 @@ public class PrimitiveArrayToBinary implements UserType
 		ByteBuffer b = ByteBuffer.wrap(bytes).order(_order);
 		if (_type.startsWith("[["))
 		{
-			Object rows = Array.newInstance(primitive(element()).arrayType(), b.getInt());
+			int n = b.getInt();
+			if (n < 0 || n > b.remaining() / 4)
+			{
+				throw new IOException("bad array length " + n);
+			}
+			Object rows = Array.newInstance(primitive(element()).arrayType(), n);
 			for (int i = 0; i < Array.getLength(rows); i++)
 			{
 				Array.set(rows, i, read(b));
