@@ -133,6 +133,8 @@ public class DSSPathString
 	    int partindex = 0;
 
 	    // skip the leading delimiter
+	    if (!st.hasMoreTokens())
+	    	return null;
 	    strtk = st.nextToken();
   		while(st.hasMoreTokens() && partindex < 6)
   		{
@@ -144,7 +146,7 @@ public class DSSPathString
 	    		continue;
     		}
    			parts[partindex] = strtk;
-   			strtk = st.nextToken();
+   			strtk = st.hasMoreTokens() ? st.nextToken() : "";
    			if (!strtk.equals(delimString))				
   			{
     			return null;
@@ -331,6 +333,8 @@ public class DSSPathString
 		int i = 0;
 		for (i = 0; i < 6; i++)
 		{
+			if (pathParts[i] == null)
+				continue;
 			if (pathParts[i].length() > DSSPathString.MAX_PART_LEN)
 			{
 				pathParts[i] = pathParts[i].substring(0, DSSPathString.MAX_PART_LEN);	
