@@ -299,8 +299,7 @@ abstract public class NamedType extends java.util.Observable implements java.io.
                 continue;
             }
             // Children are matched by their runtime type. Arrays are walked only when their
-            // component type is exactly NamedType or Collection, so an array typed with a subclass
-            // is skipped.
+            // component type is NamedType or Collection, or a subtype of either.
             if (obj instanceof Modifiable) {
                 if (((Modifiable) obj).isModified()) {
                     return true;
@@ -315,14 +314,14 @@ abstract public class NamedType extends java.util.Observable implements java.io.
                 }
             } else if ((obj.getClass().isArray())) {
                 // not checking modifiable interface as array will not implement this
-                if (obj.getClass().getComponentType() == NamedType.class) {
+                if (NamedType.class.isAssignableFrom(obj.getClass().getComponentType())) {
                     NamedType nt[] = (NamedType[]) obj;
                     for (int i = 0; i < nt.length; i++) {
-                        if (nt[i].isModified()) {
+                        if (nt[i] != null && nt[i].isModified()) {
                             return true;
                         }
                     }
-                } else if (obj.getClass().getComponentType() == Collection.class) {
+                } else if (Collection.class.isAssignableFrom(obj.getClass().getComponentType())) {
                     Collection c[] = (Collection[]) obj;
                     for (int i = 0; i < c.length; i++) {
                         for (Iterator iter = c[i].iterator(); iter.hasNext();) {
@@ -378,12 +377,14 @@ abstract public class NamedType extends java.util.Observable implements java.io.
                     }
                 }
             } else if ((obj.getClass().isArray())) {
-                if (obj.getClass().getComponentType() == NamedType.class) {
+                if (NamedType.class.isAssignableFrom(obj.getClass().getComponentType())) {
                     NamedType nt[] = (NamedType[]) obj;
                     for (int i = 0; i < nt.length; i++) {
-                        nt[i].setModified(modified);
+                        if (nt[i] != null) {
+                            nt[i].setModified(modified);
+                        }
                     }
-                } else if (obj.getClass().getComponentType() == Collection.class) {
+                } else if (Collection.class.isAssignableFrom(obj.getClass().getComponentType())) {
                     Collection c[] = (Collection[]) obj;
                     for (int i = 0; i < c.length; i++) {
                         for (Iterator iter = c[i].iterator(); iter.hasNext();) {
@@ -457,12 +458,11 @@ abstract public class NamedType extends java.util.Observable implements java.io.
     private static final Hashtable _aggregateFieldsTable = new Hashtable();
 
     /**
-     * Follows only the superclass chain, never interfaces. For Collection this matches just a
-     * field declared with the type Collection itself, so a List or ArrayList field is not
-     * collected.
+     * Matches the superclass chain and implemented interfaces, so a List or ArrayList field is
+     * collected as a Collection.
      */
     private boolean isSubclassOf(Class type, Class parent) {
-        if (type == parent) {
+        if (type == parent || parent.isAssignableFrom(type)) {
             return true;
         }
         do {

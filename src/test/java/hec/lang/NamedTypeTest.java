@@ -24,6 +24,18 @@ class NamedTypeTest
 		}
 	}
 
+	static class Group extends NamedType
+	{
+		public Part[] parts = { new Part(), null };
+		public List<Part> more = new ArrayList<Part>(List.of(new Part()));
+
+		@Override
+		public boolean useRecursiveModifiedTest()
+		{
+			return true;
+		}
+	}
+
 	@Test
 	void modifiedStateFollowsChildrenAndIsReported()
 	{
@@ -42,5 +54,19 @@ class NamedTypeTest
 		w.setName("station");
 		assertEquals(List.of(true, NamedType.NAME_CHANGED), told);
 		assertFalse(new Whole().isModified());
+	}
+
+	@Test
+	void childrenInTypedArraysAndListsAreCheckedAndCleared()
+	{
+		Group g = new Group();
+		g.parts[0].setName("pump");
+		assertTrue(g.isModified(), "a modified child in a Part[]");
+		g.setModified(false);
+		assertFalse(g.parts[0].isModified());
+		g.more.get(0).setName("gate");
+		assertTrue(g.isModified(), "a modified child in a List");
+		g.setModified(false);
+		assertFalse(g.more.get(0).isModified());
 	}
 }
