@@ -173,6 +173,7 @@ public class KeyPairFinder {
                                     // signed this certificate; chains through intermediates are
                                     // not walked.
                                     cert.verify(trustedCert.getPublicKey());
+                                    cert.checkValidity();
                                     isVerified = true;
                                 }
                                 catch (InvalidKeyException | CertificateException | NoSuchAlgorithmException | NoSuchProviderException | SignatureException e) {

@@ -13,10 +13,15 @@ import hec.model.UserLoginStatus;
 import hec.server.ServerSuiteHost;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.BufferedWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.nio.file.Path;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -107,5 +112,23 @@ class LoginPiecesTest
 			assertEquals("Half", suite.getServer().getDisplayName());
 			suite.logoff();
 		}
+	}
+
+	@Test
+	void anExpiredCardCertificateIsNotTheKeyPair(@TempDir Path dir) throws Exception
+	{
+		String ca = dir.resolve("ca.p12").toString(), user = dir.resolve("user.p12").toString();
+		String csr = dir.resolve("user.csr").toString(), cert = dir.resolve("user.crt").toString();
+		KeyStores.keytool("-genkeypair", "-alias", "ca", "-keyalg", "RSA", "-dname", "CN=Test CA", "-ext", "bc:c", "-keystore", ca, "-storepass", "capass");
+		KeyStores.keytool("-genkeypair", "-alias", "user", "-keyalg", "RSA", "-dname", "CN=DOE.JOHN.1234567890", "-keystore", user, "-storepass", "userpass");
+		KeyStores.keytool("-certreq", "-alias", "user", "-keystore", user, "-storepass", "userpass", "-file", csr);
+		KeyStores.keytool("-gencert", "-alias", "ca", "-keystore", ca, "-storepass", "capass", "-infile", csr, "-outfile", cert,
+			"-ext", "KeyUsage=digitalSignature,keyEncipherment", "-startdate", "-10d", "-validity", "2");
+		KeyStore users = KeyStore.getInstance(new File(user), "userpass".toCharArray());
+		KeyStore cas = KeyStore.getInstance(new File(ca), "capass".toCharArray());
+		Certificate signed = CertificateFactory.getInstance("X.509").generateCertificate(new FileInputStream(cert));
+		users.setKeyEntry("user", users.getKey("user", "userpass".toCharArray()), "userpass".toCharArray(),
+			new Certificate[] {signed, cas.getCertificate("ca")});
+		assertNull(KeyPairFinder.getKeyPair(users, "userpass".toCharArray(), cas));
 	}
 }
