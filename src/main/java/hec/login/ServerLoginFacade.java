@@ -650,6 +650,7 @@ public class ServerLoginFacade {
             logger.severe("Can not find truststore file\n");
             return null;
         }
+        HttpsURLConnection httpCon = null;
         try {
             // The trust store is read as JKS from the path in the system property and opened
             // without a password.
@@ -679,7 +680,7 @@ public class ServerLoginFacade {
             SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
             URL obj = new URL(postUrl);
-            HttpsURLConnection httpCon = (HttpsURLConnection) obj.openConnection();
+            httpCon = (HttpsURLConnection) obj.openConnection();
             httpCon.setSSLSocketFactory(sslSocketFactory);
             if (httpCon != null) {
                 // Get the cookie from the header
@@ -706,6 +707,10 @@ public class ServerLoginFacade {
             logger.log(Level.SEVERE, "Invalid Credentials:" + ex.getMessage());
         } catch (Exception ex) {
             logger.severe("Invalid Credentials:" + ex.getMessage());
+        } finally {
+            if (httpCon != null) {
+                httpCon.disconnect();
+            }
         }
         return null;
     }
