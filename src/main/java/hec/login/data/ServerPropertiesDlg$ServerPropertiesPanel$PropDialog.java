@@ -68,7 +68,7 @@ public class ServerPropertiesDlg$ServerPropertiesPanel$PropDialog extends RmaJDi
 	
 		propertyValue = new RmaJTextField( 30 );
 		propertyValue.setTrimWhiteSpace( true );
-		propertyName.setEmptyOk( false );
+		propertyValue.setEmptyOk( false );
 		c = new GridBagConstraints();
 		c.gridx = 1;
 		c.gridy = 1;
