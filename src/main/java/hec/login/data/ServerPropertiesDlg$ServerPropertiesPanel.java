@@ -6,6 +6,7 @@ import java.awt.Dialog;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.io.File;
 import java.rmi.RemoteException;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -112,8 +113,8 @@ public class ServerPropertiesDlg$ServerPropertiesPanel extends JPanel
 		String propName = RMAIO.getType(prop,"=");
 		String propValues = RMAIO.getParam(prop,"=");
 		boolean readOnly = isSystemProperty(propName);
-		// "/" is the fallback when the remote call fails or returns null or an empty string.
-		String separator = "/";
+		// The local path separator is the fallback when the remote call fails or returns null or an empty string.
+		String separator = File.pathSeparator;
 		try
 		{
 			separator = _server.getServerProperty("path.separator");
@@ -123,7 +124,7 @@ public class ServerPropertiesDlg$ServerPropertiesPanel extends JPanel
 			// keep the default path separator
 		}
 		if(separator == null || separator.isEmpty())
-			separator = "/";
+			separator = File.pathSeparator;
 		// Only the first character of the separator is counted. Values with no separator do not open
 		// the list dialog.
 		int countValues = RMAIO.countCharacters(propValues, separator.charAt( 0 ));
