@@ -432,9 +432,9 @@ public abstract class AbstractLoginDialog extends RmaJDialog implements ServerIn
             // example, 400x250 becomes 410x280.
             setDefaultSize(d.width + 10, d.height + 30);
         }
-        // This check is outside the if, so it runs on hide as well as show. It also runs before
+        // This check runs only on show, not on hide. It also runs before
         // super.setVisible, so on show the setup action runs before the modal dialog blocks.
-        if (_showAddServerDialog) {
+        if (b && _showAddServerDialog) {
             //this could have changed since the last set visible.
             actionPerformedSetup(null);
         }
