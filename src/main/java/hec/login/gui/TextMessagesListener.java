@@ -31,6 +31,9 @@ class TextMessagesListener implements ActionListener {
             messagesDialog.getContentPane().add(new JScrollPane(text));
             messagesDialog.pack();
             messagesDialog.setLocationRelativeTo(dialog);
+        } else if (text.getParent() == null) {
+            messagesDialog.getContentPane().add(new JScrollPane(text));
+            messagesDialog.pack();
         }
         text.setText(AbstractLoginDialog.getStatusPane(dialog).getText());
         messagesDialog.setVisible(true);
