@@ -141,6 +141,7 @@ public class ColorContourLegendItem extends AbstractLegendItem
 				updateLabels();
 				drawContents(gc);
 				drawBorder(gc);
+				gc.dispose();
 
 				_dirty = false;
 			}
@@ -320,7 +321,7 @@ public class ColorContourLegendItem extends AbstractLegendItem
 		if (interval <= 0)
 			return;
 
-		String s = String.valueOf( interval );
+		String s = max - min > 0 && interval > max - min ? String.valueOf( (float) (max - min) ) : String.valueOf( interval );
 
 		int pointIndex = s.indexOf(".");
 
