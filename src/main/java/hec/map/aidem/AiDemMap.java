@@ -10,6 +10,7 @@ import hec.map.WorldRect;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -74,8 +75,11 @@ public class AiDemMap extends AiDemBaseMap
     // layout.
     ensureBinaryFile();
     DataInputStream dis = _mapId.getFile().getDataInputStream();
-    readHeader(dis);
-    dis.close();
+    try {
+      readHeader(dis);
+    } finally {
+      dis.close();
+    }
   }
 
   private void readHeader(DataInputStream dis) throws IOException {
@@ -176,11 +180,12 @@ NODATA_value -9999.0
   */
   private void writeBinaryFromAscii(HecFile ascFile, HecFile binFile) {
     DataOutputStream dos = null;
+    BufferedReader br = null;
     try {
       dos = binFile.getDataOutputStream();
       BufferedOutputStream stream = new BufferedOutputStream(dos);
 
-      BufferedReader br = ascFile.getBufferedReader();
+      br = ascFile.getBufferedReader();
       try {
         // Must exist before the header is parsed, because subclasses write the corner fields
         // straight into it.
@@ -264,6 +269,8 @@ NODATA_value -9999.0
     } catch (Exception ex) {
       System.out.println(ex);
       ex.printStackTrace();
+      closeQuietly(br);
+      closeQuietly(dos);
     }
     // With the sample header this gives east 136919 + 14 * 1.0 = 136933 and north 2806042 + 16 *
     // 1.0 = 2806058.
@@ -314,8 +321,9 @@ NODATA_value -9999.0
   }
 
   public void loadBin(HecFile mapFile) throws IOException {
+    DataInputStream dis = null;
     try {
-      DataInputStream dis = mapFile.getDataInputStream();
+      dis = mapFile.getDataInputStream();
       readHeader(dis);
       // Multiplied as longs so a grid such as 50000 x 50000 cells is rejected and does not wrap to
       // a wrong int.
@@ -335,6 +343,18 @@ NODATA_value -9999.0
       dis.close();
     } catch (Exception ex) {
       System.out.println(ex);
+      closeQuietly(dis);
+      throw ex;
+    }
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c == null)
+      return;
+    try {
+      c.close();
+    } catch (IOException e) {
+      // already failing; keep the original error
     }
   }
 

@@ -6,6 +6,7 @@ import hec.map.MapIdentifier;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -98,7 +99,7 @@ class AiDemMapTest
 		AiDemMap map = new AiDemMap(asc.toString());
 		try
 		{
-			map.load();
+			assertThrows(IOException.class, map::load, "a map that could not be read is not loaded");
 		}
 		finally
 		{
