@@ -35,8 +35,14 @@ public class GrassAsciiMap extends AiDemMap {
 
     while (true) {
       String line = br.readLine();
+      if (line == null) {
+        return false;
+      }
       // GRASS header lines are split on ':' into a key and a value.
       StringTokenizer st = new StringTokenizer(line, ":");
+      if (!st.hasMoreTokens()) {
+        return false;
+      }
       String token = st.nextToken().trim();
       // "cols" ends the header. Rows, north and south must come before it or the cell size is
       // wrong.
