@@ -163,7 +163,10 @@ public class TmsMapGlyph extends MapGlyph implements ImageObserver, ElevationGly
         areaWidth = map.getAreaWidth();
         areaHeight = map.getAreaHeight();
 
-        return ((TmsMap)_map).getImage(_mapPanel.scale(), (TmsGlyphDataRecord)getDataRecord());
+        TmsImage image = map.getImage(_mapPanel.scale(), (TmsGlyphDataRecord)getDataRecord());
+        if (image != null)
+            cachedImage = image.getImage();
+        return image;
     }
 
     public boolean imageUpdate( Image img, int infoflags, int x, int y, int width,
@@ -237,7 +240,6 @@ public class TmsMapGlyph extends MapGlyph implements ImageObserver, ElevationGly
     {
         System.out.println( "update:" + o + " arg=" + arg );
 
-        cachedImage = null;
         clearCachedImage();
     }
 }
