@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import hec.map.MapPanel;
 import hec.map.WorldRect;
+import hec.map.tms.datasource.TmsHeader;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -98,5 +100,15 @@ class TmsMapGlyphTest
 		assertEquals(0xff000000, img.getRGB(0, 0), "the lowest cell is black");
 		assertEquals(0xffffffff, img.getRGB(1, 0), "the highest is white");
 		assertEquals(0, img.getRGB(2, 0), "a no-data cell stays clear");
+	}
+
+	@Test
+	void headerKeepsFractionalCellSizesAndNoData() throws Exception
+	{
+		TmsHeader header = new TmsHeader();
+		header.read(new ByteArrayInputStream("XDIM 0.000833333\nYDIM 2.5\nNODATA -3.5\n".getBytes()));
+		assertEquals(0.000833333, header.getXDimension());
+		assertEquals(2.5, header.getYDimension());
+		assertEquals(-3.5f, header.getNotDataValue());
 	}
 }

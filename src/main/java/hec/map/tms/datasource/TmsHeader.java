@@ -110,11 +110,11 @@ public class TmsHeader
 			else if("ulymap".equalsIgnoreCase(strs[0]))
 				upperLeftY = RMAIO.parseDouble(strs[1]);
 			else if("xdim".equalsIgnoreCase(strs[0]))
-				xDimension = RMAIO.parseInt(strs[1]);
+				xDimension = RMAIO.parseDouble(strs[1]);
 			else if("ydim".equalsIgnoreCase(strs[0]))
-				yDimension = RMAIO.parseInt(strs[1]);
+				yDimension = RMAIO.parseDouble(strs[1]);
 			else if("nodata".equalsIgnoreCase(strs[0]))
-				noDataValue = RMAIO.parseInt(strs[1]);
+				noDataValue = RMAIO.parseFloat(strs[1]);
 			else if("maxvalueF32".equalsIgnoreCase(strs[0]))
 				maxValue = RMAIO.parseFloat(strs[1]);
 			else if("minvalueF32".equalsIgnoreCase(strs[0]))
