@@ -78,7 +78,7 @@ public class ModelManager extends Manager
     String currentLine = reader.readLine();
     // Lines are read up to the ManagerProxyEnd marker. Keys other than Name, Path, Description and
     // Class are ignored, and a repeated key keeps its last value.
-    while (currentLine.indexOf("ManagerProxyEnd") < 0)
+    while (currentLine != null && currentLine.indexOf("ManagerProxyEnd") < 0)
     {
       String varName = RMAIO.getType(currentLine, "=");
       String varValue = RMAIO.getParam(currentLine, "=");
@@ -101,6 +101,12 @@ public class ModelManager extends Manager
       }
 
       currentLine = reader.readLine();
+    }
+
+    // The file ended before the ManagerProxyEnd marker, so no proxy is added.
+    if (currentLine == null)
+    {
+      return;
     }
 
     /*

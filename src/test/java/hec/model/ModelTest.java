@@ -63,6 +63,14 @@ class ModelTest
 	}
 
 	@Test
+	void modelManagerFileCutBeforeTheProxyEndAddsNoProxy() throws Exception
+	{
+		ModelManager m = new ModelManager(new RmiWorkspaceImpl(dir.toString(), "me", new RmiFileManagerImpl()), "models");
+		m.read(new BufferedReader(new StringReader("ManagerProxy\nName=Alpha\n")));
+		assertEquals(0, m.getProxyList().size());
+	}
+
+	@Test
 	void repeatIntervalsGiveTheNextTimes()
 	{
 		HecTime[] times = new HecTime[2];
