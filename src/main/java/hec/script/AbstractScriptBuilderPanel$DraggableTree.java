@@ -212,7 +212,7 @@ public class AbstractScriptBuilderPanel$DraggableTree extends JTree implements D
       return tip;
     }
       /**
-       * Sets the copy cursor if the drop action includes a move, otherwise the
+       * Sets the copy cursor if the drop action includes a copy, otherwise the
        * "no drop" cursor.
        * the DragSourceListener protocol defines the signature of this method.
        * @param event the DragSourceDragEvent
@@ -221,7 +221,7 @@ public class AbstractScriptBuilderPanel$DraggableTree extends JTree implements D
       public void dragOver ( DragSourceDragEvent event )
       {
         DragSourceContext context = event.getDragSourceContext();
-        if ((event.getDropAction() & DnDConstants.ACTION_MOVE) != 0)
+        if ((event.getDropAction() & DnDConstants.ACTION_COPY) != 0)
           context.setCursor(DragSource.DefaultCopyDrop);
         else
           context.setCursor(DragSource.DefaultCopyNoDrop);
@@ -229,7 +229,7 @@ public class AbstractScriptBuilderPanel$DraggableTree extends JTree implements D
 
       /**
        * Give the user feedback on the "targettedness" of the drop target. In this case, we set the
-       * cursor to the copy cursor if the drop action includes a move otherwise we set it to the "no drop" cursor
+       * cursor to the copy cursor if the drop action includes a copy otherwise we set it to the "no drop" cursor
        * the DragSourceListener protocol defines the signature of this method.
        * @param event the DragSourceDragEvent
        */
@@ -237,7 +237,7 @@ public class AbstractScriptBuilderPanel$DraggableTree extends JTree implements D
       public void dragEnter( DragSourceDragEvent event )
       {
         DragSourceContext context = event.getDragSourceContext();
-        if ((event.getDropAction() & DnDConstants.ACTION_MOVE) != 0)
+        if ((event.getDropAction() & DnDConstants.ACTION_COPY) != 0)
           context.setCursor(DragSource.DefaultCopyDrop);
         else
           context.setCursor(DragSource.DefaultCopyNoDrop);
