@@ -1,6 +1,7 @@
 package hec.script;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -89,6 +90,16 @@ public class AbstractScriptBuilderPanel$TreeBuilder extends DefaultHandler imple
       System.out.println("buildTree: Error parsing file " + _fileName + " Error:"+e);
       e.printStackTrace();
       return false;
+    }
+    finally
+    {
+      try
+      {
+        is.close();
+      }
+      catch (IOException e)
+      {
+      }
     }
     
     return true;
@@ -208,7 +219,10 @@ public class AbstractScriptBuilderPanel$TreeBuilder extends DefaultHandler imple
   @Override
   public void endElement(String uri, String localName, String qName) throws SAXException
   {
-      _current = (DefaultMutableTreeNode)_current.getParent();
+      if(localName.length() == 0)
+        localName=qName;
+      if ("node".equalsIgnoreCase(localName))
+        _current = (DefaultMutableTreeNode)_current.getParent();
   }
   
 

@@ -131,6 +131,16 @@ class ScriptBuilderPanelTest
 	}
 
 	@Test
+	void elementsOtherThanNodesLeaveTheNestingAlone() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> assertTrue(
+			new AbstractScriptBuilderPanel$TreeBuilder(panel, "ScriptTreeWithNotes.xml").buildTree()));
+		assertEquals(2, ((TreeNode) panel._tree.getModel().getRoot()).getChildCount());
+		assertEquals("Script", path("Scripts", "Script").getLastPathComponent().toString());
+		assertEquals("Missing", path("Missing").getLastPathComponent().toString());
+	}
+
+	@Test
 	void doubleClickAndCopyPutTheSelectedFunctionIntoTheScript() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> {
