@@ -319,10 +319,17 @@ public abstract class AbstractScriptBuilderPanel extends JPanel
       Files.writeString(_externalScriptFile.toPath(), _scriptText.getText());
       _externalScriptTime = _externalScriptFile.lastModified();
       List<String> command = new ArrayList<String>();
-      StringTokenizer tok = new StringTokenizer(editor);
-      while (tok.hasMoreTokens())
+      if (new File(editor).isFile())
       {
-        command.add(tok.nextToken());
+        command.add(editor);
+      }
+      else
+      {
+        StringTokenizer tok = new StringTokenizer(editor);
+        while (tok.hasMoreTokens())
+        {
+          command.add(tok.nextToken());
+        }
       }
       command.add(_externalScriptFile.getPath());
       _editorProcess = new ProcessBuilder(command).start();
