@@ -515,6 +515,8 @@ public abstract class AbstractScriptEditor extends JDialog
 		catch (RemoteException e)
 		{
 			msgOut("se: can't delete " + id.getFileName() + " " + e);
+			lockScriptFile(false, id.getFileName());
+			return;
 		}
 		lockScriptFile(false, id.getFileName());
 		((ScriptTreeModel) tree.getModel()).removeNodeFromParent(node);
