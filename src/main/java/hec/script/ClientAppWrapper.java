@@ -97,11 +97,18 @@ public class ClientAppWrapper {
 				}
 				line = reader.readLine();
 			}
-			reader.close();
 		} catch (Exception e) {
 			System.out.println("openWatershed:Error Reading File  " + e);
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					System.out.println("openWatershed:Error closing File  " + e);
+				}
+			}
 		}
 		// A failed open is only logged. The method still returns whatever workspace is current,
 		// which can be an earlier one or null.
@@ -194,7 +201,7 @@ public class ClientAppWrapper {
 			if (RMAIO.getOSType() == 2)
 				runtime.exec(cmd);
 			else // assume windows
-				runtime.exec("start " + cmd);
+				runtime.exec("cmd /c start " + cmd);
 		} catch (IOException e) {
 			System.out.println("localExec: io error " + e + " running " + cmd);
 			return (false);
@@ -214,6 +221,8 @@ public class ClientAppWrapper {
 			System.out.println("remoteExec: functionality not available outside of the CWMS environment");
 			return false;
 		}
+		if (ClientApp.Workspace() == null)
+			return (false);
 		return (ClientApp.Workspace().exec(cmd));
 	}
 
@@ -282,7 +291,7 @@ public class ClientAppWrapper {
 		if (!ClientAppCheck
 				.haveClientApp()) {
 			System.out.println("getScriptModule: functionality not available outside of the CWMS environment");
-			return true;
+			return false;
 		}
 		// A null or empty name is refused without contacting the server.
 		if (name == null || name.length() < 1)

@@ -133,7 +133,7 @@ class ScriptApiTest
 			.redirectErrorStream(true).start();
 		String printed = new String(p.getInputStream().readAllBytes());
 		assertEquals(0, p.waitFor(), printed);
-		assertEquals("False False None None\nNone False None\nFalse False None\nFalse True\nTrue True\n",
+		assertEquals("False False None None\nNone False None\nFalse False None\nFalse True\nFalse False\n",
 			Files.readString(dir.resolve("api.out")));
 		for (String call : new String[] {"isWatershedOpened", "openWatershed", "getWatershed", "getWatershedName",
 			"selectModule", "getCurrentModule", "remoteExec", "printLogMessage"})
