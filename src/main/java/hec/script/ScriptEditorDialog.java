@@ -438,8 +438,14 @@ public class ScriptEditorDialog extends AbstractScriptEditor
 	   try
 	   {
 	     BufferedReader textReader = scpFile.getBufferedReader();
-	     _scriptText.read(textReader,null);
-	     textReader.close();
+	     try
+	     {
+	       _scriptText.read(textReader,null);
+	     }
+	     finally
+	     {
+	       textReader.close();
+	     }
 		    //set name, file name and label
 	     String name = id.getName();
 		 _scriptNameText.setText(name);
@@ -451,6 +457,10 @@ public class ScriptEditorDialog extends AbstractScriptEditor
 	   {
 	     System.out.println("se:importScript: IO Error reading "+
 	     id.getPath()+" error:"+ioError);
+	     JOptionPane.showMessageDialog(this,
+	         "Failed to read "+id.getPath(),
+	         "Import Script Failed",JOptionPane.ERROR_MESSAGE);
+	     return;
 	   }
 	   setEditPanelEnabled(true);
 	   
@@ -496,12 +506,18 @@ public class ScriptEditorDialog extends AbstractScriptEditor
 	       try
 	       {
 	         BufferedReader textReader = file.getBufferedReader();
-	         _scriptText.read(textReader,null);
+	         try
+	         {
+	           _scriptText.read(textReader,null);
+	         }
+	         finally
+	         {
+	           textReader.close();
+	         }
 			 // From here getFileName uses the file name field rather than deriving a path.
 			 _overrodeScriptFile = true;
 			 
 			 _fileNameText.setText(file.getPath());
-	         textReader.close();
 	       }
 	       catch(IOException ioError)
 	       {
