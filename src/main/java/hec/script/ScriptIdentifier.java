@@ -255,7 +255,13 @@ public class ScriptIdentifier extends NamedType
    */
   public int compareTo(Object obj)
   {
-    return toString().compareTo(obj.toString());
+    String mine = toString();
+    String other = obj.toString();
+    if(mine == null || other == null)
+    {
+      return (mine == null ? 0 : 1) - (other == null ? 0 : 1);
+    }
+    return mine.compareTo(other);
   }
   public void setBackgroundColorStr(String bkColor)
   {
