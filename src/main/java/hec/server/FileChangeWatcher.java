@@ -41,7 +41,7 @@ public class FileChangeWatcher implements FileListener {
         _init = false;
     }
     
-    public void clearAllListenersForUser(String user) {
+    public synchronized void clearAllListenersForUser(String user) {
     	_pathsByUser.remove(user);
     	_changesByUser.remove(user);
     }
@@ -52,7 +52,8 @@ public class FileChangeWatcher implements FileListener {
      */
     public synchronized boolean addListener(String user, String strPathDir) {
         FileObject fileDir = getFileObject(strPathDir);
-        _fileMonitor.addFile(fileDir);
+        if (fileDir != null)
+            _fileMonitor.addFile(fileDir);
         System.out.println("addListener:monitoring path "+fileDir);
         
         Path watchPath = Paths.get(strPathDir);
@@ -104,10 +105,11 @@ public class FileChangeWatcher implements FileListener {
         return fileDir;
     }
 
-    public boolean removeListener(String user, String strPathDir) {
+    public synchronized boolean removeListener(String user, String strPathDir) {
 		Path watchPath = Paths.get(strPathDir);
 		Set<Path> paths = _pathsByUser.get(user);
-		paths.remove(watchPath);
+		if(paths != null)
+			paths.remove(watchPath);
 		
 		// Other users may still watch the same path. The directory leaves the monitor only when no
 		// user's set holds an equal Path.
@@ -126,7 +128,7 @@ public class FileChangeWatcher implements FileListener {
      * Returns null, not an empty list, when nothing has been queued for the user since the last
      * call.
      */
-    public List<FileChangeInfo> checkForFileChanges(String user) {
+    public synchronized List<FileChangeInfo> checkForFileChanges(String user) {
         if (_changesByUser.size() > 0) {
             System.out.println("checkForFileChanges:checking for changes for "+user);
         }
@@ -190,7 +192,7 @@ public class FileChangeWatcher implements FileListener {
         if(! users.isEmpty())
             recordChanges(users, eventPath, type);
         else {
-			FileObject file = getFileObject(eventPath.toString());
+			FileObject file = event.getFile();
 			_fileMonitor.removeFile(file);
 		}
     }
@@ -199,7 +201,7 @@ public class FileChangeWatcher implements FileListener {
      * Duplicate entries are dropped through FileChangeInfo equality, so repeated events for the
      * same path and type before a poll are queued once.
      */
-    private void recordChanges(List<String> users, Path path, FileChangeType type) {
+    private synchronized void recordChanges(List<String> users, Path path, FileChangeType type) {
         for(int i=0;i<users.size();i++) {
             String user = users.get(i);
             List<FileChangeInfo> changes = _changesByUser.get(user);
@@ -218,7 +220,7 @@ public class FileChangeWatcher implements FileListener {
 	 * Never returns null; an empty list means no listener. Matching uses Path equality, not prefix
 	 * or containment.
 	 */
-	private List<String> listenersFor(Path path) {
+	private synchronized List<String> listenersFor(Path path) {
 		Iterator<String> iter = _pathsByUser.keySet().iterator();
 		List<String> users = new ArrayList<String>();
 		

@@ -60,5 +60,8 @@ class FileChangeWatcherTest
 		waitFor(watcher, "bob", new FileChangeInfo(other.getPath(), FileChangeType.FileCreated), bob);
 		assertFalse(ann.stream().anyMatch(c -> c.getPath().equals(other.getPath())));
 		assertEquals(ann.size(), ann.stream().distinct().count());
+
+		watcher.clearAllListenersForUser("ann");
+		assertTrue(watcher.removeListener("ann", shared.toString()), "a user whose listeners are cleared");
 	}
 }
