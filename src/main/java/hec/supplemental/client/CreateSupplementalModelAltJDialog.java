@@ -38,7 +38,7 @@ public class CreateSupplementalModelAltJDialog extends RmaJDialog
 
 	/**
 	 * Holds the hec.io.Identifier of every known alternative, used to reject duplicate names.
-	 * fillForm reloads it, and applyAction appends to it.
+	 * fillForm reloads it, applyAction appends to it, and deleteAlt removes from it.
 	 */
 	Vector _supProgramAlts = new Vector();
 	SupplementalProgramAlt _currentAlt;
@@ -422,6 +422,14 @@ public class CreateSupplementalModelAltJDialog extends RmaJDialog
 			ClientApp.Workspace().deleteManager(
 				"supplemental",
 				_currentAlt.getIdentifier());
+
+			String deletedName = _currentAlt.getIdentifier().getName();
+			for (int i = _supProgramAlts.size() - 1; i >= 0; i--)
+			{
+				hec.io.Identifier id = (hec.io.Identifier) _supProgramAlts.elementAt(i);
+				if (id != null && id.getName().equals(deletedName))
+					_supProgramAlts.removeElementAt(i);
+			}
 
 			_addAlt = true; // a delete counts as an add
 			_currentAlt = null;
