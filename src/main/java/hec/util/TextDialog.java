@@ -216,12 +216,13 @@ public class TextDialog
     public void initialize(String fileName, boolean editable)
             throws Exception {
         _fileName = fileName;
-        FileReader in;
+        FileReader in = null;
         try {
             in = new FileReader(fileName);
             _textPane.read(in, null);
             in.close();
         } catch (Exception e) {
+            closeQuietly(in);
             throw new Exception(e);
         }
         setTitle(_fileName);
@@ -316,13 +317,15 @@ public class TextDialog
      */
     protected void save() {
         if (_textContainer == null) {
+            FileWriter out = null;
             try {
-                FileWriter out = new FileWriter(_fileName);
+                out = new FileWriter(_fileName);
                 _textPane.write(out);
                 out.close();
                 _saved = true;
                 cancel();
             } catch (Exception e) {
+                closeQuietly(out);
                 JOptionPane.showMessageDialog(this, "Unable to save file " + e,
                         "Save File", JOptionPane.WARNING_MESSAGE);
             }
@@ -403,7 +406,7 @@ public class TextDialog
         }
         JFileChooser fileChooser = new JFileChooser(userDir);
         fileChooser.setDialogTitle("Save " + _fileName + " as:");
-        int result = fileChooser.showOpenDialog(this);
+        int result = fileChooser.showSaveDialog(this);
         if (result != JFileChooser.APPROVE_OPTION) {
             return;
         }
@@ -411,13 +414,15 @@ public class TextDialog
         if (outFile == null) {
             return;
         }
+        FileWriter out = null;
         try {
-            FileWriter out = new FileWriter(outFile);
+            out = new FileWriter(outFile);
             _textPane.write(out);
             out.close();
             _savedAs = true;
             cancel();
         } catch (Exception e) {
+            closeQuietly(out);
             JOptionPane.showMessageDialog(this, "Unable to save file " + e,
                     "Save File", JOptionPane.WARNING_MESSAGE);
             return;
@@ -444,12 +449,14 @@ public class TextDialog
         if (inFile == null) {
             return;
         }
+        FileReader in = null;
         try {
-            FileReader in = new FileReader(inFile);
+            in = new FileReader(inFile);
             Document doc = _textPane.getDocument();
             _textPane.getEditorKit().read(in, doc, _textPane.getCaretPosition());
             in.close();
         } catch (Exception e) {
+            closeQuietly(in);
             JOptionPane.showMessageDialog(this, "Unable to read file " + e,
                     "Insert File", JOptionPane.WARNING_MESSAGE);
         }
@@ -460,6 +467,15 @@ public class TextDialog
      */
     protected void cancel() {
         setVisible(false);
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (java.io.IOException ignored) {
+            }
+        }
     }
 
     @Override
@@ -547,6 +563,7 @@ public class TextDialog
             } catch (ExceptionInInitializerError eiie) {
                 System.err.println("initialization error:");
                 eiie.getException().printStackTrace();
+                return;
             }
             _mainHB = _mainHS.createHelpBroker("main window");
             String id = "introduction_htm";
