@@ -56,7 +56,7 @@ public class TextUtil {
     public static String[] split(String str, String regex, String flagsStr, int limit) {
         // Only the exact string "L" uses the hand-written literal splitter. "l" or "IL" compile
         // with Pattern.LITERAL instead.
-        if (!flagsStr.equals("L")) return Pattern.compile(regex, parseFlags(flagsStr)).split(str,limit);
+        if (!"L".equals(flagsStr)) return Pattern.compile(regex, parseFlags(flagsStr)).split(str,limit);
         return split(str,regex,limit);
     }
 
@@ -76,7 +76,7 @@ public class TextUtil {
         // that many elements. Negative limits stay on the hand-written path.
         if (limit>=maxSplits)return Pattern.compile(regex, Pattern.LITERAL).split(str, limit);
         //find matches
-        int[]	cFrom = new int[maxSplits],
+        int[]	cFrom = new int[maxSplits+1],
         cTo = new int[maxSplits];
         // initialize
         int splits=0;// splits occurred
@@ -92,7 +92,7 @@ public class TextUtil {
         int c;
         for (c=0; c < len; c++) {
             // rolling match on source to splitter
-            if (str.charAt(c)==regex.charAt(iRegEx)) {
+            if (iRegEx>0 || str.startsWith(regex, c)) {
                 // A separator's first char closes the current element at c. For "a,b" on ",",
                 // element 0 becomes [0,1) and element 1 starts at 2.
                 if (iRegEx==0) {
@@ -115,9 +115,9 @@ public class TextUtil {
                     cFrom[splits]=c+1;
                 }
             }
-            // Once limit-1 separators are found, scanning stops. The last element keeps cTo at -1,
+            // Once limit-1 separators are fully passed, scanning stops. The last element keeps cTo at -1,
             // so it runs to the end of the string. A negative limit never stops here.
-            if (splits==limit-1) {
+            if (splits==limit-1 && iRegEx==0) {
                 if (cFrom[splits]==-1) {
                     cFrom[splits] = c;
                 }
@@ -191,7 +191,7 @@ public class TextUtil {
      * regex in this string with newString.
      */
     public static String replaceAll(String str, String regex, String newString, String flagsStr) {
-        if (flagsStr=="L") return join(newString, split(str, regex));
+        if ("L".equals(flagsStr)) return join(newString, split(str, regex));
         Matcher matcher =Pattern.compile(regex, parseFlags(flagsStr)).matcher(str);
         // appendReplacement treats '$' and '\' in newString specially, unlike the split/join path,
         // which inserts newString verbatim.
@@ -287,7 +287,7 @@ public class TextUtil {
         // With exactlyFlag true, null and "" compare equal. With false, null equals only null.
         if (exprObj == null) return (exactlyFlag && tgtObj.length() == 0);
         if (tgtObj == null) return (exactlyFlag && exprObj.length() == 0);
-        return exprObj.equals(tgtObj);
+        return exprObj.toString().equals(tgtObj.toString());
     }   // equals
 
     /** Return true if two character sequences have same contents.
@@ -309,8 +309,8 @@ public class TextUtil {
         if (exprObj == null && tgtObj == null) return true;
         if (exprObj == null) return (exactlyFlag && tgtObj.length() == 0);
         if (tgtObj == null) return (exactlyFlag && exprObj.length() == 0);
-        // Both non-null arguments must be Strings. Otherwise the casts throw ClassCastException.
-        return ((String)exprObj).equalsIgnoreCase((String)tgtObj);
+        // Both non-null arguments are compared through their String forms.
+        return exprObj.toString().equalsIgnoreCase(tgtObj.toString());
     }   // equalsIgnoreCase
 
     /** Convert a string that is all upper case to a title case.
@@ -534,11 +534,11 @@ public class TextUtil {
      */
 	static public String xmlEntityDecode(String text){
 		String output=text;
-        output = replaceAll(output, "&amp;", "&");
         output = replaceAll(output, "&quot;", "\"");
         output = replaceAll(output, "&apos;", "'");
         output = replaceAll(output, "&lt;", "<");
         output = replaceAll(output, "&gt;", ">");
+        output = replaceAll(output, "&amp;", "&");
         return output;
 	}
 	/** Performs wildcard expression matching on a name and pattern.  For example, given the
@@ -562,13 +562,12 @@ public class TextUtil {
 	 */
 	static
 	public boolean glob_match(char[] name, char[] pattern, int nameIdx, int patternIdx) {
-		boolean glob = false;
 		int nLen = name.length;
 		int pLen = pattern.length;
 		while (true) {
-			// Running out of name at the top always returns false here, so an empty name matches
-			// no pattern, not even "*".
-			if (nameIdx >= nLen) return glob;
+			// Running out of name at the top goes to the end-of-pattern check below, so an empty
+			// name matches a pattern made only of "*".
+			if (nameIdx >= nLen) break;
 			if (pattern[patternIdx] == '*') {
 				while (true) {
 					// A '*' tries the rest of the pattern at every remaining name position. "abcd"
@@ -590,8 +589,8 @@ public class TextUtil {
 		}
 		// if we are at the end and the pattern has been read to the end then we have a match
 		if (patternIdx >= pLen) return true;
-		// if we get here then we need the remaining pattern to be * or ?
-		while (patternIdx < pLen && "?*".indexOf(pattern[patternIdx]) != -1) ++patternIdx;
+		// if we get here then we need the remaining pattern to be *
+		while (patternIdx < pLen && pattern[patternIdx] == '*') ++patternIdx;
 		return patternIdx == pLen;
 	}	// glob_match
 
