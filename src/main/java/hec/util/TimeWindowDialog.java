@@ -1186,6 +1186,10 @@ public class TimeWindowDialog extends JDialog {
             _endTime = endTime;            
         }
         
+		// Without preferences the relative fields are still parsed so the window uses the combos.
+		if (_preferences == null && _selectionType == RELATIVE_SELECTION)
+			this.setRelativeTime(lookBackField.getText() + " " + lookBackCombo.getSelectedItem(), lookForwardField.getText() + " " +
+	                             lookForwardCombo.getSelectedItem());
 		// Without preferences nothing persists, but validation and notification still happen.
 		if (_preferences != null) {
 	        _preferences.putInt("TimeSelection", _selectionType);
@@ -1479,8 +1483,12 @@ public class TimeWindowDialog extends JDialog {
                 // A negative back count means the window starts after now, hence "ahead".
                 if (_relativeBackwardPeriods == 0)
                     back = "current";
-                else if (_relativeBackwardPeriods < 0)
-                    back = "ahead " + lookBackField.getText() + " " + lookBackCombo.getSelectedItem();
+                else if (_relativeBackwardPeriods < 0) {
+                    String s = lookBackField.getText();
+                    if (s.startsWith("-") && s.length() > 1)
+                        s = s.substring(1);
+                    back = "ahead " + s + " " + lookBackCombo.getSelectedItem();
+                }
                 else {
                     String s = lookBackField.getText();
                     if (s.startsWith("-") && s.length() > 1)

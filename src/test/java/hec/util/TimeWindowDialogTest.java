@@ -114,4 +114,22 @@ class TimeWindowDialogTest
 			w -> Screens.button(w, "OK").doClick());
 		assertEquals(-1, d.checkTimes());
 	}
+
+	@Test
+	void relativeWindowWithoutPreferencesSpansTheTypedPeriods()
+	{
+		assumeFalse(GraphicsEnvironment.isHeadless());
+		TimeWindowDialog d = new TimeWindowDialog(null, "Time Window", null, false);
+		d.radioRelativeTW.doClick();
+		d.lookBackField.setText("2");
+		d.lookBackCombo.setSelectedIndex(TimeWindowDialog.DAYS);
+		d.lookForwardField.setText("1");
+		d.lookForwardCombo.setSelectedIndex(TimeWindowDialog.DAYS);
+		Screens.find(d, ButtonCmdPanel.class).getButton(2).doClick();
+		HecTime start = new HecTime();
+		HecTime end = new HecTime();
+		assertTrue(d.getTimeWindow(start, end, new booleanContainer()));
+		assertEquals(3 * 1440, end.value() - start.value(), 1);
+		d.dispose();
+	}
 }
