@@ -146,6 +146,8 @@ public class Dss6To7Converter {
 			if(firstStatus != 0){
 				logError(convertedFile, "Error: Opening file " + validFile.getAbsolutePath() + " failed.");
 				map.put(convertedFile, FailedResult.of(STATUS_OPEN_FAILED));
+				dss6.done();
+				dss6.close();
 				continue;
 			}
 
@@ -237,7 +239,7 @@ public class Dss6To7Converter {
 
 		if(!Objects.equals(oldName, newName)){
 			logError(file, "DSS 6 and 7 do NOT have the same Datacontainer type for " + newDc.fullName);
-			areSame = false;
+			return false;
 		}
 		else
 			logInfo(file, "DSS 6 and 7 have same Datacontainer type for " + newDc.fullName);
@@ -775,7 +777,8 @@ public class Dss6To7Converter {
 					// and are marked STATUS_NOT_DSS6.
 					File newFile = new File(fileNameNoExtension + V6_SUFFIX + extension);
 					try {
-						f.renameTo(newFile);
+						if(!f.renameTo(newFile))
+							throw new IOException("Rename failed");
 						File dscFile = dscFileFor(f);
 						File newdscFile = dscFileFor(newFile);
 						try {
