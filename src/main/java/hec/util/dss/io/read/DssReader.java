@@ -29,11 +29,17 @@ public class DssReader implements Reader<DssReaderController> {
 		final HecTime endDate = controller.getEndTime();
 		for (final Path dssFile : controller.getDssFileNames()) {
 			final HecDss dss = openDssFile(dssFile); 
-			for (final DSSPathname dssPath : controller.getDataContainerPathNames(dssFile)) {
-				// The first failed read throws at once. Records gathered so far are lost with the
-				// unreturned result.
-				final DataContainer dataContainer = readDssData(dss, dssPath, startDate, endDate);
-				dssReadData.addDataContainer(dssFile, dssPath, dataContainer);
+			try {
+				for (final DSSPathname dssPath : controller.getDataContainerPathNames(dssFile)) {
+					// The first failed read throws at once. Records gathered so far are lost with the
+					// unreturned result.
+					final DataContainer dataContainer = readDssData(dss, dssPath, startDate, endDate);
+					dssReadData.addDataContainer(dssFile, dssPath, dataContainer);
+				}
+			} finally {
+				if (dss != null) {
+					dss.close();
+				}
 			}
 		}
 		return dssReadData;
