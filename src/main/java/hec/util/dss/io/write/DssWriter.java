@@ -23,8 +23,12 @@ public class DssWriter implements Writer<DssWriterController, DssWriteData> {
 	public boolean write(final DssWriteData data, final DssWriterController controller) throws WriterException {
 		for (final Path dssFileName : controller.getOutputDssFileNames()) {
 			final HecDss dss = openDssFile(dssFileName);
-			for (final DataContainer container : data.getDataContainersForFile(dssFileName)) {
-				writeTsc(container, dss);	
+			try {
+				for (final DataContainer container : data.getDataContainersForFile(dssFileName)) {
+					writeTsc(container, dss);	
+				}
+			} finally {
+				dss.close();
 			}
 		}
 		return true;
