@@ -181,6 +181,10 @@ public abstract class Project
             // the same object.
             _referencePt.init( prj._referencePt);
             _yearInService = prj._yearInService;
+            _streamName = prj._streamName;
+            _alignmentName = prj._alignmentName;
+            streamAlignment = prj.streamAlignment;
+            _labelPosition = prj._labelPosition;
         }
     }
 

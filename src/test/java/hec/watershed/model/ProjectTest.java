@@ -55,6 +55,20 @@ class ProjectTest
 	}
 
 	@Test
+	void copyIntoAlsoTakesTheStreamAndTheLabelPosition()
+	{
+		Dam source = new Dam();
+		source.setStreamName("American");
+		source.setStreamAlignment(() -> "Sacramento basin");
+		source.setLabelPosition(0);
+		Dam copy = new Dam();
+		copy.copyInto(source);
+		assertEquals("American", copy.getStreamName());
+		assertEquals("Sacramento basin", copy.getStreamAlignmentName());
+		assertEquals(0, copy.getLabelPosition());
+	}
+
+	@Test
 	void nullReferencePointAndLabelPositionBounds()
 	{
 		Dam dam = new Dam();
