@@ -39,6 +39,7 @@ public class RmiFileSocketFactory
                                 (SocketConnectionThread)serverConnections.elementAt(i);
             if(conn != null && conn.isAlive())
             {
+                serverConnections.removeElementAt(i);
                 return conn;
             }
             else if(conn != null)
