@@ -515,11 +515,11 @@ public class Beta4ParamDist extends BetaDist {
     
     // Example with positive data: minimum 8 and maximum 20 give a left range of [6, 8] and a right
     // range of [20, 25].
-    paramBounds[0][2] = minData-0.25*minData;  // Left
+    paramBounds[0][2] = minData-0.25*Math.abs(minData);  // Left
     paramBounds[1][2] = minData;
     
     paramBounds[0][3] = maxData;  // Right
-    paramBounds[1][3] = maxData+0.25*maxData;
+    paramBounds[1][3] = maxData+0.25*Math.abs(maxData);
 
     return(paramBounds);
   }

@@ -100,4 +100,17 @@ class DistributionTypesTest
 		assertArrayEquals(new double[] {7.918409, 0.9474657, 5.282990, 14.533579},
 				new Beta4ParamDist(data).getParamVals(), 1e-6);
 	}
+
+	@Test
+	void beta4ParamLikelihoodFitTakesNegativeData()
+	{
+		double[] data = new double[LEVELS.length];
+		for (int i = 0; i < data.length; i++)
+		{
+			data[i] = -LEVELS[i];
+		}
+		Beta4ParamDist beta = new Beta4ParamDist();
+		assertTrue(beta.fitSampleData(data, FittingMethod.MaximumLikelihood));
+		assertTrue(beta.getParamVals()[2] <= -6.8 && beta.getParamVals()[3] >= -3.8);
+	}
 }
