@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -278,8 +279,7 @@ public class BetaDist extends AbstractContDist  {
         lineVal=input.readLine();
       }
     } catch(IOException e) {
-      System.out.println("Failed to read BetaDist Data.   " + e);
-      e.printStackTrace();
+      throw new UncheckedIOException("Failed to read BetaDist Data.", e);
     }
   }
 
