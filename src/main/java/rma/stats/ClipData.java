@@ -321,6 +321,7 @@ public class ClipData implements Cloneable
 		catch (IOException e)
 		{
 			System.out.println("Failed to read ClipData.   " + e);
+			setZero();
 		}
 	}
 
