@@ -94,11 +94,11 @@ public class EmpiricalClipDist extends EmpiricalDist implements ClipDist
 
 	private double minProb()
 	{
-		return clipData.hasMinClip() ? clipData.getMinProb() : 0.0;
+		return clipData.hasMinClip() ? super.getCDF(clipData.getMinVal()) : 0.0;
 	}
 
 	private double maxProb()
 	{
-		return clipData.hasMaxClip() ? clipData.getMaxProb() : 1.0;
+		return clipData.hasMaxClip() ? super.getCDF(clipData.getMaxVal()) : 1.0;
 	}
 }

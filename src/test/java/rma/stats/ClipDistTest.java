@@ -11,6 +11,8 @@ import java.io.StringWriter;
 
 import org.junit.jupiter.api.Test;
 
+import rma.stats.AbstractContDist.FittingMethod;
+
 class ClipDistTest
 {
 	/** clips d at its 0.2 and 0.9 quantiles and checks the clipped CDF, inverse, density and text form */
@@ -61,6 +63,16 @@ class ClipDistTest
 		checkClip(new Log10NormalClipDist(1, 0.2)); // setZero
 		checkClip(new LogNormalClipDist(2.3, 0.4)); // getInitialDefaultVal
 		checkClip(new NormalB17BClipDist(10, 2));
+	}
+
+	@Test
+	void aCloneClipsByItsOwnParameters()
+	{
+		EmpiricalClipDist empirical = new EmpiricalClipDist(new double[] { 10, 20, 30, 40 });
+		empirical.getClipData().setMinVal(15);
+		EmpiricalClipDist empiricalCopy = (EmpiricalClipDist) empirical.clone();
+		empirical.fitSampleData(new double[] { 100, 200, 300, 400 }, FittingMethod.ProductMoments);
+		assertEquals(15, empiricalCopy.invCDF(0), 1e-9);
 	}
 
 	@Test
