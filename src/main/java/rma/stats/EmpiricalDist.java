@@ -713,6 +713,6 @@ public class EmpiricalDist extends AbstractContDist{
 
         // Second moment minus the squared mean from computeMean, with both under the same
         // interpolation.
-        return msquareterm - mean*mean;
+        return Math.sqrt( msquareterm - mean*mean );
     }    
 }
