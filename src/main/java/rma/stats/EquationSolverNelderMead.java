@@ -101,12 +101,14 @@ public abstract class EquationSolverNelderMead implements FunctionMinimizer {
         if ( qReflect < qSorted[0] ) { // better than best point
             double[] xExpand = project(wIndex,xCentroid, chi);
             double qExpand = evaluate(xExpand);
-            // The expanded point is kept only if it beats the best vertex; otherwise this falls
-            // through to contraction.
-            if ( qExpand < qSorted[0] ) {
+            // The expanded point is kept only if it beats the reflected point; otherwise the
+            // reflected point is kept.
+            if ( qExpand < qReflect ) {
                 simplex[wIndex] = xExpand;
                 return; 
             }
+            simplex[wIndex] = xReflect;
+            return;
         }
         // try contracting
         double[] xContract = project(wIndex,xCentroid, psi);
@@ -120,9 +122,8 @@ public abstract class EquationSolverNelderMead implements FunctionMinimizer {
         int bIndex = indexOfMin(qp);
         for ( int i = 0; i < numVertices; ++i ) {
             if ( i != bIndex ) {
-                // Each non-best vertex moves halfway toward the centroid that excludes the worst
-                // vertex.
-                xContract = project(i,xCentroid, sigma);
+                // Each non-best vertex moves halfway toward the best vertex.
+                xContract = project(i,simplex[bIndex], sigma);
                 simplex[i] = xContract;
             }
         }
