@@ -47,7 +47,7 @@ public abstract class EquationSolverNewton {
 
 	    // Stops if the derivative is too small to divide by
 	    if (Double.MIN_VALUE > Math.abs(deriv)) {
-		return current;
+		return (Math.abs(fn) <= tol) ? current : Double.NaN;
 	    }
 	    // Our change in X is the inverse derivative times our
 	    // current function deviation. We subtract this change from our

@@ -83,4 +83,18 @@ class EquationSolversTest
 		};
 		assertEquals(Math.log(3), byResidual.biSearch(3.0, -1.0, 2.0, 1e-12), 1e-11);
 	}
+
+	@Test
+	void newtonGivesNaNWhereTheSlopeVanishesShortOfTheTarget()
+	{
+		double x = new EquationSolverNewton()
+		{
+			@Override
+			public double f(double v)
+			{
+				return Math.exp(-v * v);
+			}
+		}.newton(2.0, 50.0, 1e-10, 100);
+		assertTrue(Double.isNaN(x), "exp(-x^2) never reaches 2, got " + x);
+	}
 }
