@@ -436,7 +436,7 @@ public class GammaDist extends AbstractContDist
 		// Gamma log-likelihood (shape-1)*sum(ln x) - n*ln Gamma(shape) - n*shape*ln scale -
 		// sum(x)/scale. Samples must be positive for a finite result.
 		return
-			( ((getShape() - 1)*sumLog) - (len * java.lang.Math.log(SpecialFunctions.gamma(getShape()))) -
+			( ((getShape() - 1)*sumLog) - (len * SpecialFunctions.logGamma(getShape())) -
 				 (len * getShape() * java.lang.Math.log(getScale())) - (sum / getScale())
 			);
 	}
@@ -452,7 +452,7 @@ public class GammaDist extends AbstractContDist
 			meanLogSample = meanLog(ml.getSample());
 
 		//Start w/ rudimentary guess
-		kPrime = 0.5 / (constMainPart * meanLogSample);
+		kPrime = 0.5 / (constMainPart - meanLogSample);
 
 		// Iterate using itterative equation to find k
 		int iter;

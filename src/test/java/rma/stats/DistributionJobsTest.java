@@ -162,6 +162,13 @@ class DistributionJobsTest
 	}
 
 	@Test
+	void gammaLogLikelihoodStaysFiniteForALargeShape()
+	{
+		// Python: sum((k-1) ln x - lgamma(k) - x) for k = 200
+		assertEquals(-18.465106, new GammaDist(200, 1).getLogLikelihood(new double[] { 190, 200, 210, 195, 205 }), 1e-6);
+	}
+
+	@Test
 	void compositeIsTheMaximumOfItsParts()
 	{
 		assertEquals("", printed(() -> CompositeDistribution.main(new String[0])));
