@@ -47,10 +47,10 @@ public class GenLogisticDist extends AbstractContDist
     */
    public boolean fitSampleData (ProductMoments momnts)
    {
-      // The product-moment fit covers only absolute skew below 0.33333; otherwise all three
+      // The product-moment fit needs a finite skew; otherwise all three
       // parameters become NaN and false is returned. A NaN scale is kept, because NaN <= TOLERANCE
       // is false.
-      if (Math.abs(momnts.getSkew()) >= 0.33333)
+      if (Double.isNaN (momnts.getSkew()) || Double.isInfinite (momnts.getSkew()))
       {
          setLoctn (Double.NaN);
          setScale (Double.NaN);
@@ -84,8 +84,8 @@ public class GenLogisticDist extends AbstractContDist
                return (-Math.signum (k) * (g3 - 3*g1*g2 + 2*g1*g1*g1) / Math.pow (g2 - g1*g1, 1.5));
             }
          };
-         // Bisection looks for the shape in (-0.33333, 0.33333) to within 1e-10, the same range as
-         // the skew guard above.
+         // Bisection looks for the shape in (-0.33333, 0.33333) to within 1e-10, the range where
+         // the third moment exists.
          setShape (root.biSearch (momnts.getSkew(), -0.33333, 0.33333, 1.e-10));
          // A shape of exactly zero is the logistic case, whose standard deviation is
          // pi*scale/sqrt(3). For example, a standard deviation of 1.8138 gives a scale of 1.

@@ -157,8 +157,15 @@ class DistributionJobsTest
 		GenLogisticDist fit = new GenLogisticDist(x, FittingMethod.LinearMoments);
 		assertEquals(0.55, fit.getShape(), 0.03);
 		assertEquals(2.0, fit.getLoctn(), 0.05);
-		// the product-moment fit covers only |skew| < 1/3
-		assertFalse(new GenLogisticDist().fitSampleData(x, FittingMethod.ProductMoments));
+		// the product-moment fit takes any finite skew: shape 0.1 gives a skew near -0.95
+		source = new GenLogisticDist(2, 1.5, 0.1);
+		for (int i = 0; i < x.length; i++)
+		{
+			x[i] = source.invCDF(r.nextDouble());
+		}
+		GenLogisticDist byMoments = new GenLogisticDist();
+		assertTrue(byMoments.fitSampleData(x, FittingMethod.ProductMoments));
+		assertEquals(0.1, byMoments.getShape(), 0.02);
 	}
 
 	@Test
