@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
 
 import rma.util.RMAConst;
@@ -211,6 +212,7 @@ public class GevDist extends AbstractContDist
    catch(IOException exc)		
     {System.out.println("Failed to read GEVDist Data."+"   "+exc);
      exc.printStackTrace();
+     throw new UncheckedIOException("Failed to read GEVDist Data.",exc);
     }
   }
   
