@@ -102,13 +102,14 @@ public class GoodnessOfFit {
 		if (df<1 || N<1) return Double.NaN;
 
 		int f, last = 0;
-		// Every bin gets the same expected count N/n, whatever the probability between the
-		// supplied boundaries.
-		double Ei = (double)N/(double)n;
+		// Each bin's expected count is N times the distribution's probability between its
+		// boundaries.
+		double Ei;
 		double x2=0;
 		for (int i = 0; i < n; i++) {
 			f=0;
 			double b = bins[i+1];
+			Ei = (double)N*(dist.getCDF(b) - dist.getCDF(bins[i]));
 			// last carries over from bin to bin, so each observation is counted at most once,
 			// which relies on ascending order. Values at or above the final boundary fall in no
 			// bin.

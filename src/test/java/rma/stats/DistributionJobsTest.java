@@ -199,6 +199,11 @@ class DistributionJobsTest
 		// largest gap between the steps of the sample CDF and the CDF: 0.25 at both ends
 		assertEquals(0.25, GoodnessOfFit.KolmogorovSmirnov(quartiles, n), 1e-12);
 		assertTrue(Double.isNaN(GoodnessOfFit.KolmogorovSmirnov(new double[0], n)));
+		// counts 4, 6, 6, 4 against 20 * (0.1587, 0.3413, 0.3413, 0.1587)
+		double[] twenty = { -2, -1.5, -1.3, -1.1, -0.9, -0.7, -0.5, -0.3, -0.2, -0.1, 0.1, 0.2, 0.3, 0.5, 0.7, 0.9, 1.1,
+			1.3, 1.5, 2 };
+		double[] bins = { Double.NEGATIVE_INFINITY, -1, 0, 1, Double.POSITIVE_INFINITY };
+		assertEquals(0.63128, GoodnessOfFit.ChiSquared(twenty, bins, n), 1e-5);
 	}
 
 	@Test
