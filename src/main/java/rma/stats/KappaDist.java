@@ -164,7 +164,7 @@ public class KappaDist extends AbstractContDist {
 			setLoctn(gev.getLoctn());
 		// h=0, k=given
 		} else if(Math.abs(h) < eps) {
-			double eps2 = eps;
+			double eps2 = 1.0e-4;
 			double hlo = h-eps2;
 			double hup = h+eps2;
 			double blo;
@@ -183,7 +183,7 @@ public class KappaDist extends AbstractContDist {
 			double dvardh = (bup-blo)/(2.0*eps2);
 			// Limit of the general branch as h goes to 0. With b(h) = k^-(1+h)*beta(1+h, 1/k),
 			// b(0) = 1, and b(2h) - b(h)^2 tends to h^2*(b'' - b'^2). The |h| then cancels, and
-			// both derivatives come from central differences with step eps.
+			// both derivatives come from central differences with step eps2.
 			setScale(s/Math.sqrt((bup-2.0*bh+blo)/(eps2*eps2)-dvardh*dvardh));
 			// Same limit for the location: (1 - b(h))/h tends to -b'(0), so mean - scale*(1 -
 			// b1h)/h becomes mean + scale*dvardh.
