@@ -463,6 +463,11 @@ public class Log10NormalB17BDist extends AbstractContDist implements MultiParame
      * @return value of the probability density function.
      */
     public double getPDF(double x) {
+        // log10 is undefined for x <= 0, and no density lies on values at or below zero.
+        if (x <= 0.0) {
+            return 0.0;
+        }
+
         // This is a change of variables: the normal density of log10 x, divided by x ln 10, which
         // is the derivative of log10 x.
         return ((new NormalB17BDist(meanOfLog, stdvOfLog)).getPDF(Math.log10(x))) / x / Math.log(10.0);

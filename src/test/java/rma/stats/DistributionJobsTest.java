@@ -169,6 +169,12 @@ class DistributionJobsTest
 	}
 
 	@Test
+	void log10NormalsHaveNoDensityAtOrBelowZero()
+	{
+		assertEquals(0.0, new Log10NormalB17BDist(1, 0.2).getPDF(0));
+	}
+
+	@Test
 	void gammaLogLikelihoodStaysFiniteForALargeShape()
 	{
 		// Python: sum((k-1) ln x - lgamma(k) - x) for k = 200
