@@ -450,6 +450,10 @@ public class Log10NormalDist extends AbstractContDist implements MultiParametriz
      */
     @Override
     public double getPDF(double x) {
+        // The support is x > 0, so there is no density at or below zero.
+        if (x <= 0) {
+            return 0;
+        }
         // Change of variables from y = log10 x: f(x) = phi(log10 x) / (x ln 10).
         return new NormalDist(meanOfLog, stdvOfLog).getPDF(Math.log10(x)) / x / Math.log(10);
     }

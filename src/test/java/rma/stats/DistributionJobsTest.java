@@ -171,6 +171,8 @@ class DistributionJobsTest
 	@Test
 	void log10NormalsHaveNoDensityAtOrBelowZero()
 	{
+		assertEquals(0.0, new Log10NormalDist(1, 0.2).getPDF(0));
+		assertEquals(0.0, new Log10NormalDist(1, 0.2).getPDF(-5));
 		assertEquals(0.0, new Log10NormalB17BDist(1, 0.2).getPDF(0));
 	}
 
