@@ -3,6 +3,8 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
 
 import rma.util.RMAIO;
 
@@ -14,7 +16,14 @@ public class LogNormalClipDist extends LogNormalDist implements ClipDist {
      * The default value is the median of the clipped distribution, because invCDF accounts for the
      * clip probabilities.
      */
-    private ClipData clipData = new ClipData(){
+    private ClipData clipData = newClipData();
+
+    /**
+     * Creates clip data bound to this instance
+     * @return clip data bound to this instance
+     */
+    private ClipData newClipData() {
+        return new ClipData(){
         public double getCDF(double x) { return LogNormalClipDist.super.getCDF(x); }
         /**
          * Returns a default value for the distribution
@@ -25,6 +34,32 @@ public class LogNormalClipDist extends LogNormalDist implements ClipDist {
             return LogNormalClipDist.this.invCDF(0.5);
         }
     };
+    }
+
+    /**
+     * Copies the clip values of one clip data into another
+     * @param from the clip data to copy from
+     * @param to the clip data to copy into
+     */
+    private static void copyClipData(ClipData from, ClipData to) {
+        try {
+            StringWriter sw = new StringWriter();
+            BufferedWriter bw = new BufferedWriter(sw);
+            from.write(bw);
+            bw.flush();
+            BufferedReader br = new BufferedReader(new StringReader(sw.toString()));
+            String line = br.readLine();
+            while (line != null && (line.length() == 0 || !RMAIO.getType(line, ":").equals("ClipDataBegin"))) {
+                line = br.readLine();
+            }
+            if (line != null) {
+                to.read(br);
+            }
+        } catch (IOException e) {
+            System.out.println("Failed to copy LogNormalClipDist clip Data.   " + e);
+            e.printStackTrace();
+        }
+    }
 
     static final int defaultValue = 0;
 
@@ -97,8 +132,9 @@ public class LogNormalClipDist extends LogNormalDist implements ClipDist {
     @Override
     public Object clone() {
         LogNormalClipDist lnrd = (LogNormalClipDist) super.clone();
-        // Copies the clip data so the clone does not share clip bounds with this instance.
-        lnrd.clipData = (ClipData) clipData.clone();
+        // Gives the clone its own clip data, bound to the clone, with the same clip bounds as this instance.
+        lnrd.clipData = lnrd.newClipData();
+        copyClipData(clipData, lnrd.clipData);
         return lnrd;
     }
 

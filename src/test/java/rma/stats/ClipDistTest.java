@@ -68,6 +68,11 @@ class ClipDistTest
 	@Test
 	void aCloneClipsByItsOwnParameters()
 	{
+		LogNormalClipDist logNormal = new LogNormalClipDist(2.3, 0.4);
+		logNormal.getClipData().setMinVal(logNormal.invCDF(0.2));
+		LogNormalClipDist logNormalCopy = (LogNormalClipDist) logNormal.clone();
+		logNormal.setParamVals(new double[] { 5, 0.4 });
+		assertEquals(0.2, logNormalCopy.getClipData().getMinProb(), 1e-9);
 		EmpiricalClipDist empirical = new EmpiricalClipDist(new double[] { 10, 20, 30, 40 });
 		empirical.getClipData().setMinVal(15);
 		EmpiricalClipDist empiricalCopy = (EmpiricalClipDist) empirical.clone();
