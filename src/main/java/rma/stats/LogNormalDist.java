@@ -499,12 +499,12 @@ stdvOfLn;
 		return Math.exp(normD.invCDF(prob));
 	}
 	
-/** Returns meanOfLn, the mean in ln-space, as the expected value.
+/** Returns the real-space mean, exp(meanOfLn + stdvOfLn^2/2), as the expected value.
  */
 		@Override
 		public double getExpectedValue()
 	{
-		return meanOfLn;
+		return Math.exp(meanOfLn+stdvOfLn*stdvOfLn*.5);
 	}
 	
 /** Fits the distribution to the sample in the MaximumLikelihood 

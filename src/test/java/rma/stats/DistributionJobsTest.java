@@ -169,6 +169,12 @@ class DistributionJobsTest
 	}
 
 	@Test
+	void logNormalExpectedValueIsTheMeanOfTheValues()
+	{
+		assertEquals(Math.exp(0.5), new LogNormalDist(0, 1).getExpectedValue(), 1e-12);
+	}
+
+	@Test
 	void log10NormalsHaveNoDensityAtOrBelowZero()
 	{
 		assertEquals(0.0, new Log10NormalDist(1, 0.2).getPDF(0));
