@@ -6,6 +6,7 @@ import hec.c.c;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * Pearson Type 3 distribution
@@ -181,7 +182,7 @@ public class Pearson3B17BDist extends rma.stats.AbstractContDist{
 				}
 			}
 		}catch(final IOException e){
-			System.out.println("Failed to read NormalDist Data.   "+e); e.printStackTrace();
+			throw new UncheckedIOException("Failed to read Pearson3Dist Data.", e);
 		}	
 	}//read
 	/**
