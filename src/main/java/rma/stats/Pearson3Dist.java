@@ -260,6 +260,9 @@ public class Pearson3Dist extends AbstractContDist {
         String line;
         String type;
         String value;
+        double oldMean = _mean;
+        double oldStdv = _stdv;
+        double oldSkew = _skew;
          
         try {
             line = inData.readLine();
@@ -281,8 +284,12 @@ public class Pearson3Dist extends AbstractContDist {
               }
            }
         } catch (IOException e) {
+           _mean = oldMean;
+           _stdv = oldStdv;
+           _skew = oldSkew;
            System.out.println("Failed to read NormalDist Data.   " + e);
            e.printStackTrace();
+           throw new RuntimeException("Failed to read Pearson3Dist data", e);
         }
      }
      
