@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -115,8 +116,8 @@ public class ShiftedGammaClipDist extends ShiftedGammaDist implements ClipDist {
 		try {
 			// Reads keyed lines until ShiftedGammaClipDistEnd. Blank lines and unknown keys,
 			// including the Begin line, are skipped. A malformed number throws
-			// NumberFormatException out of the method. An IOException is only printed, and fields
-			// read so far stay set.
+			// NumberFormatException out of the method. An IOException is printed and rethrown as an
+			// UncheckedIOException, and fields read so far stay set.
 			String line = fin.readLine();
 			while (line != null) {
 				if (line.length() == 0) {
@@ -145,6 +146,7 @@ public class ShiftedGammaClipDist extends ShiftedGammaDist implements ClipDist {
 		} catch (IOException e) {
 			System.out.println("Failed to read ShiftedGammaClipDist Data.   " + e);
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
