@@ -390,6 +390,9 @@ public class ShiftedGammaDist extends GammaDist {
 		while (true) {
 			// A guess that rounds back to min would leave a sample at zero after shifting, so it
 			// is rejected. Each later pass widens the relative offset tenfold (1e-16, 1e-15, ...).
+			if (Double.isNaN(shiftGuess) || Double.isInfinite(shiftGuess)) {
+				return false;
+			}
 			if (Math.abs(min - shiftGuess) != 0 && fitWithShift(samp, shiftGuess)) {
 				break;
 			}
@@ -471,7 +474,7 @@ public class ShiftedGammaDist extends GammaDist {
 		//if there is no change in shift, bisection is not returning any meaningful values
 		if (shift2 - shift1 < dim || shift2 - mid < dim || mid - shift1 < dim || !RMAConst.isValidValue(midScore)) {
 			if (RMAConst.isValidValue(midScore)) {
-				if (Math.abs(midScore) < score1 && Math.abs(midScore) < score2) {
+				if (Math.abs(midScore) < score1 && Math.abs(midScore) < Math.abs(score2)) {
 					return mid;
 				}
 			}
