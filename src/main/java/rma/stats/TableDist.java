@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -237,6 +238,7 @@ public class TableDist extends AbstractContDist
      {
         System.out.println("Failed to read TableDist Data.   " + e);
 		e.printStackTrace();
+		throw new UncheckedIOException("Failed to read TableDist Data.", e);
      }
    }
 	   
