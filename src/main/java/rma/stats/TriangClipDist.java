@@ -17,8 +17,8 @@ public class TriangClipDist extends rma.stats.TriangDist implements rma.stats.Cl
                         { 
                            //unclipped triangular CDF
                            public double getCDF(double x) { return TriangClipDist.super.getCDF(x); }
-                           public double getPDF(double x) { return TriangClipDist.this.getPDF(x); }
-	  						public double invCDF(double p) { return TriangClipDist.this.invCDF(p); }
+                           public double getPDF(double x) { return TriangClipDist.super.getPDF(x); }
+	  						public double invCDF(double p) { return TriangClipDist.super.invCDF(p); }
                            public double mean(){ return Double.NaN; }
                            public double stdv(){ return Double.NaN; }
                            public boolean readTypeName(String data){

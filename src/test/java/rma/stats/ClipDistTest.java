@@ -81,6 +81,14 @@ class ClipDistTest
 	}
 
 	@Test
+	void aClipSetByProbabilityLiesAtTheUnclippedQuantile()
+	{
+		TriangClipDist triangle = new TriangClipDist(0, 10, 5);
+		triangle.getClipData().setMinProb(0.2);
+		assertEquals(new TriangDist(0, 10, 5).invCDF(0.2), triangle.getClipData().getMinVal(), 1e-9);
+	}
+
+	@Test
 	void clipDataWithoutClipsOrDistribution()
 	{
 		ClipData clip = new ClipData();
