@@ -456,10 +456,10 @@ public class TriangDist extends AbstractContDist {
         // columns in left, peak, right order.
         java.util.Arrays.sort(x);
         double[][] out = new double[2][3];
-        out[0][0] = x[0] - 0.25 * x[0];
+        out[0][0] = x[0] - 0.25 * Math.abs(x[0]);
         out[1][0] = x[0];
         out[0][2] = x[x.length - 1];
-        out[1][2] = x[x.length - 1] + 0.25 * x[x.length - 1];
+        out[1][2] = x[x.length - 1] + 0.25 * Math.abs(x[x.length - 1]);
         out[0][1] = x[0];
         out[1][1] = x[x.length - 1];
         return out;
@@ -549,7 +549,7 @@ public class TriangDist extends AbstractContDist {
         // Rows and columns follow the left, peak, right order. The off-diagonal copies keep the
         // matrix symmetric.
         double[] hess = new double[9];
-        hess[0] = sumDLeft - dLeft * terml1 + x.length * termr2;
+        hess[0] = sumDLeft - dLeft * terml1 - x.length * termr2;
         hess[1] = dLeft * terml1;
         hess[2] = x.length * termr2;
         hess[3] = hess[1];
