@@ -138,6 +138,7 @@ public class Confidence {
 		double[][] data = new double[numOrdinates][numReplications];
 		// The sample buffer is reused, and each replication overwrites all sampleSize entries.
 		sample = new double[sampleSize];
+		Arrays.fill(exceedanceCounts, 0); // counts belong to this run only
 		for (int iter = 0; iter < numReplications; iter++) {
 
 			// Create a sample of the desired size
