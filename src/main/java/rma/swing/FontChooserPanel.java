@@ -239,6 +239,7 @@ public class FontChooserPanel extends JPanel implements ActionListener, ItemList
    }
    
     private Font _currentFont;
+    private boolean _syncingSlider;
     public Font getSelectedFont() {
         return _currentFont;
     }
@@ -277,10 +278,11 @@ public class FontChooserPanel extends JPanel implements ActionListener, ItemList
         
         int size = _currentFont.getSize();
         sizeTxt.setValue(size);
-        // If the value changes, this fires stateChanged, which rebuilds the font at the slider's
-        // value and calls back here once more. The second pass finds the value unchanged, which
-        // ends the cycle.
+        // Slider events raised while it mirrors the font are ignored, so a size outside the
+        // slider's range is kept and the parent is not marked modified.
+        _syncingSlider = true;
         sizeSB.setValue(size);
+        _syncingSlider = false;
         
         String family = _currentFont.getFamily();
         // Exact family match first, then a case-insensitive scan. If neither matches, the combo
@@ -347,6 +349,7 @@ public class FontChooserPanel extends JPanel implements ActionListener, ItemList
     @Override
 	public void stateChanged(javax.swing.event.ChangeEvent ce) {
         // Must have come from slider
+        if (_syncingSlider) return;
         int size = sizeSB.getValue();
         _currentFont = new Font(_currentFont.getName(),_currentFont.getStyle(),size);
         updateControls();
@@ -471,6 +474,7 @@ public class FontChooserPanel extends JPanel implements ActionListener, ItemList
      * @param evt <code>ChangeEvent</code> when the state has changed. 
      */
     private void markParentModified(javax.swing.event.ChangeEvent evt) {
+        if (_syncingSlider) return;
         RMAUtil.setParentModified(sizeSB);
     }
 

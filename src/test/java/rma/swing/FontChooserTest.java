@@ -71,4 +71,16 @@ class FontChooserTest
 		assertEquals(new Font("Dialog", Font.BOLD, 14), press(KeyEvent.VK_ENTER));
 		assertNull(press(KeyEvent.VK_ESCAPE));
 	}
+
+	@Test
+	void aSizeBeyondTheSliderIsKept() throws Exception
+	{
+		Font[] result = new Font[1];
+		SwingUtilities.invokeAndWait(() -> {
+			FontChooser chooser = new FontChooser(new Frame(), "Font", false, new Font("Dialog", Font.PLAIN, 60));
+			((ButtonCmdPanel)chooser.getContentPane().getComponent(1)).getButton(8).doClick();
+			result[0] = chooser.getSelectedFont();
+		});
+		assertEquals(60, result[0].getSize());
+	}
 }
