@@ -158,10 +158,10 @@ public class ProgressIndicator extends RmaJDialog implements UserInterface {
 			
 			// If there is a runnable, run it in a protected thread.
 			if (_run != null) {
-				// Any previous worker is stopped before a new one starts, so at most one runs per
-				// indicator.
+				// Any previous worker is interrupted before a new one starts, asking it to finish
+				// so that the new one runs alone.
 				if (_thread != null) {
-					_thread.stop();
+					_thread.interrupt();
 					_thread = null;
 				}
 				if (getParent().isVisible()) {
