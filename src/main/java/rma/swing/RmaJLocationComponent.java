@@ -250,7 +250,7 @@ public abstract class RmaJLocationComponent extends JPanel implements Modifiable
                  if(d1 >= 60){
                       d1 = 0;
                       d0++;
-                      if(d0 >= _maxDeg) d0 = this._minDeg;
+                      if(d0 > _maxDeg) d0 = this._minDeg;
                  }
             }
 

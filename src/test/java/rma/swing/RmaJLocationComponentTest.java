@@ -48,4 +48,12 @@ class RmaJLocationComponentTest
 		assertEquals(null, model.getNextValue());
 		assertEquals(Integer.valueOf(1), new RmaSpinnerNumberModel(0, 0, 59, 1).getNextValue());
 	}
+
+	@Test
+	void secondsRoundingUpToTheMaximumDegreeKeepIt()
+	{
+		RmaJLatitudeComponent lat = new RmaJLatitudeComponent();
+		lat.setValue(89.9999999);
+		assertEquals("90d00m0.0s", lat.getRMAText());
+	}
 }
