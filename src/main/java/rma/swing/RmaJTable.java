@@ -407,6 +407,10 @@ public class RmaJTable extends JTable implements EditableComponent
 	@Override
 	public Component prepareRenderer(TableCellRenderer renderer, int row, int col)
 	{
+		// The default renderer keeps a colour set on it as its unselected background, so drop a row's colour.
+		if( renderer instanceof DefaultTableCellRenderer
+			&& _rowBackgrounds.containsValue(((DefaultTableCellRenderer)renderer).getBackground()) )
+			((DefaultTableCellRenderer)renderer).setBackground(null);
 		Component c = super.prepareRenderer(renderer, row, col);
 		if( !isCellSelected(row, col) )
 		{
@@ -564,6 +568,8 @@ public class RmaJTable extends JTable implements EditableComponent
 
 	public void removePopupMenuInsertAppendOnly()
 	{
+		if( _popup == null )
+			buildPopup();
 		_popup.remove(_insertItem);
 		_popup.remove(_appendItem);
 	}
