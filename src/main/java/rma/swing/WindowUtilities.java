@@ -61,8 +61,8 @@ public class WindowUtilities
 				public void run() {
 					evt.getWindow().setVisible(true);
 					try {
-						if (((JFrame)evt.getWindow()
-							).getExtendedState()
+						if ((((JFrame)evt.getWindow()
+							).getExtendedState() & JFrame.ICONIFIED)
 							== JFrame.ICONIFIED)
 							((JFrame)evt.getWindow()
 								).setExtendedState(
