@@ -148,4 +148,15 @@ class RmaJTableTest
 			assertEquals(table.getSelectionForeground(), table.prepareRenderer(table.getCellRenderer(1, 0), 1, 0).getForeground());
 		});
 	}
+
+	@Test
+	void printTitleBracesArePrintedAsTyped() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			PrintPropertiesDlg dialog = new PrintPropertiesDlg(new JTable());
+			find(dialog.getContentPane(), RmaJTextField.class).get(0).setText("Flows {cfs}");
+			assertEquals("Flows {cfs}", dialog.getHeaderFormat().format(new Object[] { 1 }));
+			dialog.dispose();
+		});
+	}
 }

@@ -85,7 +85,7 @@ public class PrintPropertiesDlg extends RmaJDialog
 	public MessageFormat getHeaderFormat()
 	{
 		String title = _titleField.getText().trim();
-		return title.isEmpty() ? null : new MessageFormat(title.replace("'", "''"));
+		return title.isEmpty() ? null : new MessageFormat(title.replace("'", "''").replace("{", "'{'").replace("}", "'}'"));
 	}
 
 	/**
