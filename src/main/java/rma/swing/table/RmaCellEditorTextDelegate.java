@@ -114,8 +114,10 @@ class RmaCellEditorTextDelegate extends RmaCellEditor.EditorDelegate
 				catch( DataSetException dse )
 				{
 					System.out.println("EXCEPTION <RmaCellRenderer.getTableCellRendererComponent()> : " + dse.getMessage());
-					// If conversion fails, an empty String is returned instead of an l.
-					return "";
+					// If conversion fails, the entered value is returned unconverted, in the display unit system.
+					l lval = new l( ival, _parameterId );
+					lval.setUnitSystem(cellEditor._unitSystem);
+					return lval;
 				}
 			}
 		}
