@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeCellEditor;
 import javax.swing.tree.TreeModel;
@@ -23,6 +24,7 @@ public class CheckBoxEditor extends AbstractCellEditor implements TreeCellEditor
     protected RmaJCheckBox _checkBox = _renderer.getCheckBox();
     protected CheckBoxNode _node;
     protected JTree _tree;
+    private Object _value;
 
     public CheckBoxEditor() {
         super();
@@ -58,11 +60,15 @@ public class CheckBoxEditor extends AbstractCellEditor implements TreeCellEditor
      */
     @Override
     public Component getTreeCellEditorComponent(JTree tree, Object value, boolean isSelected, boolean expanded, boolean leaf, int row) {
-        // A value that is not a CheckBoxNode leaves _node as the previously edited node.
+        // A value that is not a CheckBoxNode clears _node, so checkbox clicks are ignored and the
+        // edit hands back that value's own user object.
         if (value instanceof CheckBoxNode) {
             this._node = (CheckBoxNode) value;
+        } else {
+            this._node = null;
         }
         this._tree = tree;
+        this._value = value;
 
         return _renderer.getTreeCellRendererComponent(tree, value, isSelected, expanded, leaf, row, true);
     }
@@ -75,7 +81,7 @@ public class CheckBoxEditor extends AbstractCellEditor implements TreeCellEditor
     @Override
     public Object getCellEditorValue() {
         if (_node == null) {
-            return null;
+            return _value instanceof DefaultMutableTreeNode ? ((DefaultMutableTreeNode) _value).getUserObject() : _value;
         }
         return _node.getUserObject();
     }

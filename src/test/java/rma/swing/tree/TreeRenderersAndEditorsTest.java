@@ -67,4 +67,16 @@ class TreeRenderersAndEditorsTest
 		model.valueForPathChanged(new TreePath(root), "Root");
 		assertEquals("Root", root.getUserObject());
 	}
+
+	@Test
+	void checkBoxEditorGivesAnotherNodeBackItsOwnValue()
+	{
+		CheckBoxNode box = new CheckBoxNode("Visible", false);
+		DefaultMutableTreeNode plain = new DefaultMutableTreeNode("Gage");
+		JTree tree = new JTree(box);
+		CheckBoxEditor editor = new CheckBoxEditor();
+		editor.getTreeCellEditorComponent(tree, box, false, false, true, 0);
+		editor.getTreeCellEditorComponent(tree, plain, false, false, true, 0);
+		assertEquals("Gage", editor.getCellEditorValue(), "the last check box node's value is not written onto it");
+	}
 }
