@@ -57,6 +57,7 @@ public class RmaTreeCellRenderer extends DefaultTreeCellRenderer implements Tree
             // selected is the inherited field the default painting reads to draw the selection
             // background.
             selected = sel;
+            this.hasFocus = hasFocus;
             return this;
         } else if (userObject instanceof LabelIconObject) {
             LabelIconObject lio = (LabelIconObject) userObject;
@@ -74,6 +75,7 @@ public class RmaTreeCellRenderer extends DefaultTreeCellRenderer implements Tree
             setEnabled(tree.isEnabled());
             setComponentOrientation(tree.getComponentOrientation());
             selected = sel;
+            this.hasFocus = hasFocus;
             return this;
         } else if (userObject instanceof JPanel) {
             // A JPanel user object is returned as the cell itself; selection colors, enabled state
