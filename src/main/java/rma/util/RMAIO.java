@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.net.URL;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
 
@@ -425,7 +426,7 @@ public final class RMAIO
 	 */
 	public static String[] getVersionStamp()
 	{
-		try (InputStream in = RMAIO.class.getResourceAsStream("/META-INF/MANIFEST.MF"))
+		try (InputStream in = openOwnManifest())
 		{
 			if (in == null)
 			{
@@ -444,6 +445,19 @@ public final class RMAIO
 		{
 			return null;
 		}
+	}
+
+	/** @return the manifest of the jar or folder that holds this class; null when it can't be found */
+	private static InputStream openOwnManifest() throws IOException
+	{
+		String res = RMAIO.class.getName().replace('.', '/') + ".class";
+		URL url = RMAIO.class.getResource("/" + res);
+		if (url == null || !url.toString().endsWith(res))
+		{
+			return null;
+		}
+		String s = url.toString();
+		return new URL(s.substring(0, s.length() - res.length()) + "META-INF/MANIFEST.MF").openStream();
 	}
 
 	/**
