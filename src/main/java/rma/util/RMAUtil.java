@@ -281,10 +281,10 @@ public class RMAUtil {
 		for (int i=0; i<comps.length; i++ ) {
 			if (comps[i] instanceof AbstractButton) {
 				AbstractButton button = (AbstractButton)comps[i];
-				// The match needs cls to be the button's own class or a subclass of it, plus the
+				// The match needs the button's class to be cls or a subclass of it, plus the
 				// exact text. Buttons are not searched inside, and the first match in depth-first
 				// order wins.
-				if ( button.getClass().isAssignableFrom(cls) && text.equals(button.getText()) ) return button;
+				if ( cls.isAssignableFrom(button.getClass()) && text.equals(button.getText()) ) return button;
 			} else if (comps[i] instanceof Container) {
 				AbstractButton button = findButtonFromText( cls, text, (Container)comps[i] );
 				if ( button != null ) return button;
@@ -306,6 +306,7 @@ public class RMAUtil {
 		if (!libraryLoaded) RMAUtil.loadNativeLibrary();
 
 		int rc = -1;
+		if (!libraryLoaded) return rc;
 		String windowTitle = null;
 		// Only Dialog and Frame have titles here. Any other Window returns -1 without a native
 		// call.

@@ -1,6 +1,7 @@
 package rma.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.Color;
@@ -16,9 +17,12 @@ import java.util.function.Consumer;
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
+import javax.swing.JPanel;
 import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
+
+import rma.swing.RmaJButton;
 
 class RMAUtilTest
 {
@@ -78,5 +82,17 @@ class RMAUtilTest
 		});
 		RMAUtil.colorChooser(null, Color.red, "Pages");
 		assertEquals(List.of(1, 6, 8), counts, "swatch grid, HSB labels and sliders, RGBA labels and spinners");
+	}
+
+	@Test
+	void buttonsOfASubclassAreFoundByTheirText()
+	{
+		JPanel inner = new JPanel();
+		RmaJButton ok = new RmaJButton("OK");
+		inner.add(ok);
+		JPanel panel = new JPanel();
+		panel.add(new JButton("Cancel"));
+		panel.add(inner);
+		assertSame(ok, RMAUtil.findButtonFromText(JButton.class, "OK", panel));
 	}
 }
