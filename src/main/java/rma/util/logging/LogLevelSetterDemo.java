@@ -24,6 +24,8 @@ public class LogLevelSetterDemo
 		// The JMX agent address is fixed; if the target JVM does not expose it there, connect
 		// throws IOException.
 		JMXConnector connector = JMXConnectorFactory.connect(new JMXServiceURL("service:jmx:rmi:///jndi/rmi://localhost:56002/jmxrmi"));
+		try
+		{
 		LoggingMXBean loggingMXBean = ManagementFactory.newPlatformMXBeanProxy(connector.getMBeanServerConnection(),
 		  "java.util.logging:type=Logging", LoggingMXBean.class);
 
@@ -66,6 +68,11 @@ public class LogLevelSetterDemo
 		{
 			logger.warning("LoggingLevel level was:" + loggerLevelValue + " setting to warning");
 			loggingMXBean.setLoggerLevel(loggerName, Level.WARNING.getName());
+		}
+		}
+		finally
+		{
+			connector.close();
 		}
 	}
 
