@@ -44,13 +44,20 @@ public class Lookups
 								line = line.trim();
 								if (!line.isEmpty() && !line.startsWith("#"))
 								{
-									list.add(clazz.cast(Class.forName(line).getDeclaredConstructor().newInstance()));
+									try
+									{
+										list.add(clazz.cast(Class.forName(line).getDeclaredConstructor().newInstance()));
+									}
+									catch (ReflectiveOperationException e)
+									{
+										Logger.getLogger(Lookups.class.getName()).log(Level.WARNING, "Can't create " + line + " from " + resource, e);
+									}
 								}
 							}
 						}
 					}
 				}
-				catch (IOException | ReflectiveOperationException e)
+				catch (IOException e)
 				{
 					Logger.getLogger(Lookups.class.getName()).log(Level.WARNING, "Can't read " + resource, e);
 				}
