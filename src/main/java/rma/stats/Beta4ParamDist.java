@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
 
 import rma.util.RMAIO;
@@ -267,6 +268,7 @@ public class Beta4ParamDist extends BetaDist {
     } catch(IOException e) {
       System.out.println("Failed to read Beta4ParamDist Data.   " + e);
       e.printStackTrace();
+      throw new UncheckedIOException(e);
     }
   }
 
