@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -124,7 +125,7 @@ public class ChiSqDist extends AbstractContDist {
                 }
                 if (type.equals("Dof")) {
                     // A malformed number throws NumberFormatException out of this method. An
-                    // IOException is only printed, and dof keeps its previous value.
+                    // IOException is printed and rethrown as UncheckedIOException.
                     setDof(Double.parseDouble(param));
                 }
                 currentLine = input.readLine();
@@ -132,6 +133,7 @@ public class ChiSqDist extends AbstractContDist {
         } catch (IOException e) {
             System.out.println("Failed to read ChiSqDist Data.   " + e);
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
     
