@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -461,6 +462,7 @@ public class EmpiricalDist extends AbstractContDist{
         catch( IOException ex  ){
             System.out.println("Failed to read EmpiricalDist Data.   "+ex );
             ex.printStackTrace();
+            throw new UncheckedIOException(ex);
         }       
     }
 
