@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -210,7 +211,7 @@ public class ExponentialDist extends AbstractContDist
     {
 	try {
 	    // Expects lines of the form "Key:value". Blank lines and unknown keys are skipped, and
-	    // reading stops at ExponentialDistEnd or end of input. An I/O error is printed, not
+	    // reading stops at ExponentialDistEnd or end of input. An I/O error is printed and
 	    // rethrown, and keeps any scale already read.
 	    String Line = input.readLine();
 	    String Word, Second;
@@ -235,6 +236,7 @@ public class ExponentialDist extends AbstractContDist
 	catch (IOException e) {
 	    System.out.println("Failed to read ExponentialDist Data.   " + e);
 	    e.printStackTrace();
+	    throw new UncheckedIOException(e);
 	}
     }
 
