@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -160,10 +161,11 @@ public class GammaClipDist extends GammaDist implements ClipDist
 
 		catch (IOException ex)
 		{
-			// Read errors are only printed. Shape and scale keep whatever was set before the
+			// Read errors are printed and rethrown. Shape and scale keep whatever was set before the
 			// failure.
 			System.out.println("Failed to read GammaClipDist Data.   " + ex);
 			ex.printStackTrace();
+			throw new UncheckedIOException(ex);
 		}
 	}
 
