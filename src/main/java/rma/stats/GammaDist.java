@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAConst;
 import rma.util.RMAIO;
@@ -307,6 +308,7 @@ public class GammaDist extends AbstractContDist
 		{
 			System.out.println("Failed to read GammaDist Data.   " + ex);
 			ex.printStackTrace();
+			throw new UncheckedIOException(ex);
 		}
 	}
 
