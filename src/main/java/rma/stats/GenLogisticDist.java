@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Random;
 
 import rma.util.RMAIO;
@@ -230,6 +231,7 @@ public class GenLogisticDist extends AbstractContDist
          // On an IOException, values already read are kept.
          System.out.println ("Failed to read GenLogisticDist Data.   " + e);
          e.printStackTrace();
+         throw new UncheckedIOException(e);
       }
    }
 
