@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -248,6 +249,7 @@ public class GenParetoDist extends AbstractContDist {
 		catch (IOException e) {
 			System.out.println("Failed to read GenParetoDist Data.   " + e);
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 			}
 		}
 	
