@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -197,10 +198,11 @@ public class GumbelDist  extends AbstractContDist {
 				} catch(IOException e) {throw e;}
 			}
 		} catch(IOException e) {
-			// Any I/O failure is only reported, and parameters read before it keep their new
+			// Any I/O failure is reported and rethrown, and parameters read before it keep their new
 			// values.
 			System.out.println("Failed to read GumbelDist Data.   "+e);
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}//end read()
 
