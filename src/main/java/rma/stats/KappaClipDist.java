@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -115,6 +116,7 @@ public class KappaClipDist extends KappaDist implements ClipDist{
 		} catch(IOException e) {
 			System.out.println("Failed to read KappaClipDist Data.   "+e);
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}//end read()
 
