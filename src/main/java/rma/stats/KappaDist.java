@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -381,6 +382,7 @@ public class KappaDist extends AbstractContDist {
     } catch (IOException e) {
 		System.out.println("Failed to read KAPPADist Data.   "+ e);
 		e.printStackTrace();
+		throw new UncheckedIOException(e);
 	} 
   }
 
