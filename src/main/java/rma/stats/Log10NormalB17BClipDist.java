@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -108,7 +109,7 @@ public class Log10NormalB17BClipDist extends Log10NormalB17BDist implements Clip
     /**
      * Reads key:value lines up to the Log10NormalClipDistEnd marker. Blank lines and unknown keys
      * are skipped. A ClipDataBegin line hands the reader to clipData, which reads its own block.
-     * An IOException is only printed and keeps the values read so far, while a malformed number
+     * An IOException is printed and rethrown and keeps the values read so far, while a malformed number
      * throws NumberFormatException out of this method.
      */
     public void read(BufferedReader dataIn) {
@@ -143,6 +144,7 @@ public class Log10NormalB17BClipDist extends Log10NormalB17BDist implements Clip
         } catch (IOException e) {
             System.out.println("Failed to read Log10NormalClipDist Data.   " + e);
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
