@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -408,7 +409,7 @@ public class Log10NormalB17BDist extends AbstractContDist implements MultiParame
 
     /**
      * Reads key:value lines up to the Log10NormalDistEnd marker. Blank lines and unknown keys are
-     * skipped. An IOException is only printed and keeps the values read so far, while a malformed
+     * skipped. An IOException is printed and rethrown and keeps the values read so far, while a malformed
      * number throws NumberFormatException.
      */
     public void read(BufferedReader dataIn) {
@@ -441,6 +442,7 @@ public class Log10NormalB17BDist extends AbstractContDist implements MultiParame
         } catch (IOException e) {
             System.out.println("Failed to read Log10NormalDist Data.   " + e);
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
