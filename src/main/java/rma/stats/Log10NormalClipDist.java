@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -106,7 +107,7 @@ public class Log10NormalClipDist extends Log10NormalDist implements ClipDist {
     /**
      * Reads key:value lines up to Log10NormalClipDistEnd. Blank lines and unknown keys are
      * skipped. A ClipDataBegin line passes the reader to clipData, which reads its own block. An
-     * IOException is only printed, and a malformed number throws NumberFormatException.
+     * IOException is printed and rethrown, and a malformed number throws NumberFormatException.
      */
     public void read(BufferedReader rdr) {
         try {
@@ -140,6 +141,7 @@ public class Log10NormalClipDist extends Log10NormalDist implements ClipDist {
         } catch (IOException e) {
             System.out.println("Failed to read Log10NormalClipDist Data.   " + e);
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
