@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -422,6 +423,7 @@ public class Log10NormalDist extends AbstractContDist implements MultiParametriz
         } catch (IOException e) {
             System.out.println("Failed to read Log10NormalDist Data.   " + e);
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
 
 
