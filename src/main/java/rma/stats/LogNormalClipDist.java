@@ -5,6 +5,7 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -178,6 +179,7 @@ public class LogNormalClipDist extends LogNormalDist implements ClipDist {
         } catch (IOException e) {
             System.out.println("Failed to read LogNormalClipDist Data.   " + e);
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
 
     }
