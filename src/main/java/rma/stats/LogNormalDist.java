@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -436,6 +437,7 @@ stdvOfLn;
 			// Fields read before the failure keep their new values.
 			System.out.println("Failed to read LogNormalDist Data.   "+ioe);
 			ioe.printStackTrace();
+			throw new UncheckedIOException(ioe);
 		}
 	}
 	
