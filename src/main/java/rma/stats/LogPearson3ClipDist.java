@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -159,6 +160,7 @@ clipData //This object describes the clipped data
 		catch (IOException ioe){
 			System.out.println("Failed to read LogPearon3ClipDist Data.   "+ioe);
 			ioe.printStackTrace();
+			throw new UncheckedIOException(ioe);
 		}
 	}
 	
