@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -233,6 +234,7 @@ public class LogPearson3Dist extends AbstractContDist
 		catch (IOException e)
 		{
 			System.out.println("Failed to read LogPearson3Dist Data.   " + e);
+			throw new UncheckedIOException(e);
 		}
 	}
 
