@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -178,7 +179,7 @@ public class LogisticDist extends AbstractContDist {
 	public void read(BufferedReader br) {
 		// Reads label:value lines until "LogisticDistEnd" or the end of the stream. Blank lines
 		// and unknown labels, including the begin marker, are skipped. A malformed number throws
-		// NumberFormatException out of this method. An IOException is only printed, and whatever
+		// NumberFormatException out of this method. An IOException is printed and rethrown, and whatever
 		// was read so far is kept.
 		try {
 			String line = br.readLine();
@@ -201,6 +202,7 @@ public class LogisticDist extends AbstractContDist {
 		catch ( IOException ioe ) {
 			System.out.println( "Failed to read LogisticDist Data.   " + ioe );
 			ioe.printStackTrace();
+			throw new UncheckedIOException(ioe);
 		}
 	}
 
