@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -120,6 +121,7 @@ public class NormalB17BClipDist extends NormalB17BDist implements ClipDist {
 		catch ( IOException ioe ) {
 			System.out.println( "Failed to read NormalClipDist Data.   " + ioe );
 			ioe.printStackTrace();
+			throw new UncheckedIOException(ioe);
 		}
 	}
 
