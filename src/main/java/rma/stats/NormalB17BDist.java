@@ -5,6 +5,7 @@ import hec.math.StandardNormal;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -184,7 +185,7 @@ public class NormalB17BDist extends AbstractContDist {
 	public void read(BufferedReader br) {
 		// Reads label:value lines until "NormalDistEnd" or the end of the stream, skipping blank
 		// lines and unknown labels. A malformed number throws NumberFormatException. An
-		// IOException is only printed, and earlier values stay in place.
+		// IOException is printed and rethrown, and earlier values stay in place.
 		try {
 			String line = br.readLine();
 			while ( line != null ) {
@@ -206,6 +207,7 @@ public class NormalB17BDist extends AbstractContDist {
 		catch ( IOException ioe ) {
 			System.out.println( "Failed to read NormalDist Data.   " + ioe );
 			ioe.printStackTrace();
+			throw new UncheckedIOException(ioe);
 		}
 	}
 
