@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * Extends the NormalDist class to include clipping.
@@ -111,8 +112,9 @@ public class NormalClipDist extends rma.stats.NormalDist implements ClipDist{
 					}
 			}
 		}catch(final IOException e){
-			// An IOException is only logged, and values read before it stay set.
+			// An IOException is logged and rethrown, and values read before it stay set.
 			System.out.println("Failed to read NormalClipDist Data.   "+e); e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}//read
 	/**
