@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * Normal distribution.
@@ -129,7 +130,7 @@ public class NormalDist extends rma.stats.AbstractContDist{
 				final String THE_TYPE=rma.util.RMAIO.getType(line, ":");
 				final String THE_NUMBER=rma.util.RMAIO.getParam(line, ":");
 				// Stops at NormalDistEnd. The Begin header, blank lines and unknown keys are
-				// ignored, and an IOException is only logged.
+				// ignored, and an IOException is logged and rethrown.
 				if(THE_TYPE.equals(END)) break;
 				else if(THE_TYPE.equals(MEAN)){ this.setMean(Double.parseDouble(THE_NUMBER));
 				}else if(THE_TYPE.equals(STDV)){ this.setStdv(Double.parseDouble(THE_NUMBER));
@@ -137,6 +138,7 @@ public class NormalDist extends rma.stats.AbstractContDist{
 			}
 		}catch(final IOException e){
 			System.out.println("Failed to read NormalDist Data.   "+e); e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}	
 	}//read
 	/**
