@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -101,10 +102,11 @@ public class Pearson3ClipDist extends Pearson3Dist implements ClipDist {
               }
            }
         } catch (IOException e) {
-           // The exception is reported and not rethrown; parameters read before the failure stay
+           // The exception is reported and rethrown; parameters read before the failure stay
            // set.
            System.out.println("Failed to read Pearson3ClipDist Data.   " + e);
            e.printStackTrace();
+           throw new UncheckedIOException(e);
         }
   }
     
