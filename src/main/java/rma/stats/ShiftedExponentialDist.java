@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -186,6 +187,7 @@ public class ShiftedExponentialDist extends ExponentialDist {
         } catch (IOException e) {
            System.out.println("Failed to read ShiftedExponentialDist Data.   " + e);
            e.printStackTrace();
+           throw new UncheckedIOException(e);
         }
      }   
 
