@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
 
 import rma.util.RMAConst;
@@ -243,6 +244,7 @@ public class ShiftedGammaDist extends GammaDist {
 		} catch (IOException e) {
 			System.out.println("Failed to read ShiftedGammaDist Data.   " + e);
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
