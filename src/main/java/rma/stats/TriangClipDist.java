@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
 
@@ -130,6 +131,7 @@ public class TriangClipDist extends rma.stats.TriangDist implements rma.stats.Cl
       }catch(IOException e){
         System.out.println("Failed to read TriangClipDist Data.   " + e);
         e.printStackTrace();
+        throw new UncheckedIOException(e);
       }
     }
  
