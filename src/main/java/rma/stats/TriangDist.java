@@ -3,6 +3,7 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
 
 import rma.util.RMAIO;
@@ -387,6 +388,7 @@ public class TriangDist extends AbstractContDist {
         } catch (IOException e) {
             System.out.println("Failed to read TriangDist Data.   " + e);
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
