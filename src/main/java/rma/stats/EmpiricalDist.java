@@ -403,9 +403,9 @@ public class EmpiricalDist extends AbstractContDist{
         EmpiricalDist empiricalDistribution = (EmpiricalDist)super.clone();
         // The setters give the copy arrays of its own, so later edits to one do not reach the
         // other.
-        empiricalDistribution.setCumProbs( (double[])cumProbs.clone() );
-        empiricalDistribution.setValues( (double[])_values.clone() );
-        return (Object)empiricalDistribution;
+        empiricalDistribution.setCumProbs( cumProbs.clone() );
+        empiricalDistribution.setValues( _values.clone() );
+        return empiricalDistribution;
     }
     
     @Override

@@ -87,8 +87,8 @@ public class TableDist extends AbstractContDist
 	  if (x==null || cdf==null || x.length != cdf.length) return;
 	  
 	  //make our own copies of the data, and sort them
-	  double[] xCopy=(double[]) x.clone();
-	  double[] cdfCopy=(double[]) cdf.clone();
+	  double[] xCopy=x.clone();
+	  double[] cdfCopy=cdf.clone();
 	  // Each array is sorted on its own, so the i-th smallest x is paired with the i-th smallest
 	  // CDF value. The binary searches below rely on both arrays being ascending.
 	  Arrays.sort(xCopy); Arrays.sort(cdfCopy);
@@ -178,8 +178,8 @@ public class TableDist extends AbstractContDist
       TableDist result = (TableDist)super.clone();
 	  
 	  //deep copy of the x and cdf data lists
-	  result.xValues=(double[]) xValues.clone();
-	  result.cdfValues=(double[]) cdfValues.clone();
+	  result.xValues=xValues.clone();
+	  result.cdfValues=cdfValues.clone();
 	  return result;
    }   
 	   
