@@ -1,7 +1,7 @@
 package rma.stats;
 
-import hec.c.b;
-import hec.c.c;
+import hec.c.PearsonIIIFrequencyFactors;
+import hec.c.StandardNormalExceedance;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -218,10 +218,11 @@ public class Pearson3B17BDist extends rma.stats.AbstractContDist{
 	 */
 	@Override
 	public double getCDF( final double yVal ){
-		// Standardizes the value before it goes to b.getNormalDeviate along with the skew.
+		// Standardizes the value before it goes to PearsonIIIFrequencyFactors.getNormalDeviate along
+		// with the skew.
 		double wVal = ( yVal - getMean() ) / getStdv();
-		double uDev = b.getNormalDeviate( wVal, getSkew() );
-		return 1 - c.getDistribution( uDev );
+		double uDev = PearsonIIIFrequencyFactors.getNormalDeviate( wVal, getSkew() );
+		return 1 - StandardNormalExceedance.getDistribution( uDev );
 	}//CDF
 	/**
 	 * Non-standard Inverse Cumulative Distribution Function for a Pearson Distribution.
@@ -230,9 +231,9 @@ public class Pearson3B17BDist extends rma.stats.AbstractContDist{
 	 */
 	@Override
 	public double invCDF(final double y){
-		// Uses 1 - y, matching getCDF, which returns 1 minus c.getDistribution.
-		double wVal = c.getDeviate( 1 - y );
-		double yVal = getMean() + getStdv() * b.getDeviate( wVal, getSkew() );
+		// Uses 1 - y, matching getCDF, which returns 1 minus StandardNormalExceedance.getDistribution.
+		double wVal = StandardNormalExceedance.getDeviate( 1 - y );
+		double yVal = getMean() + getStdv() * PearsonIIIFrequencyFactors.getDeviate( wVal, getSkew() );
 		return yVal;
 	}//invCDF
 	/**
@@ -243,9 +244,9 @@ public class Pearson3B17BDist extends rma.stats.AbstractContDist{
 	 * @return	The confidence limit on the specified probability level.
 	 */
 	public double getConfidenceLimitInvCDF( final double p, final double a, final int n ){
-		double wVal = c.getDeviate( 1 - p );
-		double gamma = b.getDeviate( wVal, getSkew() );
-		double tDev = c.getDeviate( 1 - a );
+		double wVal = StandardNormalExceedance.getDeviate( 1 - p );
+		double gamma = PearsonIIIFrequencyFactors.getDeviate( wVal, getSkew() );
+		double tDev = StandardNormalExceedance.getDeviate( 1 - a );
 		// With k = 1 - t*t/(2n - 2), rad = g*g - k(g*g - t*t/n) and the limit is (g + sign(t)
 		// sqrt(rad))/k. n must exceed 1, since 2n - 2 is a divisor. Example: g = 0, t*t = 2.7 and
 		// n = 10 give k = 0.85, rad = 0.2295 and gammaP = ±0.564.
@@ -262,13 +263,13 @@ public class Pearson3B17BDist extends rma.stats.AbstractContDist{
 	 */
 	public double getConfidenceLimitCDF( final double yVal, final double a, final int n ){
 		double wVal = ( yVal - getMean() ) / getStdv();
-		final double tDev = c.getDeviate( 1 - a );
+		final double tDev = StandardNormalExceedance.getDeviate( 1 - a );
 		// The inner 1 - (1 - t*t/(2n - 2)) reduces to t*t/(2n - 2), so the root is of t*t*w*w/(2n
 		// - 2) + t*t/n.
 		final double vPrime = wVal - Math.signum( tDev ) *
 			Math.sqrt( ( 1 - ( 1 - ( ( tDev * tDev ) / ( 2.0 * n - 2.0 ) ) ) ) * ( wVal * wVal ) + ( ( tDev * tDev ) / n ) );
 		// This uses the same complement as getCDF.
-		return 1 - c.getDistribution( b.getNormalDeviate( vPrime, getSkew() ) );
+		return 1 - StandardNormalExceedance.getDistribution( PearsonIIIFrequencyFactors.getNormalDeviate( vPrime, getSkew() ) );
 	}
 	
 }//Pearson3B17BDist

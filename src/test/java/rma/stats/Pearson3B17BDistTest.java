@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-import hec.c.b;
+import hec.c.PearsonIIIFrequencyFactors;
 import hec.math.StandardNormal;
 
 class Pearson3B17BDistTest
@@ -16,10 +16,10 @@ class Pearson3B17BDistTest
 		assertEquals(0.025, StandardNormal.getDistribution(1.959964), 1e-7);
 		double w = StandardNormal.getDeviate(0.01);
 		// Pearson III K at 1 % exceedance: 3.02256 for skew 1.0, 1.58838 for skew -1.0
-		assertEquals(3.02256, b.getDeviate(w, 1.0), 1e-5);
-		assertEquals(1.58838, b.getDeviate(w, -1.0), 1e-5);
-		assertEquals(w, b.getNormalDeviate(b.getDeviate(w, -1.0), -1.0), 1e-9);
-		assertEquals(w, b.getDeviate(w, 0.0), 0.0);
+		assertEquals(3.02256, PearsonIIIFrequencyFactors.getDeviate(w, 1.0), 1e-5);
+		assertEquals(1.58838, PearsonIIIFrequencyFactors.getDeviate(w, -1.0), 1e-5);
+		assertEquals(w, PearsonIIIFrequencyFactors.getNormalDeviate(PearsonIIIFrequencyFactors.getDeviate(w, -1.0), -1.0), 1e-9);
+		assertEquals(w, PearsonIIIFrequencyFactors.getDeviate(w, 0.0), 0.0);
 	}
 
 	@Test

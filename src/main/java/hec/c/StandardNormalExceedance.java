@@ -6,9 +6,9 @@ import hec.math.StandardNormal;
  * Standard normal distribution in exceedance form, as used by the Bulletin 17B Pearson III
  * distribution; hands on to {@link StandardNormal}.
  */
-public final class c
+public final class StandardNormalExceedance
 {
-	private c()
+	private StandardNormalExceedance()
 	{
 	}
 

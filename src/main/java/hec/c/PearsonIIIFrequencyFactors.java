@@ -11,12 +11,12 @@ import rma.stats.SpecialFunctions;
  * They are exact through the gamma distribution (shape 4/skew^2); for |skew| below 0.01 the
  * Wilson-Hilferty transform is used, and for |skew| below 1e-5 the normal deviate itself.
  */
-public final class b
+public final class PearsonIIIFrequencyFactors
 {
 	private static final double ZERO_SKEW = 1.0e-5;
 	private static final double SMALL_SKEW = 0.01;
 
-	private b()
+	private PearsonIIIFrequencyFactors()
 	{
 	}
 
