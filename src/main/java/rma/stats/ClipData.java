@@ -259,6 +259,20 @@ public class ClipData implements Cloneable
 		return sb.toString();
 	}
 
+	/**
+	 * Takes the clip values and probabilities of another clip data, as clone copies them; a clip
+	 * distribution's clone uses it to give its own clip data, bound to the clone, the same clips.
+	 */
+	public void copyFrom(ClipData other)
+	{
+		_hasMinClip = other._hasMinClip;
+		_hasMaxClip = other._hasMaxClip;
+		_minVal = other._minVal;
+		_maxVal = other._maxVal;
+		_minProb = other._minProb;
+		_maxProb = other._maxProb;
+	}
+
 	@Override
 	public Object clone()
 	{
