@@ -13,7 +13,12 @@ import rma.util.RMAIO;
 public class GammaClipDist extends GammaDist implements ClipDist
 {
 	/** Data for clipping; clip probabilities come from the unclipped gamma CDF */
-	private ClipData clipData = new ClipData()
+	private ClipData clipData = newClipData();
+
+	/** @return clip data that takes its unclipped CDF from this instance */
+	private ClipData newClipData()
+	{
+	return new ClipData()
 	{
 		public double getMinProb()
 		{
@@ -27,6 +32,7 @@ public class GammaClipDist extends GammaDist implements ClipDist
 			return GammaClipDist.super.getCDF(getMaxVal());
 		}
 	};
+	}
 
     static final int ZERO = 0;
 
@@ -110,7 +116,8 @@ public class GammaClipDist extends GammaDist implements ClipDist
 
 		cloned = (GammaClipDist) super.clone();
 
-		cloned.clipData = (ClipData) clipData.clone();
+		cloned.clipData = cloned.newClipData();
+		cloned.clipData.copyFrom(clipData);
 
 		return cloned;
 	}
