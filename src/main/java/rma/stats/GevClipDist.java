@@ -15,12 +15,17 @@ public class GevClipDist extends GevDist implements ClipDist {
 	/**
 	 * The anonymous ClipData calls setProbFromVals every time its clip parameter values are set.
 	 */
-	private ClipData clipData = new ClipData() {
+	private ClipData clipData = newClipData();
+
+	/** @return clip data that takes its unclipped CDF from this instance */
+	private ClipData newClipData() {
+	return new ClipData() {
 		public double getCDF(double x) { return superCdf(GevClipDist.this, x); }
 		public void clipParamValsSet() {
 			setProbFromVals();
 			}
 		};
+	}
 	static final int version = 0;
 	
 	/** Constructor. Creates a new GevClipDist with default values.
@@ -80,7 +85,8 @@ public class GevClipDist extends GevDist implements ClipDist {
 	public Object clone() {
 		GevClipDist newDist = (GevClipDist)super.clone();
 		// The copy gets its own ClipData rather than sharing the original's.
-		newDist.clipData = (ClipData)clipData.clone();
+		newDist.clipData = newDist.newClipData();
+		newDist.clipData.copyFrom(clipData);
 		return newDist;
 		}
 	
