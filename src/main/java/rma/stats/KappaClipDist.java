@@ -17,7 +17,11 @@ public class KappaClipDist extends KappaDist implements ClipDist{
 	// Instance Variables
 	////////////////////////////////////////////////////////////////////////////////////////////////////
 
-	private ClipData clipData = new ClipData(){
+	private ClipData clipData = newClipData();
+
+	/** @return clip data that takes its unclipped CDF from this instance */
+	private ClipData newClipData() {
+	return new ClipData(){
 		// Setting a clip value also stores the unclipped Kappa CDF at that value.
 		// KappaClipDist.super is used so the clipped getCDF is not applied to its own bounds.
 		public void setMinVal(double minVal) { super.setMinVal(minVal);super.setMinProb(KappaClipDist.super.getCDF(minVal));}
@@ -28,7 +32,8 @@ public class KappaClipDist extends KappaDist implements ClipDist{
 		
 		public void setMaxVal(double maxVal) {super.setMaxVal(maxVal);super.setMaxProb(KappaClipDist.super.getCDF(maxVal)); }
 		public void setMaxProb(double maxProb) {super.setMaxProb(maxProb);super.setMaxVal(new KappaDist(getLoctn(), getScale(), getShape1(), getShape2()).invCDF(maxProb));};
-	};				
+	};
+	}
 
 
 	////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -77,7 +82,8 @@ public class KappaClipDist extends KappaDist implements ClipDist{
 	public Object clone(){
 		KappaClipDist  dist = (KappaClipDist)super.clone();
 		// The clip data is copied so that the clone and the original do not share clip bounds.
-		dist.clipData = (ClipData)this.clipData.clone();
+		dist.clipData = dist.newClipData();
+		dist.clipData.copyFrom(clipData);
 		return dist;
 	}
 
