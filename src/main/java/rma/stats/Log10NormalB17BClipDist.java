@@ -27,12 +27,7 @@ public class Log10NormalB17BClipDist extends Log10NormalB17BDist implements Clip
         // The anonymous ClipData supplies the no-argument setZero by passing ZERO to its int
         // overload. The other constructor builds the same object, so clipData is set after either
         // constructor.
-        clipData = new ClipData() {
-                    public double getCDF(double x) { return Log10NormalB17BClipDist.super.getCDF(x); }
-                    public void setZero() {
-                        setZero(Log10NormalB17BClipDist.ZERO);
-                    }
-                };
+        clipData = newClipData();
     }
 
     /**
@@ -43,7 +38,12 @@ public class Log10NormalB17BClipDist extends Log10NormalB17BDist implements Clip
      */
     public Log10NormalB17BClipDist(double mLog, double sLog) {
         super(mLog, sLog);
-        clipData = new ClipData() {
+        clipData = newClipData();
+    }
+
+    /** @return clip data that takes its unclipped CDF from this instance */
+    private ClipData newClipData() {
+        return new ClipData() {
                     public double getCDF(double x) { return Log10NormalB17BClipDist.super.getCDF(x); }
                     public void setZero() {
                         setZero(Log10NormalB17BClipDist.ZERO);
@@ -100,9 +100,10 @@ public class Log10NormalB17BClipDist extends Log10NormalB17BDist implements Clip
 
     public Object clone() {
         Log10NormalB17BClipDist newC = (Log10NormalB17BClipDist) super.clone();
-        // Gives the copy its own ClipData from clipData.clone(), so changing the clip settings of
+        // Gives the copy its own ClipData, bound to the copy, so changing the clip settings of
         // one instance does not change the other.
-        newC.clipData = (ClipData) clipData.clone();
+        newC.clipData = newC.newClipData();
+        newC.clipData.copyFrom(clipData);
         return newC;
     }
 
