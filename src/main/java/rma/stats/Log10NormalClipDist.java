@@ -25,12 +25,7 @@ public class Log10NormalClipDist extends Log10NormalDist implements ClipDist {
 
         // The anonymous ClipData supplies the no-argument setZero by passing ZERO to its int
         // overload. Both constructors build the same object, so clipData is set after either one.
-        clipData = new ClipData() {
-                    public double getCDF(double x) { return Log10NormalClipDist.super.getCDF(x); }
-                    public void setZero() {
-                        setZero(Log10NormalClipDist.ZERO);
-                    }
-                };
+        clipData = newClipData();
     }
 
     /**
@@ -41,7 +36,12 @@ public class Log10NormalClipDist extends Log10NormalDist implements ClipDist {
      */
     public Log10NormalClipDist(double mLog, double sLog) {
         super(mLog, sLog);
-        clipData = new ClipData() {
+        clipData = newClipData();
+    }
+
+    /** @return clip data that takes its unclipped CDF from this instance */
+    private ClipData newClipData() {
+        return new ClipData() {
                     public double getCDF(double x) { return Log10NormalClipDist.super.getCDF(x); }
                     public void setZero() {
                         setZero(Log10NormalClipDist.ZERO);
@@ -98,9 +98,10 @@ public class Log10NormalClipDist extends Log10NormalDist implements ClipDist {
 
     public Object clone() {
         Log10NormalClipDist newC = (Log10NormalClipDist) super.clone();
-        // The copy gets its own ClipData from clipData.clone(), so clip settings of one instance
+        // The copy gets its own ClipData, bound to the copy, so clip settings of one instance
         // do not leak into the other.
-        newC.clipData = (ClipData) clipData.clone();
+        newC.clipData = newC.newClipData();
+        newC.clipData.copyFrom(clipData);
         return newC;
     }
 
