@@ -26,14 +26,17 @@ public class LogPearson3ClipDist extends LogPearson3Dist implements ClipDist
 			 */
 			private ClipData 
 clipData //This object describes the clipped data
-					= new ClipData()  
+					= newClipData();
+
+			/** @return clip data that takes its unclipped CDF from this instance */
+			private ClipData newClipData() { return new ClipData()  
 		
 {
 	/** The clip probabilities are the unclipped distribution's CDF at the clip values. */
 	public double getMinProb()  { return LogPearson3ClipDist.super.getCDF(getMinVal()); }
 	public double getMaxProb()  { return LogPearson3ClipDist.super.getCDF(getMaxVal()); }
 }
-			;		
+			; }
 /** Indicates that no clipping endpoints exist.
  */
 		final static int CLIP_NONE=0;
@@ -103,7 +106,8 @@ clipData //This object describes the clipped data
 	{
 		LogPearson3ClipDist lp3cd = (LogPearson3ClipDist)super.clone();
 		// The clone gets its own ClipData object instead of sharing this one's.
-		lp3cd.clipData = (ClipData) this.clipData.clone();
+		lp3cd.clipData = lp3cd.newClipData();
+		lp3cd.clipData.copyFrom(clipData);
 		return lp3cd;
 	}
 	
