@@ -48,7 +48,11 @@ public class NormalB17BClipDist extends NormalB17BDist implements ClipDist {
 	 * The CDF given to ClipData is the plain normal one. Calling getCDF on the outer object would
 	 * return clipped probabilities instead.
 	 */
-	private ClipData clipData = new ClipData() {
+	private ClipData clipData = newClipData();
+
+	/** @return clip data that takes its unclipped CDF from this instance */
+	private ClipData newClipData() {
+	return new ClipData() {
 		/**
 		 * getCDF method overrides that of ClipData and provides
 		 * the unclipped probabilities given the values.
@@ -61,6 +65,7 @@ public class NormalB17BClipDist extends NormalB17BDist implements ClipDist {
 			return callSuperGetCDF( NormalB17BClipDist.this, x );
 		}
 	};
+	}
 
 	public NormalB17BClipDist() {
 	}
@@ -79,7 +84,8 @@ public class NormalB17BClipDist extends NormalB17BDist implements ClipDist {
 	@Override
 	public Object clone() {
 		NormalB17BClipDist c = (NormalB17BClipDist) super.clone();
-		c.clipData = (ClipData) clipData.clone();
+		c.clipData = c.newClipData();
+		c.clipData.copyFrom(clipData);
 		return (c);
 	}
 
