@@ -15,7 +15,11 @@ public class NormalClipDist extends rma.stats.NormalDist implements ClipDist{
 	/**
 	 * Min and Max values of the distribution; the clip probabilities come from the unclipped CDF.
 	 */
-	private ClipData clipData = new rma.stats.ClipData(){
+	private ClipData clipData = newClipData();
+
+	/** @return clip data that takes its unclipped CDF from this instance */
+	private ClipData newClipData() {
+	return new rma.stats.ClipData(){
 		// The probabilities use the unclipped CDF through NormalClipDist.super. Calling this
 		// class's getCDF would recurse, since the clipped CDF itself asks for these probabilities.
 		@Override
@@ -27,6 +31,7 @@ public class NormalClipDist extends rma.stats.NormalDist implements ClipDist{
 			return NormalClipDist.super.getCDF(this.getMaxVal());
 		}
 	};
+	}
 	
 	static final int DEFAULT_FLAG = 0;
 	
@@ -78,9 +83,10 @@ public class NormalClipDist extends rma.stats.NormalDist implements ClipDist{
 	@Override
 	public Object clone(){
 		final NormalClipDist obj = (NormalClipDist)super.clone();
-		// Assigns the copy the result of clipData.clone() instead of this instance's own ClipData
-		// reference.
-		obj.clipData = (ClipData)this.clipData.clone();
+		// Assigns the copy clip data of its own, bound to the copy, with this instance's clips,
+		// instead of this instance's own ClipData reference.
+		obj.clipData = obj.newClipData();
+		obj.clipData.copyFrom(clipData);
 		return obj;
 	}
 	/**
