@@ -19,10 +19,15 @@ public class Pearson3ClipDist extends Pearson3Dist implements ClipDist {
     * Routes to Pearson3Dist.getCDF rather than this class's clipped override, so the clip data
     * sees probabilities of the unclipped distribution.
     */
-   private ClipData clipData = new ClipData() {
+   private ClipData clipData = newClipData();
+
+   /** @return clip data that takes its unclipped CDF from this instance */
+   private ClipData newClipData() {
+   return new ClipData() {
      /** CDF of the unclipped distribution at the given value **/
      public double getCDF(double x) { return Pearson3ClipDist.super.getCDF(x); }
    };
+   }
   
 
    
@@ -62,9 +67,10 @@ public class Pearson3ClipDist extends Pearson3Dist implements ClipDist {
    **/
   public Object clone() {
      Pearson3ClipDist theClone = (Pearson3ClipDist) super.clone();
-     // super.clone leaves both objects holding the same clipData reference; replacing it with a
-     // clone keeps the copy's clip settings apart from the original's.
-     theClone.clipData = (ClipData) clipData.clone();
+     // super.clone leaves both objects holding the same clipData reference; replacing it with clip
+     // data bound to the copy keeps the copy's clip settings apart from the original's.
+     theClone.clipData = theClone.newClipData();
+     theClone.clipData.copyFrom(clipData);
      return theClone;
   }                  
         				 
