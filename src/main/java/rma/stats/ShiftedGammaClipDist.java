@@ -15,7 +15,11 @@ public class ShiftedGammaClipDist extends ShiftedGammaDist implements ClipDist {
 	/**
 	 * all clip distributions contain a ClipData element; its probabilities come from the unclipped CDF
 	 */
-	private ClipData clipData = new ClipData() {
+	private ClipData clipData = newClipData();
+
+	/** @return clip data that takes its unclipped CDF from this instance */
+	private ClipData newClipData() {
+	return new ClipData() {
 		// Uses the parent's unclipped CDF. This class's own getCDF is clipped and divides by these
 		// probabilities, so it cannot supply them.
 		@Override
@@ -28,6 +32,7 @@ public class ShiftedGammaClipDist extends ShiftedGammaDist implements ClipDist {
 			return ShiftedGammaClipDist.super.getCDF(maxVal);
 		}
 	};
+	}
 
 	static final int formatVersion = 0;
 
@@ -101,8 +106,9 @@ public class ShiftedGammaClipDist extends ShiftedGammaDist implements ClipDist {
 	public Object clone() {
 		ShiftedGammaClipDist t = (ShiftedGammaClipDist) super.clone();
 		// super.clone leaves the copy referring to this object's ClipData, so it is replaced here
-		// with the result of ClipData.clone.
-		t.clipData = (ClipData) clipData.clone();
+		// with clip data of its own, bound to the copy, holding the same clips.
+		t.clipData = t.newClipData();
+		t.clipData.copyFrom(clipData);
 		return (t);
 	}
 
