@@ -14,7 +14,11 @@ import rma.util.RMAIO;
 public class TriangClipDist extends rma.stats.TriangDist implements rma.stats.ClipDist {
 	
   //clip data has actual details on the clip 
-  private ClipData clipData = new ClipData()
+  private ClipData clipData = newClipData();
+
+  /** @return clip data that takes its unclipped CDF from this instance */
+  private ClipData newClipData() {
+  return new ClipData()
                         { 
                            //unclipped triangular CDF
                            public double getCDF(double x) { return TriangClipDist.super.getCDF(x); }
@@ -36,7 +40,8 @@ public class TriangClipDist extends rma.stats.TriangDist implements rma.stats.Cl
 		  					return table.fitSampleData(samples,method); 
 						 }
                            
-                        };                       
+                        };
+  }
 
   static final int zero = 0;
 	
@@ -89,9 +94,10 @@ public class TriangClipDist extends rma.stats.TriangDist implements rma.stats.Cl
    public Object clone()
    {
      final TriangClipDist result = (TriangClipDist)super.clone();
-     // super.clone shares the clipData reference. Replacing it with its own clone keeps the clip
-     // settings of the copies independent.
-     result.clipData =(ClipData)clipData.clone();
+     // super.clone shares the clipData reference. Replacing it with clip data bound to the copy
+     // keeps the clip settings of the copies independent.
+     result.clipData = result.newClipData();
+     result.clipData.copyFrom(clipData);
      return result;
    }
 	   

@@ -73,6 +73,26 @@ class ClipDistTest
 		LogNormalClipDist logNormalCopy = (LogNormalClipDist) logNormal.clone();
 		logNormal.setParamVals(new double[] { 5, 0.4 });
 		assertEquals(0.2, logNormalCopy.getClipData().getMinProb(), 1e-9);
+		// each copy sets its clip after the original took other parameters
+		ContDist[][] pairs = { { new NormalClipDist(10, 2), new NormalDist(20, 3) },
+			{ new ShiftedGammaClipDist(2, 3, 1), new ShiftedGammaDist(3, 4, 2) },
+			{ new Pearson3ClipDist(10, 2, 0.5), new Pearson3Dist(20, 3, 0.5) },
+			{ new KappaClipDist(10, 3, -0.1, 0.2), new KappaDist(20, 4, -0.1, 0.2) },
+			{ new GevClipDist(10, 3, -0.1), new GevDist(20, 4, -0.1) },
+			{ new Log10NormalClipDist(1, 0.2), new Log10NormalDist(1.5, 0.3) },
+			{ new Log10NormalB17BClipDist(1, 0.2), new Log10NormalB17BDist(1.5, 0.3) },
+			{ new NormalB17BClipDist(10, 2), new NormalB17BDist(20, 3) },
+			{ new GammaClipDist(2, 3), new GammaDist(3, 4) },
+			{ new LogPearson3ClipDist(1, 0.2, 0.3), new LogPearson3Dist(1.5, 0.3, 0.3) },
+			{ new TriangClipDist(0, 10, 5), new TriangDist(2, 12, 6) } };
+		for (ContDist[] pair : pairs)
+		{
+			ContDist copy = (ContDist) pair[0].clone();
+			pair[0].setParamVals(pair[1].getParamVals());
+			ClipData clip = ((ClipDist) copy).getClipData();
+			clip.setMinVal(copy.invCDF(0.2));
+			assertEquals(0.2, clip.getMinProb(), 1e-6, copy.getClass().getSimpleName());
+		}
 		EmpiricalClipDist empirical = new EmpiricalClipDist(new double[] { 10, 20, 30, 40 });
 		empirical.getClipData().setMinVal(15);
 		EmpiricalClipDist empiricalCopy = (EmpiricalClipDist) empirical.clone();
