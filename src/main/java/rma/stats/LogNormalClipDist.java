@@ -3,8 +3,6 @@ package rma.stats;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
-import java.io.StringReader;
-import java.io.StringWriter;
 import java.io.UncheckedIOException;
 
 import rma.util.RMAIO;
@@ -35,31 +33,6 @@ public class LogNormalClipDist extends LogNormalDist implements ClipDist {
             return LogNormalClipDist.this.invCDF(0.5);
         }
     };
-    }
-
-    /**
-     * Copies the clip values of one clip data into another
-     * @param from the clip data to copy from
-     * @param to the clip data to copy into
-     */
-    private static void copyClipData(ClipData from, ClipData to) {
-        try {
-            StringWriter sw = new StringWriter();
-            BufferedWriter bw = new BufferedWriter(sw);
-            from.write(bw);
-            bw.flush();
-            BufferedReader br = new BufferedReader(new StringReader(sw.toString()));
-            String line = br.readLine();
-            while (line != null && (line.length() == 0 || !RMAIO.getType(line, ":").equals("ClipDataBegin"))) {
-                line = br.readLine();
-            }
-            if (line != null) {
-                to.read(br);
-            }
-        } catch (IOException e) {
-            System.out.println("Failed to copy LogNormalClipDist clip Data.   " + e);
-            e.printStackTrace();
-        }
     }
 
     static final int defaultValue = 0;
@@ -135,7 +108,7 @@ public class LogNormalClipDist extends LogNormalDist implements ClipDist {
         LogNormalClipDist lnrd = (LogNormalClipDist) super.clone();
         // Gives the clone its own clip data, bound to the clone, with the same clip bounds as this instance.
         lnrd.clipData = lnrd.newClipData();
-        copyClipData(clipData, lnrd.clipData);
+        lnrd.clipData.copyFrom(clipData);
         return lnrd;
     }
 
