@@ -9,7 +9,12 @@ public class EmpiricalClipDist extends EmpiricalDist implements ClipDist
 	/**
 	 * Min and Max values of the distribution; the clip probabilities come from the unclipped CDF.
 	 */
-	private ClipData clipData = new ClipData()
+	private ClipData clipData = newClipData();
+
+	/** @return clip data that takes its unclipped CDF from this instance */
+	private ClipData newClipData()
+	{
+	return new ClipData()
 	{
 		@Override
 		public double getMinProb()
@@ -23,6 +28,7 @@ public class EmpiricalClipDist extends EmpiricalDist implements ClipDist
 			return EmpiricalClipDist.super.getCDF(this.getMaxVal());
 		}
 	};
+	}
 
 	public EmpiricalClipDist()
 	{
@@ -62,7 +68,8 @@ public class EmpiricalClipDist extends EmpiricalDist implements ClipDist
 	public Object clone()
 	{
 		final EmpiricalClipDist obj = (EmpiricalClipDist) super.clone();
-		obj.clipData = (ClipData) clipData.clone();
+		obj.clipData = obj.newClipData();
+		obj.clipData.copyFrom(clipData);
 		return obj;
 	}
 

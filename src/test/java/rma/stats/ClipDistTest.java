@@ -98,6 +98,8 @@ class ClipDistTest
 		EmpiricalClipDist empiricalCopy = (EmpiricalClipDist) empirical.clone();
 		empirical.fitSampleData(new double[] { 100, 200, 300, 400 }, FittingMethod.ProductMoments);
 		assertEquals(15, empiricalCopy.invCDF(0), 1e-9);
+		assertEquals(new EmpiricalDist(new double[] { 10, 20, 30, 40 }).getCDF(15),
+				empiricalCopy.getClipData().getMinProb(), 1e-12);
 	}
 
 	@Test
