@@ -244,8 +244,7 @@ implements DataStorage
     @Override
     public Object loadObject(String name, String classname)
     {
-        DataObject dobj = findObject(name, classname);
-        return dobj;
+        return findObject(name, classname);
     }
 
     /** load a DataObject by its id

@@ -141,8 +141,7 @@ public class AsciiDeserializer implements AsciiSerializableConstants {
                 AsciiDeserializerV1 v1deserializer = new AsciiDeserializerV1(_in);
                 return v1deserializer.deserializeObject(obj);
             } else if (_version >= 2) {
-                boolean results = deserializeObjectV2(obj);
-                return results;
+                return deserializeObjectV2(obj);
             }
             System.out.println("deserializeObject: unknown version " + _version);
             if (AppDaddy.getApp() != null) AppDaddy.getApp().postError("Load Error unknown AsciiSerialized File version" + _version, "Load Error");

@@ -12,8 +12,7 @@ public class AsciiSplitFileNameFactory {
     }
     else if(objClass.startsWith("hec.watershed.model")) {
       int idx=objClass.lastIndexOf('.');
-      String name="study/"+objClass.substring(idx+1)+".adl";
-      return name;
+      return "study/"+objClass.substring(idx+1)+".adl";
     }
     else {
       System.out.println("AsciiSplitFileNameFactory: WARNING unknown class "+objClass);

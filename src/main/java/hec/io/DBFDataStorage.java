@@ -442,8 +442,7 @@ public class DBFDataStorage extends AbstractDataStorage
       return null;
     }
 
-    Object[] ids = getObjectList(objClass);
-    return ids;
+    return getObjectList(objClass);
   }
 
   public int getObjectCount()
