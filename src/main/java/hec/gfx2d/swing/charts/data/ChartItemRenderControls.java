@@ -89,8 +89,9 @@ public abstract class ChartItemRenderControls implements PropertyFireable {
     _showLabel = toCopy.isShowLabel();
     _showValue = toCopy.isShowValue();
     _showThresholds = toCopy.isShowThresholds();
+    List<Threshold> newThresholds = new ArrayList<>(toCopy.getThresholds());
     _thresholds.clear();
-    _thresholds.addAll(toCopy.getThresholds());
+    _thresholds.addAll(newThresholds);
   }
 
   public ChartRenderControls getParentControls() {
@@ -179,12 +180,13 @@ public abstract class ChartItemRenderControls implements PropertyFireable {
   }
 
   /**
-   * Clears the list before copying. Passing the list returned by getThresholds empties it. A null
-   * argument throws NullPointerException after the clear.
+   * Refills the list in place. Passing the list returned by getThresholds keeps its contents. A
+   * null argument throws NullPointerException.
    */
   public void setThresholds(List<Threshold> thresholds) {
+    List<Threshold> newThresholds = new ArrayList<>(thresholds);
     _thresholds.clear();
-    _thresholds.addAll(thresholds);
+    _thresholds.addAll(newThresholds);
     
     fireUpdate();
   }

@@ -243,9 +243,11 @@ class PieChartPanelTest
 		PieChartRenderControls controls = new PieChartRenderControls(new RmaDataId("Basin", "Loc", "d"),
 				new PieSliceRenderControls());
 		controls.setThresholds(List.of(new Threshold(0.5, Threshold.ThresholdType.PORTION)));
+		controls.getItemControls().setThresholds(List.of(new Threshold(0.5, Threshold.ThresholdType.PORTION)));
 		controls.setThresholds(controls.getThresholds());
 		controls.copy(controls);
 		assertEquals(1, controls.getThresholds().size());
+		assertEquals(1, controls.getItemControls().getThresholds().size());
 	}
 
 	@Test
