@@ -173,25 +173,25 @@ public class AnimatedProfileG2dDialog extends G2dDialog implements VCRControlsLi
 	 * least one ProfileDataG2dObject is required, and _timeList comes from the last one.
 	 */
 	private void initTimeRange(){
-		ProfileDataG2dObject zsatg = null;
+		ProfileDataG2dObject profile = null;
 		for(int i =0; i<_plotObjs.size(); i++){
 			if(_plotObjs.get(i) instanceof ProfileDataG2dObject){
-				zsatg = (ProfileDataG2dObject)_plotObjs.get(i);
+				profile = (ProfileDataG2dObject)_plotObjs.get(i);
 				if(!_startTime.isDefined()){
-					_startTime.set(zsatg._rec.getStartTime());
-					_endTime.set(zsatg._rec.getEndTime()); 
+					_startTime.set(profile._rec.getStartTime());
+					_endTime.set(profile._rec.getEndTime()); 
 				}
 				else{
-					if(zsatg._rec.getStartTime().value() > _startTime.value()){
-						_startTime.set(zsatg._rec.getStartTime());
+					if(profile._rec.getStartTime().value() > _startTime.value()){
+						_startTime.set(profile._rec.getStartTime());
 					}
-					if(zsatg._rec.getEndTime().value() < _endTime.value()){
-						_endTime.set(zsatg._rec.getEndTime());
+					if(profile._rec.getEndTime().value() < _endTime.value()){
+						_endTime.set(profile._rec.getEndTime());
 					}
 				}
 			}
 		}
-		this._timeList = zsatg.getTimeList();
+		this._timeList = profile.getTimeList();
 		_currentTime = new HecTime(_startTime);
 	}
 	
