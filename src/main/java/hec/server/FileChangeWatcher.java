@@ -116,9 +116,12 @@ public class FileChangeWatcher implements FileListener {
 		List<String> listeners = listenersFor(watchPath);
 		
 		if(listeners == null || listeners.isEmpty()) {
-			//no user is watching this path any more, so stop monitoring it
-			FileObject fileDir = getFileObject(strPathDir);
-			_fileMonitor.removeFile(fileDir);
+			//no user is watching this path any more, so stop monitoring it, without making it again
+			try {
+				_fileMonitor.removeFile(VFS.getManager().resolveFile(strPathDir));
+			} catch (FileSystemException e) {
+				System.out.println("removeListener:can't resolve folder " + strPathDir + " Error:" + e);
+			}
 		}
 		
         return true;
