@@ -338,10 +338,9 @@ public class RmiTextFileReaderJDialog extends HelpFrame
       return;
     }
 
-    Font font = null, font1, font2;
-    Color bkgrnd, bkgrnd1, bkgrnd2;
-    Color fgrnd, fgrnd1, fgrnd2;
-    String s1, s2, s3;
+    Font font, decodedFont;
+    Color bkgrnd, fgrnd;
+    String fontProp, backgroundProp, foregroundProp;
 
     if (ClientAppCheck.haveClientApp()) {
 
@@ -349,41 +348,35 @@ public class RmiTextFileReaderJDialog extends HelpFrame
         ClientApp.app().getGlobalProperties();
 
       // get text font
-      s1 = globalProps.getProp(FONT_PROP);
-      font1 = UIManager.getFont("TextField.font");
-      if (s1 != null) {
-        font2 = Font.decode(s1);
-        if (font2 != null) {
-          font1 = font2;
+      fontProp = globalProps.getProp(FONT_PROP);
+      font = UIManager.getFont("TextField.font");
+      if (fontProp != null) {
+        decodedFont = Font.decode(fontProp);
+        if (decodedFont != null) {
+          font = decodedFont;
         }
       }
 
       // get background
-      s2 = globalProps.getProp(BACKGROUND_PROP);
+      backgroundProp = globalProps.getProp(BACKGROUND_PROP);
       // Colours are stored as the decimal value of Color.getRGB(). For example, white is stored as
       // "-1" and new Color(-1) restores white. The background falls back to white and the
       // foreground to the look-and-feel colour.
-      if (s2 == null) {
-        bkgrnd1 = Color.white;
+      if (backgroundProp == null) {
+        bkgrnd = Color.white;
       }
       else {
-        bkgrnd2 = new Color(RMAIO.parseInt(s2));
-        bkgrnd1 = bkgrnd2;
+        bkgrnd = new Color(RMAIO.parseInt(backgroundProp));
       }
 
       // get foreground
-      s3 = globalProps.getProp(FOREGROUND_PROP);
-      if (s3 == null) {
-        fgrnd1 = UIManager.getColor("TextArea.foreground");
+      foregroundProp = globalProps.getProp(FOREGROUND_PROP);
+      if (foregroundProp == null) {
+        fgrnd = UIManager.getColor("TextArea.foreground");
       }
       else {
-        fgrnd2 = new Color(RMAIO.parseInt(s3));
-        fgrnd1 = fgrnd2;
+        fgrnd = new Color(RMAIO.parseInt(foregroundProp));
       }
-
-      bkgrnd = bkgrnd1;
-      fgrnd = fgrnd1;
-      font = font1;
 
       if (bkgrnd != null) {
         jTA_text.setBackground(bkgrnd);
