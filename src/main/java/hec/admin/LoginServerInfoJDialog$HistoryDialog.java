@@ -55,9 +55,8 @@ class LoginServerInfoJDialog$HistoryDialog extends RmaJDialog
 	gridbagconstraints.gridy      = 0;
 	gridbagconstraints.gridwidth  = 1;
 	gridbagconstraints.weightx    = 1.0;
-	// Anchor 17 is GridBagConstraints.WEST and fill 1 is BOTH.
-	gridbagconstraints.anchor     = 17;
-	gridbagconstraints.fill       = 1;
+	gridbagconstraints.anchor     = GridBagConstraints.WEST;
+	gridbagconstraints.fill       = GridBagConstraints.BOTH;
 	gridbagconstraints.insets     = RmaInsets.insets(5,5,0,5);	
   	getContentPane().add(timeLabel, gridbagconstraints);
 
@@ -82,8 +81,8 @@ class LoginServerInfoJDialog$HistoryDialog extends RmaJDialog
 	gridbagconstraints1.gridwidth = 1;
 	gridbagconstraints1.weightx   = 1.0;
 	gridbagconstraints1.weighty   = 1.0;
-	gridbagconstraints1.anchor    = 17;
-	gridbagconstraints1.fill      = 1;
+	gridbagconstraints1.anchor    = GridBagConstraints.WEST;
+	gridbagconstraints1.fill      = GridBagConstraints.BOTH;
 	gridbagconstraints1.insets    = RmaInsets.insets(5,5,0,5);
 	getContentPane().add(historyTable.getScrollPane(), gridbagconstraints1);
 
@@ -94,9 +93,9 @@ class LoginServerInfoJDialog$HistoryDialog extends RmaJDialog
 	gridbagconstraints2.gridy     = 2;
 	gridbagconstraints2.gridwidth = 1;
 	gridbagconstraints2.weightx   = 1.0;
-	// Anchor 13 is GridBagConstraints.EAST, so Close sits at the right edge.
-	gridbagconstraints2.anchor    = 13;
-	gridbagconstraints2.fill      = 0;
+	// Close sits at the right edge.
+	gridbagconstraints2.anchor    = GridBagConstraints.EAST;
+	gridbagconstraints2.fill      = GridBagConstraints.NONE;
 	gridbagconstraints2.insets    = RmaInsets.insets(5,5,0,5);
 	getContentPane().add(jbutton, gridbagconstraints2);
 

@@ -55,8 +55,8 @@ class LoginServerInfoJDialog$UnknownLoginsDialog extends RmaJDialog
 	gridbagconstraints.gridy      = row;
 	gridbagconstraints.gridwidth  = 1;
 	gridbagconstraints.weightx    = 1.0;
-	gridbagconstraints.anchor     = 17;
-	gridbagconstraints.fill       = 1;
+	gridbagconstraints.anchor     = GridBagConstraints.WEST;
+	gridbagconstraints.fill       = GridBagConstraints.BOTH;
 	gridbagconstraints.insets     = RmaInsets.insets(5,5,0,5);
 	getContentPane().add(timeLabel, gridbagconstraints);
 
@@ -78,8 +78,8 @@ class LoginServerInfoJDialog$UnknownLoginsDialog extends RmaJDialog
 	gridbagconstraints1.gridwidth = 1;
 	gridbagconstraints1.weightx   = 1.0;
 	gridbagconstraints1.weighty   = 1.0;
-	gridbagconstraints1.anchor    = 17;
-	gridbagconstraints1.fill      = 1;
+	gridbagconstraints1.anchor    = GridBagConstraints.WEST;
+	gridbagconstraints1.fill      = GridBagConstraints.BOTH;
 	gridbagconstraints1.insets    = RmaInsets.insets(5,5,0,5);
 	getContentPane().add(loginTable.getScrollPane(), gridbagconstraints1);
 
@@ -91,8 +91,8 @@ class LoginServerInfoJDialog$UnknownLoginsDialog extends RmaJDialog
 	gridbagconstraints2.gridy     = row;
 	gridbagconstraints2.gridwidth = 1;
 	gridbagconstraints2.weightx   = 1.0;
-	gridbagconstraints2.anchor    = 13;
-	gridbagconstraints2.fill      = 0;
+	gridbagconstraints2.anchor    = GridBagConstraints.EAST;
+	gridbagconstraints2.fill      = GridBagConstraints.NONE;
 	gridbagconstraints2.insets    = RmaInsets.insets(5,5,0,5);
 	getContentPane().add(jbutton, gridbagconstraints2);
 
