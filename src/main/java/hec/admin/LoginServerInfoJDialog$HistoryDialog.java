@@ -161,7 +161,7 @@ class LoginServerInfoJDialog$HistoryDialog extends RmaJDialog
 				       } catch( Exception ex ) {
 					   // Any failure while building a row goes to the outer handler, which prints
 					   // and shows it and stops loading.
-					   throw passThroughException(ex);
+					   throw ex;
 				       }
 				       historyTable.appendRow( row );
 
@@ -177,7 +177,4 @@ class LoginServerInfoJDialog$HistoryDialog extends RmaJDialog
 
     RmaJTable historyTable;
     JLabel    timeLabel;
-	private static Exception passThroughException(Exception ex) {
-		return ex;
-	}
 }
