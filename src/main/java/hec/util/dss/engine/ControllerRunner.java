@@ -1,7 +1,5 @@
 package hec.util.dss.engine;
 
-import hec.util.b.a.a.Controller;
-import hec.util.b.a.a.ReadData;
 import hec.util.dss.engine.io.Reader;
 import hec.util.dss.engine.io.Writer;
 

@@ -10,7 +10,6 @@ import hec.heclib.dss.HecDss;
 import hec.heclib.util.HecTime;
 import hec.io.DSSIdentifier;
 import hec.io.TimeSeriesContainer;
-import hec.util.b.a.a.Controller;
 import hec.util.dss.engine.io.ReaderException;
 import hec.util.dss.io.DssCopyController;
 

@@ -1,7 +1,7 @@
 package hec.util.dss.engine.io;
 
-import hec.util.b.a.a.Controller;
-import hec.util.b.a.a.ReadData;
+import hec.util.dss.engine.Controller;
+import hec.util.dss.engine.ReadData;
 
 /**
  * Produces ReadData for one controller type, matched by getControllerClass.

@@ -2,7 +2,7 @@ package hec.util.dss.io.read;
 
 import hec.heclib.dss.DSSPathname;
 import hec.io.DataContainer;
-import hec.util.b.a.a.ReadData;
+import hec.util.dss.engine.ReadData;
 import hec.util.dss.io.write.DssWriteData;
 
 import java.nio.file.Path;

@@ -2,7 +2,7 @@ package hec.util.dss.io.read;
 
 import hec.heclib.dss.DSSPathname;
 import hec.heclib.util.HecTime;
-import hec.util.b.a.a.Controller;
+import hec.util.dss.engine.Controller;
 
 import java.nio.file.Path;
 import java.util.List;

@@ -1,7 +1,7 @@
 package hec.util.dss.io.write;
 
 import hec.io.DataContainer;
-import hec.util.b.a.a.ReadData;
+import hec.util.dss.engine.ReadData;
 
 import java.nio.file.Path;
 import java.util.List;

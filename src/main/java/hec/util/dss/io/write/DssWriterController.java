@@ -1,6 +1,6 @@
 package hec.util.dss.io.write;
 
-import hec.util.b.a.a.Controller;
+import hec.util.dss.engine.Controller;
 
 import java.nio.file.Path;
 import java.util.List;

@@ -1,4 +1,4 @@
-package hec.util.b.a.a;
+package hec.util.dss.engine;
 
 /**
  * Data produced by a reader and handed to a writer.

@@ -1,4 +1,4 @@
-package hec.util.b.a.a;
+package hec.util.dss.engine;
 
 /**
  * Interface for controllers. A controller contains the input data for
