@@ -283,15 +283,20 @@ NODATA_value -9999.0
    * Reads the ascii header lines up to and including NODATA_value.
    * @param br BufferedReader
    * @throws IOException
-   * @return false if an unknown header token is found
+   * @return false if an unknown header token, a blank line or the end of the file is found
    */
   protected boolean readAsciiHeader(BufferedReader br) throws IOException {
 
-    // Header keys may come in any order, but NODATA_value ends the header. A blank header line
-    // throws NoSuchElementException.
+    // Header keys may come in any order, but NODATA_value ends the header.
     while (true) {
       String line = br.readLine();
+      if (line == null) {
+        return false;
+      }
       StringTokenizer st = new StringTokenizer(line);
+      if (!st.hasMoreTokens()) {
+        return false;
+      }
       String token = st.nextToken().trim();
       if ("ncols".equalsIgnoreCase(token)) {
         _numcol = RMAIO.parseInt(st.nextToken());
