@@ -58,6 +58,7 @@ public class RmaJTable extends JTable implements EditableComponent
 	private boolean _autoRowHeaders;
 	private int _minScrollWidth;
 	private final Map<Integer, Color> _rowBackgrounds = new HashMap<>();
+	private Color _rowForeground;
 	private RmaCellEditor _integerEditor;
 	protected JPopupMenu _popup;
 	private JMenuItem _insertItem, _appendItem, _deleteItem;
@@ -407,17 +408,19 @@ public class RmaJTable extends JTable implements EditableComponent
 	@Override
 	public Component prepareRenderer(TableCellRenderer renderer, int row, int col)
 	{
-		// The default renderer keeps a colour set on it as its unselected background, so drop a row's colour.
+		// The default renderer keeps a colour set on it as its unselected colour, so drop a row's colours.
 		if( renderer instanceof DefaultTableCellRenderer
 			&& _rowBackgrounds.containsValue(((DefaultTableCellRenderer)renderer).getBackground()) )
 			((DefaultTableCellRenderer)renderer).setBackground(null);
+		if( renderer instanceof DefaultTableCellRenderer && ((DefaultTableCellRenderer)renderer).getForeground() == _rowForeground )
+			((DefaultTableCellRenderer)renderer).setForeground(null);
 		Component c = super.prepareRenderer(renderer, row, col);
 		if( !isCellSelected(row, col) )
 		{
 			// Only a row colour differing from the table's replaces the colour the renderer chose.
 			Color fg = getRowForeground(row, col);
 			if( fg != null && !fg.equals(getForeground()) )
-				c.setForeground(fg);
+				c.setForeground(_rowForeground = fg);
 			Color bg = _rowBackgrounds.get(row);
 			if( bg != null )
 				c.setBackground(bg);

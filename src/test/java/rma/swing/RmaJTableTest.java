@@ -150,6 +150,27 @@ class RmaJTableTest
 	}
 
 	@Test
+	void aRowsColoursDoNotStayOnTheRowsAfterIt() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> {
+			RmaJTable table = new RmaJTable(null, new String[] { "A" })
+			{
+				@Override
+				public java.awt.Color getRowForeground(int row)
+				{
+					return row == 0 ? java.awt.Color.RED : super.getRowForeground(row);
+				}
+			};
+			table.setCells(new Vector<>(List.of(new Vector<>(List.of("a")), new Vector<>(List.of("b")))));
+			table.setRowBackground(0, java.awt.Color.GRAY);
+			table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0);
+			Component next = table.prepareRenderer(table.getCellRenderer(1, 0), 1, 0);
+			assertEquals(table.getBackground(), next.getBackground());
+			assertEquals(table.getForeground(), next.getForeground());
+		});
+	}
+
+	@Test
 	void printTitleBracesArePrintedAsTyped() throws Exception
 	{
 		SwingUtilities.invokeAndWait(() -> {
