@@ -325,8 +325,8 @@ public class FontChooserPanel extends JPanel implements ActionListener, ItemList
             } catch (NumberFormatException ex) {
                 Logger.getLogger(FontChooserPanel.class.getName()).log(Level.WARNING,"font chooser difficulties parsing font size", ex);
             }
-            if(size > FONT_SIZE_MAX)        size = 150;
-            else if ( size < FONT_SIZE_MIN) size = 5;
+            if(size > FONT_SIZE_MAX)        size = FONT_SIZE_MAX;
+            else if ( size < FONT_SIZE_MIN) size = FONT_SIZE_MIN;
             
             _currentFont = new Font(_currentFont.getName(),_currentFont.getStyle(),size);
             updateControls();
