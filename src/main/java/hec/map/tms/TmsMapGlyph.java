@@ -163,7 +163,7 @@ public class TmsMapGlyph extends MapGlyph implements ImageObserver, ElevationGly
         areaWidth = map.getAreaWidth();
         areaHeight = map.getAreaHeight();
 
-        TmsImage image = map.getImage(_mapPanel.scale(), (TmsGlyphDataRecord)getDataRecord());
+        TmsImage image = map.getImage(_mapPanel.scale(), tgdr);
         if (image != null)
             cachedImage = image.getImage();
         return image;
