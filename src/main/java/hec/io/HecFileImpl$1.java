@@ -5,11 +5,11 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 class HecFileImpl$1 extends FileWriter {
-   final HecFileImpl this$0;
+   final HecFileImpl impl;
 
    HecFileImpl$1(HecFileImpl impl, File file) throws IOException {
       super(file);
-      this.this$0 = impl;
+      this.impl = impl;
    }
 
    /**

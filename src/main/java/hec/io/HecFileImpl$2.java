@@ -5,11 +5,11 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 
 class HecFileImpl$2 extends OutputStreamWriter {
-   final HecFileImpl this$0;
+   final HecFileImpl impl;
 
    HecFileImpl$2(HecFileImpl impl, OutputStream stream) {
       super(stream);
-      this.this$0 = impl;
+      this.impl = impl;
    }
 
    /**

@@ -5,11 +5,11 @@ import java.io.IOException;
 import java.io.Writer;
 
 class HecFileImpl$3 extends BufferedWriter {
-   final HecFileImpl this$0;
+   final HecFileImpl impl;
 
    HecFileImpl$3(HecFileImpl impl, Writer writer) {
       super(writer);
-      this.this$0 = impl;
+      this.impl = impl;
    }
 
    /**
@@ -17,6 +17,6 @@ class HecFileImpl$3 extends BufferedWriter {
     */
    @Override
    public void newLine() throws IOException {
-      this.write(this.this$0._lnSeparator);
+      this.write(this.impl._lnSeparator);
    }
 }

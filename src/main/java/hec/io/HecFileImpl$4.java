@@ -4,11 +4,11 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 class HecFileImpl$4 extends FileWriter {
-   final HecFileImpl this$0;
+   final HecFileImpl impl;
 
    HecFileImpl$4(HecFileImpl impl, String fileName, boolean append) throws IOException {
       super(fileName, append);
-      this.this$0 = impl;
+      this.impl = impl;
    }
 
    /**

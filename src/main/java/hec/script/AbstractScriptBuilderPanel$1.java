@@ -7,12 +7,12 @@ import rma.swing.RmaJTextField;
  * it are ignored.
  */
 class AbstractScriptBuilderPanel$1 extends RmaJTextField{
-   final AbstractScriptBuilderPanel this$0;
+   final AbstractScriptBuilderPanel panel;
 
    AbstractScriptBuilderPanel$1(AbstractScriptBuilderPanel panel)
    {
      super();
-     this$0 = panel;
+     this.panel = panel;
    }
 
    /**

@@ -9,17 +9,17 @@ import javax.swing.AbstractAction;
  */
 class AbstractScriptBuilderPanel$10 extends AbstractAction
 {
-  final AbstractScriptBuilderPanel this$0;
+  final AbstractScriptBuilderPanel panel;
 
   AbstractScriptBuilderPanel$10(AbstractScriptBuilderPanel panel)
   {
     super();
-    this$0 = panel;
+    this.panel = panel;
   }
 
   @Override
   public void actionPerformed(ActionEvent e)
   {
-    this$0.displayTreeHelp();
+    panel.displayTreeHelp();
   }
 }

@@ -4,19 +4,19 @@ import java.awt.event.MouseEvent;
 
 class AbstractScriptBuilderPanel$2 extends AbstractScriptBuilderPanel$ScriptTextArea
 {
-  final AbstractScriptBuilderPanel this$0;
+  final AbstractScriptBuilderPanel panel;
 
   AbstractScriptBuilderPanel$2(AbstractScriptBuilderPanel panel, int rows, int columns)
   {
     super(panel, rows, columns);
-    this$0 = panel;
+    this.panel = panel;
   }
 
   //override to get a different tooltip text
   @Override
   public String getToolTipText(MouseEvent mEvent)
   {
-      return this$0.getScriptTextToolTip(mEvent);
+      return panel.getScriptTextToolTip(mEvent);
   }
 
   /**

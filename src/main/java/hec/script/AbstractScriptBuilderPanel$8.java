@@ -9,17 +9,17 @@ import javax.swing.AbstractAction;
  */
 class AbstractScriptBuilderPanel$8 extends AbstractAction
 {
-  final AbstractScriptBuilderPanel this$0;
+  final AbstractScriptBuilderPanel panel;
 
   AbstractScriptBuilderPanel$8(AbstractScriptBuilderPanel panel, String name)
   {
     super(name);
-    this$0 = panel;
+    this.panel = panel;
   }
 
   @Override
   public void actionPerformed(ActionEvent e)
   {
-    this$0.selectAll();
+    panel.selectAll();
   }
 }

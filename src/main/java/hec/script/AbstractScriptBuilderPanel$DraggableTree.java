@@ -45,12 +45,12 @@ public class AbstractScriptBuilderPanel$DraggableTree extends JTree implements D
   protected ScriptTreeNode _selectedNode = null;
   private DragSource _dragSource = null;
   private Action _copyAction;
-  final AbstractScriptBuilderPanel this$0;
+  final AbstractScriptBuilderPanel panel;
 
 	public AbstractScriptBuilderPanel$DraggableTree(AbstractScriptBuilderPanel panel)
 	{
 		super();
-    this$0 = panel;
+    this.panel = panel;
     // The tree listens to its own selection so that _selectedNode is up to date before a drag,
     // copy or popup reads it.
     addTreeSelectionListener(this);

@@ -27,12 +27,12 @@ private boolean _forwardModifiedEvents = true;
 private boolean _modifiable = true;
 private org.fife.ui.rsyntaxtextarea.SyntaxScheme _defaultScheme;
 private org.fife.ui.rsyntaxtextarea.SyntaxScheme _disabledScheme;
-final AbstractScriptBuilderPanel this$0;
+final AbstractScriptBuilderPanel panel;
 
          public AbstractScriptBuilderPanel$ScriptTextArea(AbstractScriptBuilderPanel panel, int rows, int columns)
          {
               super(rows, columns);
-              this$0 = panel;
+              this.panel = panel;
               
               // Setup the key listener
               installKeyListener();

@@ -8,7 +8,7 @@ import rma.swing.RmaJTable;
 class DeleteSupplementProgramDialog$1 extends RmaJTable
 {
 
-	final hec.supplemental.client.DeleteSupplementProgramDialog this$0;
+	final hec.supplemental.client.DeleteSupplementProgramDialog dialog;
 
 	@Override
 	public Dimension getPreferredScrollableViewportSize()
@@ -26,6 +26,6 @@ class DeleteSupplementProgramDialog$1 extends RmaJTable
 			Component parent)
 	{
 		super(parent);
-		this$0 = deletesupplementprogramdialog;
+		this.dialog = deletesupplementprogramdialog;
 	}
 }

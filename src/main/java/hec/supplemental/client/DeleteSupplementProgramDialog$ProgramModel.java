@@ -15,13 +15,13 @@ public class DeleteSupplementProgramDialog$ProgramModel extends
 {
 
 	Vector _programs = new Vector();
-	final hec.supplemental.client.DeleteSupplementProgramDialog this$0;
+	final hec.supplemental.client.DeleteSupplementProgramDialog dialog;
 
 	public DeleteSupplementProgramDialog$ProgramModel(
 			hec.supplemental.client.DeleteSupplementProgramDialog deletesupplementprogramdialog)
 	{
 		super();
-		this$0 = deletesupplementprogramdialog;
+		this.dialog = deletesupplementprogramdialog;
 
 		m_columnNames = (new String[] { "Name", "Description", "Executable" });
 

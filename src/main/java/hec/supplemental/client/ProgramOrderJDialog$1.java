@@ -10,7 +10,7 @@ import rma.swing.RmaJTable;
 class ProgramOrderJDialog$1 extends RmaJTable
 {
 
-	final hec.supplemental.client.ProgramOrderJDialog this$0;
+	final hec.supplemental.client.ProgramOrderJDialog dialog;
 
 	/**
 	 * With the debug menu item selected, hovering over column 1 shows the item's paramString.
@@ -18,13 +18,13 @@ class ProgramOrderJDialog$1 extends RmaJTable
 	 */
 	public String getToolTipText(MouseEvent e)
 	{
-		if (this$0.debugMenuItem.isSelected())
+		if (dialog.debugMenuItem.isSelected())
 		{
-			int col = this$0.modelOrder.columnAtPoint(e.getPoint());
+			int col = dialog.modelOrder.columnAtPoint(e.getPoint());
 			if (col == 1)
 			{
-				int row = this$0.modelOrder.rowAtPoint(e.getPoint());
-				ProgramOrderItem poi = (ProgramOrderItem) this$0.modelOrder
+				int row = dialog.modelOrder.rowAtPoint(e.getPoint());
+				ProgramOrderItem poi = (ProgramOrderItem) dialog.modelOrder
 					.getValueAt(row, col);
 
 				if (poi != null)
@@ -40,6 +40,6 @@ class ProgramOrderJDialog$1 extends RmaJTable
 			Component parent, Object[] columnNames)
 	{
 		super(parent, columnNames);
-		this$0 = programorderjdialog;
+		this.dialog = programorderjdialog;
 	}
 }
