@@ -30,7 +30,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
-import hec.data.l;
+import hec.data.ParamInt;
 
 import rma.swing.table.BooleanRenderer;
 import rma.swing.table.MultiLineHeaderRenderer;
@@ -266,7 +266,7 @@ public class RmaJTable extends JTable implements EditableComponent
 	public TableCellEditor getCellEditor(int row, int col)
 	{
 		TableColumn column = getColumnModel().getColumn(col);
-		if( column.getCellEditor() == null && getValueAt(row, col) instanceof l )
+		if( column.getCellEditor() == null && getValueAt(row, col) instanceof ParamInt )
 		{
 			if( _integerEditor == null )
 				_integerEditor = new RmaCellEditor(new RmaJIntegerField());

@@ -3,7 +3,7 @@ package rma.swing.table;
 import hec.data.DataSetException;
 import hec.data.Parameter;
 import hec.data.Units;
-import hec.data.l;
+import hec.data.ParamInt;
 
 import rma.swing.RmaJIntegerField;
 import rma.util.RMAIO;
@@ -23,24 +23,24 @@ class RmaCellEditorTextDelegate extends RmaCellEditor.EditorDelegate
 	@Override
 	public void setValue(Object value)
 	{
-		// Only l values can be converted; any other value is shown through toString(), and null is
+		// Only ParamInt values can be converted; any other value is shown through toString(), and null is
 		// shown as "".
-		if(value instanceof l)
+		if(value instanceof ParamInt)
 		{
-			// save the units system and parameter id which we used to create the l object
-			_dataUnitSystem = ((l)value).getUnitSystem();
-			_parameterId    = ((l)value).getParameterId();
+			// save the units system and parameter id which we used to create the ParamInt object
+			_dataUnitSystem = ((ParamInt)value).getUnitSystem();
+			_parameterId    = ((ParamInt)value).getParameterId();
 			/*
 			Check to see if the displayed units system is equal to the unit
-			system of the data represented by the l value.
+			system of the data represented by the ParamInt value.
 			 */
-			if(cellEditor._unitSystem == ((l)value).getUnitSystem())
+			if(cellEditor._unitSystem == ((ParamInt)value).getUnitSystem())
 			{
 				textField.setText(value.toString());
 			}
 			else // Units systems between data and display are not equal, perform unit conversion:
 			{
-				l lvalue = (l)value;
+				ParamInt lvalue = (ParamInt)value;
 
 				String typedUnitsSymbol  = Parameter.getUnitsStringForSystem(_parameterId,_dataUnitSystem);
 				String targetsUnitsSymbol = Parameter.getUnitsStringForSystem(_parameterId,cellEditor._unitSystem);
@@ -63,7 +63,7 @@ class RmaCellEditorTextDelegate extends RmaCellEditor.EditorDelegate
 				}
 			}
 		}
-		else // not a l object, just use the straight string
+		else // not a ParamInt object, just use the straight string
 		{
 			_parameterId = Integer.MIN_VALUE;
 			textField.setText(value != null ? value.toString() : "");
@@ -86,7 +86,7 @@ class RmaCellEditorTextDelegate extends RmaCellEditor.EditorDelegate
 
 			if( cellEditor._unitSystem == _dataUnitSystem )// if the display units is the same as the data units
 			{
-				l lval = new l(ival,_parameterId);
+				ParamInt lval = new ParamInt(ival,_parameterId);
 				lval.setUnitSystem(_dataUnitSystem);
 				return lval;
 			}
@@ -103,7 +103,7 @@ class RmaCellEditorTextDelegate extends RmaCellEditor.EditorDelegate
           sval = RMAIO.setPrecision2( doubleArray[0], 0 );
 
 					ival = RMAIO.parseInt(sval);
-					l lval = new l( ival, _parameterId );
+					ParamInt lval = new ParamInt( ival, _parameterId );
 					lval.setUnitSystem(_dataUnitSystem);
 					// The marker is reset and the field is marked unmodified only after a
 					// successful conversion.
@@ -115,7 +115,7 @@ class RmaCellEditorTextDelegate extends RmaCellEditor.EditorDelegate
 				{
 					System.out.println("EXCEPTION <RmaCellRenderer.getTableCellRendererComponent()> : " + dse.getMessage());
 					// If conversion fails, the entered value is returned unconverted, in the display unit system.
-					l lval = new l( ival, _parameterId );
+					ParamInt lval = new ParamInt( ival, _parameterId );
 					lval.setUnitSystem(cellEditor._unitSystem);
 					return lval;
 				}

@@ -17,7 +17,7 @@ import javax.swing.table.DefaultTableModel;
 import org.junit.jupiter.api.Test;
 
 import hec.data.Units;
-import hec.data.l;
+import hec.data.ParamInt;
 import rma.swing.RmaJIntegerField;
 import rma.swing.RmaJTable;
 
@@ -58,14 +58,14 @@ class TableRenderersAndEditorsTest
 	void cellEditorShowsParameterValuesInTheDisplayUnitsAndConvertsBack()
 	{
 		RmaJTable table = new RmaJTable(null, new String[] { "Elevation" });
-		l feet = new l(10, 1);
+		ParamInt feet = new ParamInt(10, 1);
 		table.appendRow(new Vector<>(java.util.List.of(feet)));
 		((RmaTableModel)table.getModel()).setDisplayUnitsSystem(Units.SI_ID);
 		RmaCellEditor editor = (RmaCellEditor)table.getCellEditor(0, 0);
 		RmaJIntegerField field = (RmaJIntegerField)editor.getTableCellEditorComponent(table, feet, false, 0, 0);
 		assertEquals("3", field.getText(), "10 ft shown as 3 m");
 		field.setText("4");
-		l edited = (l)editor.getCellEditorValue();
+		ParamInt edited = (ParamInt)editor.getCellEditorValue();
 		assertEquals(13, edited.getValue(), "4 m stored as 13 ft");
 		assertEquals(Units.ENGLISH_ID, edited.getUnitSystem());
 		assertEquals("4", editor.getCellEditorValue(), "after a conversion the next value is plain text");
@@ -75,10 +75,10 @@ class TableRenderersAndEditorsTest
 	void cellEditorKeepsValuesOfTheDisplayUnitsAsValues()
 	{
 		RmaCellEditor editor = new RmaCellEditor(new RmaJIntegerField());
-		RmaJIntegerField field = (RmaJIntegerField)editor.getTableCellEditorComponent(new JTable(), new l(10, 1), false, 0, 0);
+		RmaJIntegerField field = (RmaJIntegerField)editor.getTableCellEditorComponent(new JTable(), new ParamInt(10, 1), false, 0, 0);
 		assertEquals("10", field.getText());
 		field.setText("120");
-		l edited = (l)editor.getCellEditorValue();
+		ParamInt edited = (ParamInt)editor.getCellEditorValue();
 		assertEquals(120, edited.getValue());
 		assertEquals(1, edited.getParameterId());
 		editor.getTableCellEditorComponent(new JTable(), "7", false, 0, 0);

@@ -3,13 +3,13 @@ package hec.data;
 /**
  * A whole-number value of a parameter, with the unit system that it is in.
  */
-public class l
+public class ParamInt
 {
 	private final int _value;
 	private final int _parameterId;
 	private int _unitSystem = Units.ENGLISH_ID;
 
-	public l(int value, int parameterId)
+	public ParamInt(int value, int parameterId)
 	{
 		_value = value;
 		_parameterId = parameterId;
