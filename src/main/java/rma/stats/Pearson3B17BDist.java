@@ -1,7 +1,7 @@
 package rma.stats;
 
-import hec.c.PearsonIIIFrequencyFactors;
-import hec.c.StandardNormalExceedance;
+import hec.math.PearsonIIIFrequencyFactors;
+import hec.math.StandardNormalExceedance;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-import hec.c.PearsonIIIFrequencyFactors;
+import hec.math.PearsonIIIFrequencyFactors;
 import hec.math.StandardNormal;
 
 class Pearson3B17BDistTest

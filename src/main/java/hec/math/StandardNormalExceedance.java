@@ -1,6 +1,4 @@
-package hec.c;
-
-import hec.math.StandardNormal;
+package hec.math;
 
 /**
  * Standard normal distribution in exceedance form, as used by the Bulletin 17B Pearson III

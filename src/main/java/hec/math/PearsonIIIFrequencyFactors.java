@@ -1,6 +1,4 @@
-package hec.c;
-
-import hec.math.StandardNormal;
+package hec.math;
 
 import rma.stats.SpecialFunctions;
 
