@@ -17,7 +17,7 @@ import rma.util.RMAIO;
  * in its anonymous ClipData, or overrides the probability getters or computeMinProb/MaxProb.
  * Without such a hook, getCDF and invCDF give NaN.
  */
-public class ClipData implements Cloneable
+public class ClipData
 {
 	/** setZero argument: remove both clip ends */
 	public static final int CLIP_BOTH = 0;
@@ -260,8 +260,8 @@ public class ClipData implements Cloneable
 	}
 
 	/**
-	 * Takes the clip values and probabilities of another clip data, as clone copies them; a clip
-	 * distribution's clone uses it to give its own clip data, bound to the clone, the same clips.
+	 * Takes the clip values and probabilities of another clip data; a clip distribution's clone
+	 * uses it to give its own clip data, bound to the clone, the same clips.
 	 */
 	public void copyFrom(ClipData other)
 	{
@@ -271,19 +271,6 @@ public class ClipData implements Cloneable
 		_maxVal = other._maxVal;
 		_minProb = other._minProb;
 		_maxProb = other._maxProb;
-	}
-
-	@Override
-	public Object clone()
-	{
-		try
-		{
-			return super.clone();
-		}
-		catch (CloneNotSupportedException e)
-		{
-			throw new InternalError(e);
-		}
 	}
 
 	/**
