@@ -56,7 +56,10 @@ public class ChartSnapshotsMap
 
         //if the specific date/time doesn't exist, or id doesn't exist on that time, then didn't specify the correct combo
         List<ChartItemModel> itemsAtTime = snapshots.get(date);
-        // The date must already be a key. Returns null when no item at that date has the id.
+        if(itemsAtTime == null)
+        {
+            return null;
+        }
         for(ChartItemModel itemModel : itemsAtTime)
         {
             if(itemModel.getId().equals(id))
