@@ -24,12 +24,12 @@ public abstract class Array2dContainer implements Serializable, FieldAccessor
 		cols = columns;
 	}
 	/**
-	 * Copies the counts from the argument into this object.
+	 * Copies the counts from this object into the argument.
 	 */
 	public void copyInto(Array2dContainer copyInto)
 	{
-		rows = copyInto.rows;
-		cols = copyInto.cols;
+		copyInto.rows = rows;
+		copyInto.cols = cols;
 	}	
     public int getRowCount() 
     { 

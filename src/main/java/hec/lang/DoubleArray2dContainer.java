@@ -20,14 +20,14 @@ implements Serializable, FieldAccessor
 	}
 
 	/**
-	 * Copies from the argument into this object. Each column array is copied, not shared.
+	 * Copies from this object into the argument. Each column array is copied, not shared.
 	 */
 	public void copyInto(DoubleArray2dContainer copyInto) {
 		super.copyInto(copyInto);	
 		//copy the table
-		table = new double[copyInto.cols][copyInto.rows];
-		for(int i=0; i<copyInto.cols; i++) {
-			System.arraycopy(copyInto.table[i], 0, table[i], 0, copyInto.rows);
+		copyInto.table = new double[cols][rows];
+		for(int i=0; i<cols; i++) {
+			System.arraycopy(table[i], 0, copyInto.table[i], 0, rows);
 		} 
 	}
 	

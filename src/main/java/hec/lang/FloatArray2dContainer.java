@@ -14,9 +14,9 @@ public class FloatArray2dContainer extends Array2dContainer implements Serializa
 
     public void copyInto(FloatArray2dContainer ac) {
         super.copyInto(ac);
-        table = new float[ac.cols][ac.rows];
-        for (int i = 0; i < ac.cols; i++) {
-            System.arraycopy(ac.table[i], 0, table[i], 0, ac.rows);
+        ac.table = new float[cols][rows];
+        for (int i = 0; i < cols; i++) {
+            System.arraycopy(table[i], 0, ac.table[i], 0, rows);
         }
     }
 
