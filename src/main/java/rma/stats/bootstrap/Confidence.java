@@ -228,11 +228,12 @@ public class Confidence {
 	}
 
 	private double confidenceLimit(int ordinate, int probability) {
-		// When either flag is set, the histogram quantile is returned directly.
+		// When either flag is set, the histogram quantile is returned directly. Otherwise it is
+		// given as its probability under the underlying distribution.
 		if (applyTransform || overrideTransform)
 			return ordinateHistograms[ordinate].invCDF(probabilities[probability]);
 		else
-			return distribution.invCDF(ordinateHistograms[ordinate].invCDF(probabilities[probability])); // evaluate through the underlying distribution
+			return distribution.getCDF(ordinateHistograms[ordinate].invCDF(probabilities[probability])); // evaluate through the underlying distribution
 	}
 
 	private double invCDFAt(ContDist dist, int ordinate) {

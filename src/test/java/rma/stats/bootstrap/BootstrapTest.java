@@ -33,6 +33,14 @@ class BootstrapTest
 			assertTrue(curves[0][j] < dist.invCDF(ORDINATES[j]) && dist.invCDF(ORDINATES[j]) < curves[1][j]);
 		}
 		assertTrue(conf.getNumIter() > 100 && conf.getNumIter() <= 50000 + Runtime.getRuntime().availableProcessors());
+
+		// untransformed, each limit is its probability under the underlying distribution
+		double[][] probabilities = conf.getConfidenceLimitCurves(false);
+		assertEquals(dist.getCDF(97.67), probabilities[0][1], 0.03);
+		for (int j = 0; j < ORDINATES.length; j++)
+		{
+			assertTrue(probabilities[0][j] < ORDINATES[j] && ORDINATES[j] < probabilities[1][j]);
+		}
 	}
 
 	@Test
