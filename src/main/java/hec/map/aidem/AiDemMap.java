@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.Serializable;
 import java.nio.ByteBuffer;
@@ -178,7 +179,7 @@ NODATA_value -9999.0
 1 9 7 0 9 0 3 0 7 0 0 2 5 4
 8 4 9 9 9 -9999 0 9 9 9 7 2 2 4
   */
-  private void writeBinaryFromAscii(HecFile ascFile, HecFile binFile) {
+  private void writeBinaryFromAscii(HecFile ascFile, HecFile binFile) throws IOException {
     DataOutputStream dos = null;
     BufferedReader br = null;
     try {
@@ -194,7 +195,7 @@ NODATA_value -9999.0
           br.close();
           stream.flush();
           stream.close();
-          return;
+          throw new IOException("Can't read the ascii header of " + ascFile.getPath());
         }
       } catch (Exception ex) {
         throw ex;
@@ -271,6 +272,9 @@ NODATA_value -9999.0
       ex.printStackTrace();
       closeQuietly(br);
       closeQuietly(dos);
+      // a part-written binary file would be newer than its source and never rebuilt
+      new File(binFile.getPath()).delete();
+      throw ex;
     }
     // With the sample header this gives east 136919 + 14 * 1.0 = 136933 and north 2806042 + 16 *
     // 1.0 = 2806058.

@@ -108,5 +108,11 @@ class AiDemMapTest
 		assertTrue(printed.toString().contains("Unknown token=bogus"));
 		assertFalse(printed.toString().contains("Stream closed"), "nothing is written after the failure");
 		assertNull(map._data);
+		assertFalse(Files.exists(dir.resolve("dem.ascbin")), "no empty binary copy is left to load");
+
+		Files.writeString(asc, "ncols 3\nnrows 1\nNODATA_value -9999\n5 7 1\n");
+		map = new AiDemMap(asc.toString());
+		map.load();
+		assertArrayEquals(new float[] {5, 7, 1}, map._data, "the mended grid is converted again");
 	}
 }
