@@ -40,12 +40,13 @@ public class GroupRef implements Comparable<GroupRef> {
 	}
 
 	/**
-	 * A missing ts_category_ref child leaves the category null; a null element leaves every field
-	 * null.
+	 * A missing ts_category_ref or db_office_id child leaves the category or office null; a null
+	 * element leaves every field null.
 	 */
 	public GroupRef(Element element) {
 		if (element != null) {
-			this.dbOfficeId = DbOffice.parse(element.getChild("db_office_id")).getOfficeId();
+			DbOffice dbOffice = DbOffice.parse(element.getChild("db_office_id"));
+			this.dbOfficeId = dbOffice == null ? null : dbOffice.getOfficeId();
 			CategoryRef tmpTimeSeriesCatRef = null;
 			Element temp = element.getChild(GroupRef.TS_CAT_REF);
 			if (temp != null) {

@@ -69,7 +69,7 @@ class TimeSeriesGroupTest {
 	}
 
 	@Test
-	void refsWithAMissingPartSortFirstBothWaysAndDifferFromWholeOnes() {
+	void refsWithAMissingPartSortFirstBothWaysAndDifferFromWholeOnes() throws Exception {
 		CategoryRef basins = new CategoryRef("SWT", "Basins");
 		GroupRef a = new GroupRef(basins, "SWT", "Keystone");
 		GroupRef noCategory = new GroupRef(null, "SWT", "Keystone");
@@ -78,6 +78,7 @@ class TimeSeriesGroupTest {
 		assertEquals(1, Integer.signum(basins.compareTo(new CategoryRef(null, "Basins"))));
 		assertNotEquals(a, new GroupRef(basins, "SWT", null));
 		assertNotEquals(basins, new CategoryRef("SWT", null));
+		assertEquals(new GroupRef((CategoryRef) null, null, "Keystone"), new GroupRef(parse("<group id=\"Keystone\"/>")));
 	}
 
 	@Test
