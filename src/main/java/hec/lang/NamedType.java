@@ -488,9 +488,10 @@ abstract public class NamedType extends java.util.Observable implements java.io.
     @Override
     public synchronized Object clone() throws CloneNotSupportedException {
         try {
-            // Object.clone is shallow. The copy shares this object's listener list and the
-            // Observable observer list.
+            // Object.clone is shallow. The copy gets its own, empty listener list, but still
+            // shares the Observable observer list, which is private to java.util.Observable.
             NamedType nt = (NamedType) super.clone();
+            nt.modifiableListeners = new ArrayList();
             nt._name = _name;
             nt._description = _description;
             nt._index = _index;

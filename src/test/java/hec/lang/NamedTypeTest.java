@@ -57,6 +57,21 @@ class NamedTypeTest
 	}
 
 	@Test
+	void aCloneHasItsOwnListeners() throws Exception
+	{
+		Part original = new Part();
+		List<String> told = new ArrayList<String>();
+		original.addModifiableListener((source, modified) -> told.add("original"));
+		Part copy = (Part) original.clone();
+		copy.addModifiableListener((source, modified) -> told.add("copy"));
+		original.setModified(true);
+		assertEquals(List.of("original"), told);
+		told.clear();
+		copy.setModified(true);
+		assertEquals(List.of("copy"), told);
+	}
+
+	@Test
 	void childrenInTypedArraysAndListsAreCheckedAndCleared()
 	{
 		Group g = new Group();
