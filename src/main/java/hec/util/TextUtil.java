@@ -222,6 +222,8 @@ public class TextUtil {
             return replaceAll( str,  regex,  newString,  flagsStr);
         }
         Matcher matcher =Pattern.compile(regex, parseFlags(flagsStr)).matcher(str);
+        // With the "L" flags newString is literal too, as in replaceAll.
+        if ("L".equals(flagsStr)) newString = Matcher.quoteReplacement(newString);
         StringBuffer buf = new StringBuffer();
         // A positive limit replaces only the limit-th match. appendReplacement copies the earlier
         // matches unchanged. With fewer matches than limit, str is returned as is.
@@ -263,8 +265,7 @@ public class TextUtil {
      * @return the resulting string
      */
     public static String replace(String str, String regex, String newString, int n) {
-    	// The "L" flags make regex literal text. When n is not 0, newString still goes through
-    	// appendReplacement, where '$' and '\' are special.
+    	// The "L" flags make regex and newString literal text.
     	return replace(str, regex, newString, "L", n);
     }
 

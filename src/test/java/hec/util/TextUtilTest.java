@@ -13,4 +13,9 @@ class TextUtilTest {
 		assertEquals(15, TextUtil.split("a,b,c,d,e,f,g,h,i,j,k,l,m,n,o", ",").length);
 		assertEquals("&lt; <", TextUtil.xmlEntityDecode("&amp;lt; &lt;"));
 	}
+
+	@Test
+	void literalReplaceOfOneOccurrenceKeepsTheReplacementAsItIs() {
+		assertEquals("a-b$1c", TextUtil.replace("a-b-c", "-", "$1", 2));
+	}
 }
