@@ -390,7 +390,7 @@ public class AsciiDeserializer implements AsciiSerializableConstants {
      * @return the value that was read in.
      */
     private String readString() {
-        String obj = RMAIO.getParam(_curLine, "=").replace('\u0001', '\n');
+        String obj = RMAIO.getParam(_curLine, "=").replace('\u0001', '\n').replace('\u0002', '\r');
         return obj;
     }
 

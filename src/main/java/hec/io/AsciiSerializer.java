@@ -29,7 +29,7 @@ import java.util.Set;
  * AsciiSerializer=4                  header, the format version
  * {=pkg.Class  ID=n  FLD=name value ... }   an object and its fields
  * I= B= F= D= J= S= C= Z=            boxed scalars
- * L=class name   STR=text (newline as \u0001)   REF=id of an object written before
+ * L=class name   STR=text (newline as \u0001, carriage return as \u0002)   REF=id of an object written before
  * {ENUM L=class STR=name }           an enum constant
  * {=[D ID=n {[=len D=1.0,2.0, } }    an array; object arrays list their elements
  * {COLLECT ... }  {MAP key value ... }   inside a collection's or map's object
@@ -104,7 +104,7 @@ public class AsciiSerializer implements AsciiSerializableConstants
 			return;
 		}
 		if (v instanceof String)
-			line("STR", ((String) v).replace('\n', '\u0001'));
+			line("STR", ((String) v).replace('\n', '\u0001').replace('\r', '\u0002'));
 		else if (v instanceof Integer)
 			line("I", v.toString());
 		else if (v instanceof Byte)

@@ -43,7 +43,7 @@ class AsciiSerializerTest
 		Sample s = new Sample();
 		s.ints = new int[] {1, -2, 3};
 		s.grid = new double[][] {{1.5, Double.NaN}, {}};
-		s.names = new String[] {"a", null, "line1\nline2"};
+		s.names = new String[] {"a", null, "line1\nline2", "dos1\r\ndos2"};
 		s.list = new ArrayList<Object>(List.of("x", 7, 2.5f));
 		s.map = new HashMap<String, Object>(Map.of("k", 9L));
 		s.state = Thread.State.BLOCKED;
