@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import hec.heclib.dss.HecDss;
+import hec.heclib.util.HecDouble;
 import hec.heclib.util.HecTime;
 import hec.io.PairedDataContainer;
 import hec.io.TimeSeriesContainer;
@@ -68,6 +69,16 @@ class CompareDssTest {
 		assertFalse(CompareDss.builder().label("pd").dssFilePath1(f1).dssFilePath2(f2).precision(4)
 				.pdPath1("/B/L/STAGE-FLOW///RATING/").pdPath2("/B/L/STAGE-FLOW///RATING/")
 				.build().isEquivalent());
+	}
+
+	@Test
+	void valuesThatAreEqualHashAlike() {
+		HecDouble coarse = new HecDouble();
+		coarse.set(1.0);
+		coarse.setPrecision(1);
+		HecDouble fine = new HecDouble();
+		fine.set(1.04);
+		assertTrue(!coarse.equals(fine) || coarse.hashCode() == fine.hashCode());
 	}
 
 	@Test

@@ -48,7 +48,7 @@ public class HecDouble implements Serializable
 			.doubleValue();
 	}
 
-	/** Equal when both values round to the same number at this object's precision. */
+	/** Equal when both have the same precision and their values round to the same number at it. */
 	@Override
 	public boolean equals(Object other)
 	{
@@ -58,7 +58,7 @@ public class HecDouble implements Serializable
 		HecDouble same = new HecDouble();
 		same.set(o._value);
 		same.setPrecision(_precision);
-		return Double.compare(rounded(), same.rounded()) == 0;
+		return _precision == o._precision && Double.compare(rounded(), same.rounded()) == 0;
 	}
 
 	@Override
