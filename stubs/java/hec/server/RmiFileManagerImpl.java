@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the file manager of the server suite (see README, "Stand-ins").
- * It serves the files of this machine's file system: a full path as it is, a
+ * It serves and lists the files of this machine's file system: a full path as it is, a
  * relative one (as a //server/resource/dir/file path names it) under the
  * folder set by the system property hec.server.fileRoot, by default the
  * current folder. It can be exported over loopback RMI as it is. It keeps the
@@ -25,7 +25,11 @@ import java.nio.file.StandardCopyOption;
 import java.rmi.RemoteException;
 import java.util.HashMap;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
+import java.util.Vector;
+
+import rma.util.WildCardFileFilter;
 
 public class RmiFileManagerImpl extends StandInServer implements RmiFileManager
 {
@@ -128,6 +132,26 @@ public class RmiFileManagerImpl extends StandInServer implements RmiFileManager
 	public boolean fileExists(String path) throws RemoteException
 	{
 		return file(path).exists();
+	}
+
+	@Override
+	public List listFiles(String path, String wildcardFilename) throws RemoteException
+	{
+		Vector ids = new Vector();
+		File[] files = file(path).listFiles();
+		if (files == null)
+			return ids;
+		WildCardFileFilter filter = new WildCardFileFilter(wildcardFilename);
+		for (File f : files)
+		{
+			if (f.isDirectory() || filter.accept(f.getParentFile(), f.getName()))
+			{
+				Identifier id = new Identifier(f.getPath());
+				id._directory = f.isDirectory();
+				ids.add(id);
+			}
+		}
+		return ids;
 	}
 
 	@Override

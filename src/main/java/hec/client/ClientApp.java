@@ -38,7 +38,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import rma.util.RMAIO;
-import rma.util.WildCardFileFilter;
 
 /**
  * The client application: sends its output to the console log (setting LOGFILE), signs in,
@@ -321,24 +320,21 @@ public class ClientApp implements App
 		return (RmiFileManager) _fileManager.getRemote();
 	}
 
-	/** @return the folders and the files matching the pattern in a folder, as full-path identifiers */
+	/**
+	 * @return the folders and the files matching the pattern in a folder of the suite's file
+	 *         manager, as full-path identifiers; none when it can't be reached
+	 */
 	List listFiles(String path, String wildcardFilename)
 	{
-		Vector ids = new Vector();
-		File[] files = new File(path).listFiles();
-		if (files == null)
-			return ids;
-		WildCardFileFilter filter = new WildCardFileFilter(wildcardFilename);
-		for (File f : files)
+		try
 		{
-			if (f.isDirectory() || filter.accept(f.getParentFile(), f.getName()))
-			{
-				Identifier id = new Identifier(f.getPath());
-				id._directory = f.isDirectory();
-				ids.add(id);
-			}
+			return fileManager().listFiles(path, wildcardFilename);
 		}
-		return ids;
+		catch (RemoteException e)
+		{
+			System.out.println("ClientApp: can't list " + path + " " + e);
+			return new Vector();
+		}
 	}
 
 	/**

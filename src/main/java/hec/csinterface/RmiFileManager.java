@@ -4,6 +4,7 @@ import hec.io.Identifier;
 
 import java.rmi.RemoteException;
 import java.util.Hashtable;
+import java.util.List;
 
 /**
  * The server's file manager: opens, creates, copies and deletes files of a
@@ -25,6 +26,9 @@ public interface RmiFileManager extends ControllableServer
 	boolean deleteFile(String path) throws RemoteException;
 
 	boolean fileExists(String path) throws RemoteException;
+
+	/** @return the folders and the files matching the pattern in a folder, as full-path identifiers */
+	List listFiles(String path, String wildcardFilename) throws RemoteException;
 
 	/** @return up to len bytes from offset off; an empty array at the end of the file */
 	byte[] readBytes(String path, long off, int len) throws RemoteException;

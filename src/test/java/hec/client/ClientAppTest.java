@@ -199,6 +199,7 @@ class ClientAppTest
 			assertEquals("//LOCALHOST:" + PORT + "/AppServer", app.getAppServerUrl());
 			assertEquals(System.getProperty("java.version"), app.getServerProperty("java.version"));
 			assertEquals("Ohio River", ClientApp.Workspace().getTitleName());
+			assertEquals(2, app.listFiles("base", "*").size(), "the server's own folder, under its root");
 			assertTrue(ClientApp.Workspace().getData().getUsers().contains("alice"));
 			assertEquals("utm", ClientApp.Workspace().getCoordSys().getName());
 			assertArrayEquals(new String[] {"supplemental"}, ClientApp.frame().getModeNames());
