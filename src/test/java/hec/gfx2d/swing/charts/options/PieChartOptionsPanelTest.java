@@ -83,6 +83,7 @@ class PieChartOptionsPanelTest
 							dialog = (JDialog) w;
 				}
 				JDialog shown = dialog;
+				Thread.sleep(100); // an option pane resets its value when its shown event comes; OK must come after it
 				SwingUtilities.invokeAndWait(() -> {
 					edit.accept(shown);
 					button(shown.getContentPane(), "OK").doClick();
